@@ -1,0 +1,23 @@
+package com.ellerix.famiguard.account;
+
+import com.ellerix.famiguard.api.client.JsonCallback;
+import com.ellerix.famiguard.base.basemvp.MvpView;
+
+/**
+ * Holds the model, view and presenter interfaces of the registration screen. View2 receives
+ * results as plain strings.
+ */
+public class RegisterContract {
+    interface Model {
+        void login(String name, String email, JsonCallback callback);
+    }
+    interface View2 extends MvpView {
+        void showError(String err);
+
+        void showSuccess(String success);
+    }
+
+    interface Presenter extends com.ellerix.famiguard.base.basemvp.Presenter {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.ellerix.famiguard.account;
+
+import android.content.Context;
+
+import com.ellerix.famiguard.api.ApiEndpoints;
+import com.ellerix.famiguard.api.client.HttpClient;
+import com.ellerix.famiguard.api.client.JsonCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterModel implements RegisterContract.Model {
+    private a.c.b.a_2 client = new a.c.b.a_2();
+
+    private Context context;
+    public RegisterModel(Context context) {
+        this.context = context;
+    }
+    /**
+     * Posts JSON to ApiEndpoints.signinApp. The first argument is sent under "email" and the
+     * second under "password", so callers must pass them in that order.
+     */
+    @Override
+    public void login(String name, String email,
+                      JsonCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", name);
+        params.put("password", email);
+        // device_type is always "android" for this client.
+        params.put("device_type", "android");
+        HttpClient.getInstance(context).postJson(true, ApiEndpoints.signinApp, params, 1, callback);
+    }
+
+}

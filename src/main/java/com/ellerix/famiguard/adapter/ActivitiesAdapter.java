@@ -1,0 +1,125 @@
+package com.ellerix.famiguard.adapter;
+
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.a.a.b_2;
+import com.ellerix.famiguard.R;
+import com.ellerix.famiguard.base.BaseRecyclerAdapter;
+import com.ellerix.famiguard.data.bean.ActivitiesBean;
+import com.ellerix.famiguard.util.DateUtils;
+import com.ellerix.famiguard.util.ImageLoader;
+import com.ellerix.famiguard.util.WeekDateUtils;
+
+/**
+ * Activities are adapted from ActivitiesBean
+ */
+public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
+
+    /**
+     * -1 matches no adapter position, so no row starts selected.
+     */
+    int selectedPosition = -1;
+
+    public ActivitiesAdapter(boolean isHistory) {
+        super(isHistory ? R.layout.item_history : R.layout.item_activities);
+    }
+
+    @Override
+    protected void convert(b_2 holder, ActivitiesBean data) {
+
+        // Both branches are needed because rows are recycled and a reused view keeps its earlier
+        // selected state.
+        if (holder.getAdapterPosition() == selectedPosition) {
+            holder.b(R.id.cl_item).setSelected(true);
+        }else {
+            holder.b(R.id.cl_item).setSelected(false);
+        }
+
+        // getDimension returns pixels, which is why the sizes are applied with COMPLEX_UNIT_PX
+        // below.
+        float size_14 =  b.getResources().getDimension(R.dimen.sp_14);
+        float size_13 =  b.getResources().getDimension(R.dimen.sp_13);
+        TextView mTvItemDes =  (TextView) holder.b(R.id.tv_time);
+        TextView mTvItemDeclare =  (TextView) holder.b(R.id.tv_action_down);
+
+        // Type names must match exactly; for any other type nothing here is set and a recycled row
+        // shows its previous content.
+        switch (data.getType()){
+
+            case "AppActivity":
+                // Long.parseLong throws on a null or non-numeric duration, so app and web items
+                // need a numeric duration string.
+                holder.a(R.id.tv_action_down, data.getName())
+                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .a(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
+                        .a(R.id.tv_action_down, true)
+                        .a(R.id.tv_action, false)
+                        .a(R.id.tv_duration, true);
+
+                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon),R.drawable.ic_app_activity);
+
+                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
+                mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
+
+                break;
+
+            case "WebActivity":
+                holder.a(R.id.tv_action_down, data.getWebsite())
+                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .a(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
+                        .a(R.id.tv_action_down, true)
+                        .a(R.id.tv_action, false)
+                        .a(R.id.tv_duration, true);
+
+                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon),R.drawable.ic_web_activity);
+                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
+                mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
+                break;
+
+            // Location rows hide the duration and use a fixed icon instead of loading one.
+            case "LocationHistory":
+
+                holder.a(R.id.tv_action_down, data.getAddress())
+                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .a(R.id.iv_icon, R.drawable.ic_location_history)
+                        .a(R.id.tv_action_down, true)
+                        .a(R.id.tv_action, false)
+                        .a(R.id.tv_duration, false);
+
+                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
+                mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
+                break;
+
+            // Geofence rows move the destination into tv_time and the time into tv_duration, so
+            // tv_time gets the larger, darker style here.
+            case "GeofenceReports":
+                holder.a(R.id.tv_time, data.getDestination())
+                        .a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
+                        .a(R.id.iv_icon, R.drawable.ic_geofence)
+                        .a(R.id.tv_action_down, false)
+                        .a(R.id.tv_action, false)
+                        .a(R.id.tv_duration, true);
+
+                mTvItemDes.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
+                break;
+        }
+
+    }
+
+    /**
+     * Rebinds all rows so both the old and the new selection update; pass -1 to clear it.
+     */
+    public void setSelectedPosition(int position){
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+}

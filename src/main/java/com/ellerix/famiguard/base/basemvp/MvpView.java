@@ -1,0 +1,9 @@
+package com.ellerix.famiguard.base.basemvp;
+
+public interface MvpView {
+    void showLoading();
+
+    void hideLoading();
+
+    void toast(String msg);
+}

@@ -1,0 +1,5 @@
+package com.ellerix.famiguard.base.basemvp;
+
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,7 @@
+package com.ellerix.famiguard.data.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Member {
+}

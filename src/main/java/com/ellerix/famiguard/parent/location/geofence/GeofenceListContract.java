@@ -1,0 +1,27 @@
+package com.ellerix.famiguard.parent.location.geofence;
+
+import com.ellerix.famiguard.base.basemvp.Callback;
+import com.ellerix.famiguard.base.basemvp.MvpView;
+import com.ellerix.famiguard.base.basemvp.Releasable;
+import com.ellerix.famiguard.data.bean.GeofenceBean;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the geofence list screen. The model loads and updates geofences by device serial,
+ * and the view shows them.
+ */
+public class GeofenceListContract {
+    interface Model extends Releasable{
+        void loadGeofences(String deviceSn, Callback<ArrayList<GeofenceBean.DataBean>> callback);
+
+        void updateGeofence(String deviceSn, String geofenceId, Callback callback);
+    }
+    interface View2 extends MvpView {
+        void showGeofences(ArrayList<GeofenceBean.DataBean> geofences);
+
+        void onGeofenceSaved();
+    }
+    interface Presenter extends com.ellerix.famiguard.base.basemvp.Presenter {
+    }
+}

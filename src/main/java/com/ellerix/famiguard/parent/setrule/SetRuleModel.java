@@ -1,0 +1,175 @@
+package com.ellerix.famiguard.parent.setrule;
+
+import a.c.j;
+import a.c.k;
+import a.c.l;
+import a.c.n;
+
+import com.google.gson.Gson;
+import com.ellerix.famiguard.base.BaseApplication;
+import com.ellerix.famiguard.base.basemvp.Callback;
+import com.ellerix.famiguard.api.client.HttpClient;
+import com.ellerix.famiguard.api.client.JsonCallback;
+import com.ellerix.famiguard.util.LanguageUtils;
+import com.ellerix.famiguard.data.bean.BaseBean;
+import com.ellerix.famiguard.data.bean.SetRuleBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Runs both requests on a background scheduler and delivers results on the one chosen by
+ * a.c.a.b.a_2.a().
+ */
+public class SetRuleModel implements SetRuleContract.Model {
+
+    a.c.b.a_2 compositeDisposable;
+
+    public SetRuleModel() {
+        if(compositeDisposable == null){
+            compositeDisposable = new a.c.b.a_2();
+        }
+    }
+
+    @Override
+    public void setMode(final String device_id, final String mode_id, final Callback<BaseBean> callback) {
+
+        // Sends the device's chosen mode id along with the app language code.
+        j.a(new l<BaseBean>() {
+            @Override
+            public void subscribe(final k<BaseBean> emitter) throws Exception {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("device_id", device_id);
+                params.put("mode_id", mode_id);
+                LanguageUtils.putLanguageCode(params);
+
+                HttpClient.getInstance(BaseApplication.getAppContext()).postJsonRaw(false, "device/set_mode", params, 1, new JsonCallback() {
+                    @Override
+                    public void onSuccess(String json, int id) {
+                        Gson gson = new Gson();
+                        BaseBean bean = gson.fromJson(json, BaseBean.class);
+                        // Emits only for code 200. For any other code or unparsable JSON nothing
+                        // is emitted, so the callback sees neither success nor error and loading
+                        // stays shown.
+                        if(bean != null && bean.getCode() == 200){
+                            emitter.a(bean);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        // A network failure is wrapped in an Error so the presenter can toast its
+                        // message.
+                        emitter.a(new Error(message));
+                    }
+                });
+            }
+        }).b(a.c.h.a_2.b()).a(a.c.a.b.a_2.a()).a(new n<BaseBean>() {
+
+            a.c.b.b_2 disposable;
+
+            @Override
+            public void a_(BaseBean baseBean) {
+                handleResult(baseBean);
+            }
+
+            @Override
+            public void a(a.c.b.b_2 d) {
+                disposable = d;
+                // onComplete fires when the subscription starts, before any result; the presenter
+                // uses it to show loading.
+                callback.onComplete();
+            }
+
+            public void handleResult(BaseBean baseBean){
+                // Results that arrive after the subscription is disposed are dropped.
+                if(disposable != null && !disposable.b()){
+                    callback.onSuccess(baseBean);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void g_() {
+
+            }
+        });
+    }
+
+    @Override
+    public void loadModes(final String device_id, final Callback<List<SetRuleBean.DataBean>> callback) {
+
+        j.a(new l<List<SetRuleBean.DataBean>>() {
+            @Override
+            public void subscribe(final k<List<SetRuleBean.DataBean>> emitter) throws Exception {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("device_id", device_id);
+
+                // Unlike setMode, this request adds no language code; localized text is picked on
+                // the device from the per-language fields.
+                HttpClient.getInstance(BaseApplication.getAppContext()).postJsonRaw(false, "device/mode", params, 2, new JsonCallback() {
+                    @Override
+                    public void onSuccess(String json, int id) {
+                        Gson gson = new Gson();
+                        SetRuleBean modeBean;
+                        modeBean = gson.fromJson(json, SetRuleBean.class);
+                        // As in setMode, a code other than 200 emits nothing and the callback gets
+                        // no answer.
+                        if(modeBean != null && modeBean.getCode() == 200){
+                            List<SetRuleBean.DataBean> dataBeans = modeBean.getData();
+                            emitter.a(dataBeans);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        emitter.a(new Error(message));
+                    }
+                });
+            }
+        }).b(a.c.h.a_2.b()).a(a.c.a.b.a_2.a()).a(new n<List<SetRuleBean.DataBean>>() {
+
+            a.c.b.b_2 disposable;
+
+            @Override
+            public void a_(List<SetRuleBean.DataBean> dataBeans) {
+                handleResult(dataBeans);
+            }
+
+            @Override
+            public void a(a.c.b.b_2 d) {
+                disposable = d;
+                callback.onComplete();
+            }
+
+            public void handleResult(List<SetRuleBean.DataBean> dataBeans){
+                if(disposable != null && !disposable.b()){
+                    callback.onSuccess(dataBeans);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void g_() {
+
+            }
+        });
+    }
+
+    @Override
+    public void release() {
+        // After release the disposable field is null, so a second call does nothing.
+        if(compositeDisposable != null){
+            compositeDisposable.a();
+            compositeDisposable = null;
+        }
+    }
+}

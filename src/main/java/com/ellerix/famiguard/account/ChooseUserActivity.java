@@ -186,7 +186,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
 
         List<LoginEntity.DataBean.DevicesBean> allDevices = new SharedPrefs(this).getDeviceList("DEVICE_LIST_") ;
         if(!CollectionUtils.isNullOrEmpty(allDevices)){
-            String deviceid = DeviceUtils.deviceId() ;
+            String deviceid = DeviceUtils.getDeviceId() ;
             LogUtils.logError(" deviceid = "+deviceid);
             // A null device id becomes "" so equals() cannot throw; "" is then compared against
             // each stored device code.

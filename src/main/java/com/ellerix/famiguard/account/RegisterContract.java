@@ -10,6 +10,8 @@ import com.ellerix.famiguard.base.basemvp.MvpView;
 public class RegisterContract {
     interface Model {
         void login(String name, String email, JsonCallback callback);
+
+        void register(String email, String password, JsonCallback callback);
     }
     interface View2 extends MvpView {
         void showError(String err);

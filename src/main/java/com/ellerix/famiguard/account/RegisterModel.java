@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterModel implements RegisterContract.Model {
-    private a.c.b.a_2 client = new a.c.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable client = new io.reactivex.disposables.CompositeDisposable();
 
     private Context context;
     public RegisterModel(Context context) {
@@ -29,6 +29,15 @@ public class RegisterModel implements RegisterContract.Model {
         // device_type is always "android" for this client.
         params.put("device_type", "android");
         HttpClient.getInstance(context).postJson(true, ApiEndpoints.signinApp, params, 1, callback);
+    }
+
+    @Override
+    public void register(String email, String password, JsonCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", email);
+        params.put("password", password);
+        params.put("device_type", "android");
+        HttpClient.getInstance(context).postJson(true, ApiEndpoints.signupApp, params, 1, callback);
     }
 
 }

@@ -48,6 +48,23 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     }
 
+    /**
+     * Creates the account, then signs in with the same e-mail and password.
+     */
+    public void register(final String email, final String password) {
+        model.register(email, password, new JsonCallback() {
+            @Override
+            public void onSuccess(String response, int statusCode) {
+                login(email, password);
+            }
+
+            @Override
+            public void onError(String error) {
+                view.showError(error);
+            }
+        });
+    }
+
     SharedPrefs prefs;
 
     /**
@@ -130,12 +147,12 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     /**
      * Despite its name, this shows a modal ConfirmDialog, not a toast. Confirm dismisses the
-     * dialog and cancel does nothing. setup and setMessage are called after show.
+     * dialog and cancel does nothing. hideCancelButton and setMessage are called after show.
      */
     public void showToast(String message) {
 
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -147,7 +164,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             }
         });
         dialog.show();
-        dialog.setup();
+        dialog.hideCancelButton();
         dialog.setMessage(message);
 
     }

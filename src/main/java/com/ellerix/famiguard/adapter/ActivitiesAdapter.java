@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellerix.famiguard.R;
 import com.ellerix.famiguard.base.BaseRecyclerAdapter;
 import com.ellerix.famiguard.data.bean.ActivitiesBean;
@@ -27,22 +27,22 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
     }
 
     @Override
-    protected void convert(b_2 holder, ActivitiesBean data) {
+    protected void convert(BaseViewHolder holder, ActivitiesBean data) {
 
         // Both branches are needed because rows are recycled and a reused view keeps its earlier
         // selected state.
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.b(R.id.cl_item).setSelected(true);
+            holder.getView(R.id.cl_item).setSelected(true);
         }else {
-            holder.b(R.id.cl_item).setSelected(false);
+            holder.getView(R.id.cl_item).setSelected(false);
         }
 
         // getDimension returns pixels, which is why the sizes are applied with COMPLEX_UNIT_PX
         // below.
-        float size_14 =  b.getResources().getDimension(R.dimen.sp_14);
-        float size_13 =  b.getResources().getDimension(R.dimen.sp_13);
-        TextView mTvItemDes =  (TextView) holder.b(R.id.tv_time);
-        TextView mTvItemDeclare =  (TextView) holder.b(R.id.tv_action_down);
+        float size_14 =  mContext.getResources().getDimension(R.dimen.sp_14);
+        float size_13 =  mContext.getResources().getDimension(R.dimen.sp_13);
+        TextView mTvItemDes =  (TextView) holder.getView(R.id.tv_time);
+        TextView mTvItemDeclare =  (TextView) holder.getView(R.id.tv_action_down);
 
         // Type names must match exactly; for any other type nothing here is set and a recycled row
         // shows its previous content.
@@ -51,33 +51,33 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
             case "AppActivity":
                 // Long.parseLong throws on a null or non-numeric duration, so app and web items
                 // need a numeric duration string.
-                holder.a(R.id.tv_action_down, data.getName())
-                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
-                        .a(R.id.tv_action_down, true)
-                        .a(R.id.tv_action, false)
-                        .a(R.id.tv_duration, true);
+                holder.setText(R.id.tv_action_down, data.getName())
+                        .setText(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .setText(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
+                        .setGone(R.id.tv_action_down, true)
+                        .setGone(R.id.tv_action, false)
+                        .setGone(R.id.tv_duration, true);
 
-                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon),R.drawable.ic_app_activity);
+                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon),R.drawable.ic_app_activity);
 
-                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
-                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(mContext.getResources().getColor(R.color.black201f));
                 mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
                 mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
 
                 break;
 
             case "WebActivity":
-                holder.a(R.id.tv_action_down, data.getWebsite())
-                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
-                        .a(R.id.tv_action_down, true)
-                        .a(R.id.tv_action, false)
-                        .a(R.id.tv_duration, true);
+                holder.setText(R.id.tv_action_down, data.getWebsite())
+                        .setText(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .setText(R.id.tv_duration, DateUtils.formatDuration(Long.parseLong(data.getDuration())))
+                        .setGone(R.id.tv_action_down, true)
+                        .setGone(R.id.tv_action, false)
+                        .setGone(R.id.tv_duration, true);
 
-                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon),R.drawable.ic_web_activity);
-                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
-                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon),R.drawable.ic_web_activity);
+                mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(mContext.getResources().getColor(R.color.black201f));
                 mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
                 mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
                 break;
@@ -85,15 +85,15 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
             // Location rows hide the duration and use a fixed icon instead of loading one.
             case "LocationHistory":
 
-                holder.a(R.id.tv_action_down, data.getAddress())
-                        .a(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.iv_icon, R.drawable.ic_location_history)
-                        .a(R.id.tv_action_down, true)
-                        .a(R.id.tv_action, false)
-                        .a(R.id.tv_duration, false);
+                holder.setText(R.id.tv_action_down, data.getAddress())
+                        .setText(R.id.tv_time, WeekDateUtils.extractTime(data.getDate()))
+                        .setImageResource(R.id.iv_icon, R.drawable.ic_location_history)
+                        .setGone(R.id.tv_action_down, true)
+                        .setGone(R.id.tv_action, false)
+                        .setGone(R.id.tv_duration, false);
 
-                mTvItemDes.setTextColor(b.getResources().getColor(R.color.gray66));
-                mTvItemDeclare.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.gray66));
+                mTvItemDeclare.setTextColor(mContext.getResources().getColor(R.color.black201f));
                 mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);
                 mTvItemDeclare.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
                 break;
@@ -101,14 +101,14 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
             // Geofence rows move the destination into tv_time and the time into tv_duration, so
             // tv_time gets the larger, darker style here.
             case "GeofenceReports":
-                holder.a(R.id.tv_time, data.getDestination())
-                        .a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.iv_icon, R.drawable.ic_geofence)
-                        .a(R.id.tv_action_down, false)
-                        .a(R.id.tv_action, false)
-                        .a(R.id.tv_duration, true);
+                holder.setText(R.id.tv_time, data.getDestination())
+                        .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
+                        .setImageResource(R.id.iv_icon, R.drawable.ic_geofence)
+                        .setGone(R.id.tv_action_down, false)
+                        .setGone(R.id.tv_action, false)
+                        .setGone(R.id.tv_duration, true);
 
-                mTvItemDes.setTextColor(b.getResources().getColor(R.color.black201f));
+                mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.black201f));
                 mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_14);
                 break;
         }

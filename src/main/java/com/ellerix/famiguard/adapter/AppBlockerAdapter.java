@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellerix.famiguard.R;
 import com.ellerix.famiguard.data.bean.SelectResultBean;
 import com.ellerix.famiguard.parent.app_blocker.AppBlockerEditorActivity;
@@ -44,7 +44,7 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
      * The holder extends the library's holder type, and the base adapter creates it through
      * newViewHolder.
      */
-    public class AppViewHolder extends b_2 {
+    public class AppViewHolder extends BaseViewHolder {
         ImageView appIcon;
         TextView appName;
         ImageView deleteIcon;

@@ -171,9 +171,9 @@ public class CategoryAdapter extends ClickableListAdapter {
                 int switchChecked = items.get(position).getCategory_status();
                 boolean isConnected = NetworkUtils.isNetworkAvailable(context);
 
-                // When isNetworkAvailable returns true the switch is reset and a network toast is
-                // shown; the status change runs only when it returns false.
-                if (isConnected){
+                // Offline, the switch is reset and a network toast is shown; the status change runs
+                // only when online.
+                if (!isConnected){
                     if (switchChecked == 1){
                         Toast.makeText(context,context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         // A tap has already toggled the switch, so it is set back to match the

@@ -72,7 +72,7 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
         bindCategory((CategoryViewHolder) holder, (AppBlockerBean.DataBean.CategoryBean) item, position, payloads);
     }
 
@@ -118,7 +118,7 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
             public void onClick(View v) {
                 boolean select=list.get(position).isCheck();
                 // Show the network message and reset the switch instead of changing the selection
-                if(NetworkUtils.isConnected(context)) {
+                if(!NetworkUtils.isConnected(context)) {
                     if(select){
                         Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         holder.toggle.setChecked(true);

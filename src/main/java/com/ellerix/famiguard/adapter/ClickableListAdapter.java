@@ -115,7 +115,7 @@ public abstract class ClickableListAdapter<T, VH extends RecyclerView.ViewHolder
     public void showBlockedDialog(String message) {
 
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -129,7 +129,7 @@ public abstract class ClickableListAdapter<T, VH extends RecyclerView.ViewHolder
         dialog.show();
         // The buttons and message are set after show(), so they are only applied once the dialog
         // has been created.
-        dialog.setButtons();
+        dialog.hideCancelButton();
         dialog.setMessage(message);
 
     }

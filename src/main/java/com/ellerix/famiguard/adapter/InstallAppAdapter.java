@@ -85,7 +85,7 @@ public class InstallAppAdapter extends ClickableListAdapter implements Installed
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
         bindItem((InstallAppViewHolder) holder, (InstallAppBlockerBean.DataBean) item, position, payloads);
     }
 

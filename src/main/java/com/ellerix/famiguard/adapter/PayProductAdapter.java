@@ -23,100 +23,100 @@ public class PayProductAdapter extends BaseRecyclerAdapter<PayProductBean.DataBe
         final PayProductBean.DataBean.ProductDataBean.ProductInfoBean product = item;
         LanguageUtils.dispatchLanguage(new LanguageUtils.LanguageCallback() {
             @Override
-            public void showChinesePrice() {
+            public void onSimplifiedChinese() {
                 holder.setText(R.id.textView2, product.getProduct_name_cn())
                         .setText(R.id.tv_money_unit, "¥")
                         .setText(R.id.textView3, product.getPrice_cn())
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "¥", product.getP_avgprice_cn()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "¥", product.getP_avgprice_cn()));
 
             }
 
             @Override
-            public void showTaiwanPrice() {
+            public void onTraditionalChinese() {
                 holder.setText(R.id.textView2, product.getProduct_name_tw())
                         .setText(R.id.textView3, product.getPrice_tw())
                         .setText(R.id.tv_money_unit, "NT$")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "NT$", product.getP_avgprice_tw()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "NT$", product.getP_avgprice_tw()));
 
             }
 
             @Override
-            public void showHongKongPrice() {
+            public void onHongKongChinese() {
                 holder.setText(R.id.textView2, product.getProduct_name_tw())
                         .setText(R.id.textView3, product.getPrice_cn())
                         .setText(R.id.tv_money_unit, "HK$")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "HK$", product.getP_avgprice_cn()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "HK$", product.getP_avgprice_cn()));
 
             }
 
             @Override
-            public void showEnglishPrice() {
+            public void onDefaultLanguage() {
                 holder.setText(R.id.textView2, product.getProduct_name_en())
                         .setText(R.id.textView3, product.getPrice_en())
                         .setText(R.id.tv_money_unit, "$")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "$", product.getP_avgprice_en()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "$", product.getP_avgprice_en()));
             }
 
             @Override
-            public void showSpanishPrice() {
+            public void onSpanish() {
                 holder.setText(R.id.textView2, product.getProduct_name_sp())
                         .setText(R.id.textView3, product.getPrice_sp())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_sp()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_sp()));
 
             }
 
             @Override
-            public void showFrenchPrice() {
+            public void onFrench() {
                 holder.setText(R.id.textView2, product.getProduct_name_fr())
                         .setText(R.id.textView3, product.getPrice_fr())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_fr()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_fr()));
 
             }
 
             @Override
-            public void showEnglishYenPrice() {
+            public void onJapanese() {
                 holder.setText(R.id.textView2, product.getProduct_name_en())
                         .setText(R.id.textView3, product.getPrice_en())
                         .setText(R.id.tv_money_unit, "¥")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "¥", product.getP_avgprice_en()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "¥", product.getP_avgprice_en()));
 
             }
 
             @Override
-            public void showGermanPrice() {
+            public void onGerman() {
                 holder.setText(R.id.textView2, product.getProduct_name_ge())
                         .setText(R.id.textView3, product.getPrice_cn())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_ge()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_ge()));
 
             }
 
             @Override
-            public void showDutchPrice() {
+            public void onDutch() {
                 holder.setText(R.id.textView2, product.getProduct_name_du())
                         .setText(R.id.textView3, product.getPrice_du())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_du()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_du()));
 
             }
 
             @Override
-            public void showPortuguesePrice() {
+            public void onPortuguese() {
                 holder.setText(R.id.textView2, product.getProduct_name_po())
                         .setText(R.id.textView3, product.getPrice_po())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_po()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_po()));
 
             }
 
             @Override
-            public void showItalianPrice() {
+            public void onItalian() {
                 holder.setText(R.id.textView2, product.getProduct_name_it())
                         .setText(R.id.textView3, product.getPrice_it())
                         .setText(R.id.tv_money_unit, "€")
-                        .setText(R.id.textView4, String.format(context.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_it()));
+                        .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_it()));
 
             }
         });

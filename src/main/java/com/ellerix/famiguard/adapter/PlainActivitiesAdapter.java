@@ -3,7 +3,7 @@ package com.ellerix.famiguard.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellerix.famiguard.R;
 import com.ellerix.famiguard.base.BaseRecyclerAdapter;
 import com.ellerix.famiguard.data.bean.ActivitiesBean;
@@ -25,51 +25,51 @@ public class PlainActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> 
     }
 
     @Override
-    protected void convert(b_2 holder, ActivitiesBean data) {
+    protected void convert(BaseViewHolder holder, ActivitiesBean data) {
 
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.b(R.id.cl_item).setSelected(true);
+            holder.getView(R.id.cl_item).setSelected(true);
         }else {
-            holder.b(R.id.cl_item).setSelected(false);
+            holder.getView(R.id.cl_item).setSelected(false);
         }
 
         // Both action lines are always hidden here; every type shows its text in tv_time and its
         // time in tv_duration.
-        holder.a(R.id.tv_action, false)
-                .a(R.id.tv_action_down, false);
+        holder.setGone(R.id.tv_action, false)
+                .setGone(R.id.tv_action_down, false);
 
-        TextView mTvItemDes =  (TextView) holder.b(R.id.tv_time);
-        mTvItemDes.setTextColor(b.getResources().getColor(R.color.black201f));
+        TextView mTvItemDes =  (TextView) holder.getView(R.id.tv_time);
+        mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.black201f));
 
         // An unknown type leaves the text and icon from whatever row this view last showed.
         switch (data.getType()){
 
             case "AppActivity":
-                holder.a(R.id.tv_time,  "Used " + data.getName())
-                        .a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
+                holder.setText(R.id.tv_time,  "Used " + data.getName())
+                        .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
 
-                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon), R.drawable.ic_app_activity);
+                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_app_activity);
 
                 break;
 
             case "WebActivity":
-                holder.a(R.id.tv_time, "Visited " + data.getWebsite())
-                        .a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
+                holder.setText(R.id.tv_time, "Visited " + data.getWebsite())
+                        .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
 
-                ImageLoader.loadImage(b, data.getIcon(), (ImageView) holder.b(R.id.iv_icon), R.drawable.web_colour);
+                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon), R.drawable.web_colour);
                 break;
 
             case "LocationHistory":
-                holder.a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.tv_time, "In " + data.getAddress())
-                        .a(R.id.iv_icon, R.drawable.location_history_colpur);
+                holder.setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
+                        .setText(R.id.tv_time, "In " + data.getAddress())
+                        .setImageResource(R.id.iv_icon, R.drawable.location_history_colpur);
 
                 break;
 
             case "GeofenceReports":
-                holder.a(R.id.tv_time, data.getDestination())
-                        .a(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
-                        .a(R.id.iv_icon, R.drawable.geofence_colour);
+                holder.setText(R.id.tv_time, data.getDestination())
+                        .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()))
+                        .setImageResource(R.id.iv_icon, R.drawable.geofence_colour);
 
                 break;
         }

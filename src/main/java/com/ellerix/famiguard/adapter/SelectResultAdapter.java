@@ -63,7 +63,7 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
         bindItem((SelectResultViewHolder) holder, (SelectResultBean) item, position, payloads);
     }
 

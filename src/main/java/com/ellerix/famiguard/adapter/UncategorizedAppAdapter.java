@@ -98,7 +98,7 @@ public class UncategorizedAppAdapter extends ClickableListAdapter<AppBlockerBean
                     // captured item.
                     int status = items.get(pos).getStatus();
 
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         if (status == 1) {
                             Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                             holder.statusSwitch.setChecked(true);

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for the delete screen of website exceptions; it keeps a per-row check state both on each
  * item and in the shared checkedIds list.
  */
-public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExceptionsBean.DataBean> implements ItemSelectionListener<WebsiteExceptionsBean.DataBean> {
+public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExceptionsBean.DataBean, RecyclerView.ViewHolder> implements ItemSelectionListener {
     SelectionListener callback ;
 
     // id of each checked row by position, "" where the row is unchecked
@@ -103,7 +103,7 @@ public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExce
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, WebsiteExceptionsBean.DataBean item, final int position, final List<WebsiteExceptionsBean.DataBean> items) {
+    public void bindItem(RecyclerView.ViewHolder holder, WebsiteExceptionsBean.DataBean item, final int position, final List<WebsiteExceptionsBean.DataBean> items) {
         bindItem((WebExceptionViewHolder) holder,item,position,items);
     }
 

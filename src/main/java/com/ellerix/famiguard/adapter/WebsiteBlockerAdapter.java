@@ -132,7 +132,7 @@ public class WebsiteBlockerAdapter extends ClickableListAdapter<WebBlockerBean.D
             @Override
             public void onClick(View view) {
                 int status = items.get(pos).getCategory_status();
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     if (status == 1) {
                         Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         holder.statusSwitch.setChecked(true);

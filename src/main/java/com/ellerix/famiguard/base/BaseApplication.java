@@ -1,6 +1,6 @@
 package com.ellerix.famiguard.base;
 
-import a.c.c.f;
+import io.reactivex.exceptions.UndeliverableException;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -48,12 +48,12 @@ public class BaseApplication extends CommonBaseApplication {
         // Global RxJava error handler: unwraps the wrapper type, drops IO, socket and interrupt
         // errors, and forwards null-pointer, argument and state errors to the thread's uncaught
         // handler.
-        a.c.g.a_2.a(new a.c.d.d_2<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) throws Exception {
+            public void accept(Throwable e) throws Exception {
                 // The wrapped cause is what gets classified; after unwrapping, e may be null,
                 // which matches none of the checks and is dropped.
-                if (e instanceof f) {
+                if (e instanceof UndeliverableException) {
                     e = e.getCause();
                 }
                 if (e instanceof IOException || e instanceof SocketException) {
@@ -137,12 +137,12 @@ public class BaseApplication extends CommonBaseApplication {
         // background scheduler and results come back on the main thread.
         ServerClock.getInstance().withPort(31428).withRetryCount(3).
                 init(this).withDebug(true).withNtpPool("1.android.pool.ntp.org").
-                b(a.c.h.a_2.b()).
-                a(a.c.a.b.a_2.a())
-                .c(new a.c.f.a_2() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver() {
 
                     @Override
-                    public void b_(Object date) {
+                    public void onSuccess(Object date) {
 
                         logTrueTime((Date) date);
                     }
@@ -152,7 +152,7 @@ public class BaseApplication extends CommonBaseApplication {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Log.i("jdoe", "initRxTrueTime error" + throwable);
                     }
                 });

@@ -1,9 +1,9 @@
 package com.ellerix.famiguard.base;
 
-import a.c.j;
-import a.c.k;
-import a.c.l;
-import a.c.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -195,7 +195,7 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
     public void showOverlayPermissionDialog(String msg) {
 
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -285,7 +285,7 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
 
 
 
-    a.c.b.b_2  disposable;
+    io.reactivex.disposables.Disposable  disposable;
 
     /**
      * Disposes any earlier subscription so only one accessibility check is live. Only a disabled
@@ -293,13 +293,13 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
      */
     protected void listenAccessibilityStatus(String deviceId) {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
-        l<WebSocketResultBean> socketObservable = new l<WebSocketResultBean>() {
+        ObservableOnSubscribe<WebSocketResultBean> socketObservable = new ObservableOnSubscribe<WebSocketResultBean>() {
 
             @Override
-            public void subscribe(k<WebSocketResultBean> subscriber) {
+            public void subscribe(ObservableEmitter<WebSocketResultBean> subscriber) {
                 SocketManager.getInstance().checkAccessibility(deviceId, new SocketManager.SocketCallbackAdapter() {
                     @Override
                     public void onResult(WebSocketResultBean bean) {
@@ -313,7 +313,7 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
                             } else {
                                 bundle.putString("famiguard_accessibility_enable", "false");
                                 sendlogEvent("famiguard_real_time_location_success", bundle);
-                                subscriber.a(bean);
+                                subscriber.onNext(bean);
                             }
                         }
                     }
@@ -334,25 +334,25 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
 
        // Subscribes on a background scheduler and delivers on the main thread; the disposable is
        // kept for the next call and the dialog check.
-       j.a(socketObservable).b(a.c.h.a_2.b()).a(a.c.a.b.a_2.a()).a(new n<WebSocketResultBean>() {
+       Observable.create(socketObservable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<WebSocketResultBean>() {
            @Override
-           public void a(a.c.b.b_2 d) {
+           public void onSubscribe(io.reactivex.disposables.Disposable d) {
                disposable = d;
            }
 
            @Override
-           public void a_(WebSocketResultBean bean) {
+           public void onNext(WebSocketResultBean bean) {
                showAccessibilityDialog(bean);
            }
 
            public void showAccessibilityDialog(WebSocketResultBean bean) {
                // Skips the dialog once disposed or when the activity is finishing.
-               if (disposable != null &&!disposable.b()&& BaseDashBoardActivity.this != null && !BaseDashBoardActivity.this.isFinishing()) {
+               if (disposable != null &&!disposable.isDisposed()&& BaseDashBoardActivity.this != null && !BaseDashBoardActivity.this.isFinishing()) {
                    runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
                            ConfirmDialog SocketConfirmDialog = new ConfirmDialog(BaseDashBoardActivity.this);
-                           SocketConfirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                           SocketConfirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                                @Override
                                public void onConfirm() {
                                    SocketConfirmDialog.dismiss();
@@ -372,12 +372,12 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
            }
 
            @Override
-           public void a(Throwable e) {
+           public void onError(Throwable e) {
 
            }
 
            @Override
-           public void g_() {
+           public void onComplete() {
 
            }
        });

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initView();
     public void showTipDialog(String msg) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

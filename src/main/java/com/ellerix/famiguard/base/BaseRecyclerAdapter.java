@@ -9,7 +9,7 @@ import com.ellerix.famiguard.views.FastLinearLayoutManager;
  * Swaps in FastLinearLayoutManager whenever the adapter is attached to a RecyclerView, replacing
  * any manager set before.
  */
-public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.a_2 {
+public abstract class BaseRecyclerAdapter<T> extends com.chad.library.adapter.base.BaseQuickAdapter<T, com.chad.library.adapter.base.BaseViewHolder> {
 
     public BaseRecyclerAdapter(int layoutResId) {
         super(layoutResId);
@@ -17,22 +17,15 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.a_2 {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
-
+    public com.chad.library.adapter.base.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
     }
 
 
     @Override
-    public com.chad.library.a.a.b_2 a(ViewGroup parent, int viewType) {
-        return super.a(parent, viewType);
-    }
-
-
-    @Override
-    public void a(RecyclerView recyclerView) {
-         recyclerView.setLayoutManager(new FastLinearLayoutManager(b));
-        super.a(recyclerView);
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+         recyclerView.setLayoutManager(new FastLinearLayoutManager(mContext));
+        super.bindToRecyclerView(recyclerView);
 
     }
 }

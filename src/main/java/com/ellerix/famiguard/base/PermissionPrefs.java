@@ -105,7 +105,7 @@ public class PermissionPrefs {
 
     public int getExpireStatus() {
         if (expireStatus  == 0) {
-            expireStatus = prefs.getInt("expired_status", 0);
+            expireStatus = prefs.getInt("DEVICE_EXPIRE_STATUS_", 0);
         }
         return expireStatus ;
     }
@@ -115,10 +115,9 @@ public class PermissionPrefs {
     }
 
     public String saveFcmToken(String t) {
-        if (t != null) {
-            this.fcmToken =  t;
-            prefs.edit().putString("fcm_device_token", t).apply();
-        }
+        // A null token removes the stored one.
+        this.fcmToken =  t;
+        prefs.edit().putString("fcm_device_token", t).apply();
         return this.fcmToken;
     }
 
@@ -193,6 +192,7 @@ public class PermissionPrefs {
             setKidRunning(false);
             saveConfigPage(-1);
             saveUserName("");
+            putValue("userName", "");
             putValue("age",-1);
             Intent intent = new Intent(BaseApplication.getAppContext(), MainService.class);
             BaseApplication.getAppContext().stopService(intent);

@@ -86,14 +86,14 @@ public class DashBoardActivity extends BaseDashBoardActivity {
         } else {
             // When no device code matches this phone's id, currentDevice keeps its previous static
             // value, which may be null and then fails on the calls below.
-            String deviceId = DeviceUtils.deviceId();
+            String deviceId = DeviceUtils.getDeviceId();
             for (LoginEntity.DataBean.DevicesBean device : deviceList) {
                 if (deviceId.equals(device.getDevice_code())) {
                     currentDevice = device;
                 }
             }
         }
-        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        navigation.setOnNavigationItemSelectedListener(navigationListener);
         navigation.setItemIconTintList(null);
         ColorStateList colorStateList = getResources().getColorStateList(R.color.selector_nav);
         navigation.setItemTextColor(colorStateList);
@@ -112,7 +112,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
             dashBoardFragment.showCurrentDevice(currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
         }
         if (setRulesFragment != null) {
-            setRulesFragment.showRulesForDevice(currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
+            setRulesFragment.showChildInfo(currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
         }
         if (accountFragment != null) {
             accountFragment.showAccountDevice(currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
@@ -143,7 +143,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                         dashBoardFragment.showCurrentDevice(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
                     }
                     if (setRulesFragment != null) {
-                        setRulesFragment.showRulesForDevice(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
+                        setRulesFragment.showChildInfo(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
                     }
                     if (accountFragment != null) {
                         accountFragment.showAccountDevice(device, DateUtils.getExpireStatus(device.getExpired_time()));
@@ -183,7 +183,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                             dashBoardFragment.showCurrentDevice(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
                         }
                         if (setRulesFragment != null) {
-                            setRulesFragment.showRulesForDevice(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
+                            setRulesFragment.showChildInfo(currentDevice, DateUtils.getExpireStatus(device.getExpired_time()));
                         }
                         if (accountFragment != null) {
                             accountFragment.showAccountDevice(device, DateUtils.getExpireStatus(device.getExpired_time()));
@@ -276,7 +276,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
             dashBoardFragment.showCurrentDevice(this.currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
         }
         if (setRulesFragment != null) {
-            setRulesFragment.showRulesForDevice(this.currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
+            setRulesFragment.showChildInfo(this.currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
         }
         if (accountFragment != null) {
             accountFragment.showAccountDevice(this.currentDevice, DateUtils.getExpireStatus(currentDevice.getExpired_time()));
@@ -407,7 +407,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                                 dashBoardFragment.showCurrentDevice(device, DateUtils.getExpireStatus(device.getExpired_time()));
                             }
                             if (setRulesFragment != null) {
-                                setRulesFragment.showRulesForDevice(device, DateUtils.getExpireStatus(device.getExpired_time()));
+                                setRulesFragment.showChildInfo(device, DateUtils.getExpireStatus(device.getExpired_time()));
                             }
                             if (accountFragment != null) {
                                 accountFragment.showAccountDevice(device, DateUtils.getExpireStatus(device.getExpired_time()));

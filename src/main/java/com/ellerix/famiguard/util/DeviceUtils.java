@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.ellerix.common.util.Logger;
-import com.ellerix.famiguard.base.AppPreferences;
+import com.ellerix.famiguard.base.PermissionPrefs;
 
 import java.io.File;
 import java.util.UUID;
@@ -284,7 +284,7 @@ public class DeviceUtils {
 
         // A cached token takes precedence over the file, so the file is only read when the cache
         // is empty.
-        String dis = AppPreferences.getInstance().getCachedDeviceToken();
+        String dis = PermissionPrefs.getInstance().getCachedDeviceToken();
         if (!TextUtils.isEmpty(dis)) {
             Logger.log("serial sp cache" + serial);
             return dis;
@@ -302,14 +302,14 @@ public class DeviceUtils {
 
         // A UUID found in the file is copied into the cache so later calls skip the file read.
         if (!TextUtils.isEmpty(fileUuid)) {
-            AppPreferences.getInstance().saveCachedDeviceToken(fileUuid);
+            PermissionPrefs.getInstance().saveCachedDeviceToken(fileUuid);
             Logger.log("serial file cache" + fileUuid);
             return fileUuid;
         }
 
         String uuid = UUID.randomUUID().toString();
         FileUtils.writeUuidFile(stringFile, uuid);
-        AppPreferences.getInstance().saveCachedDeviceToken(uuid);
+        PermissionPrefs.getInstance().saveCachedDeviceToken(uuid);
         Logger.log("serial file write" + uuid);
         return uuid;
     }

@@ -22,14 +22,14 @@ public class FileLogger {
         if (hasStoragePermission()) {
             // Off the main thread the file is written synchronously on the caller's thread.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                a.c.j.a(new a.c.l<Void>() {
+                io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Void>() {
                     @Override
-                    public void subscribe(a.c.k<Void> emitter) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<Void> emitter) throws Exception {
                         writeLogFile(message);
                     }
-                }).a(a.c.h.a_2.b()).b(a.c.h.a_2.b()).a(new a.c.d.d_2<Void>() {
+                }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Void>() {
                     @Override
-                    public void a(Void something) throws Exception {
+                    public void accept(Void something) throws Exception {
 
                     }
                 });
@@ -42,7 +42,7 @@ public class FileLogger {
     }
 
     private static boolean hasStoragePermission() {
-        return com.yanzhenjie.permission.b_2.a(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**

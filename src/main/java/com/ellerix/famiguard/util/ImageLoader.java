@@ -3,10 +3,10 @@ package com.ellerix.famiguard.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.ellerix.famiguard.R;
 
 /**
@@ -15,29 +15,29 @@ import com.ellerix.famiguard.R;
 public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        g options = new g();
-        options.b(false);
-        options.b(i.a);
-        options.a(g_2.HIGH);
-        options.e();
-        options.a(R.drawable.__picker_ic_photo_black_48dp);
-        options.b(R.drawable.__picker_ic_broken_image_black_48dp);
-        c_2.b(context).a(url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions();
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
+        options.centerCrop();
+        options.placeholder(R.drawable.__picker_ic_photo_black_48dp);
+        options.error(R.drawable.__picker_ic_broken_image_black_48dp);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     /**
      * The given placeholder is used for both drawable options.
      */
     public static void loadImage(Context context, String url, ImageView imageView, int placeholder) {
-        g options = new g();
-        options.b(false);
-        options.b(i.a);
-        options.a(g_2.HIGH);
-        options.e();
-        options.a(placeholder);
-        options.b(placeholder);
+        RequestOptions options = new RequestOptions();
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
+        options.centerCrop();
+        options.placeholder(placeholder);
+        options.error(placeholder);
 
-        c_2.b(context).a(url).a(options).a(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
 

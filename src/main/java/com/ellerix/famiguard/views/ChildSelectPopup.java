@@ -50,11 +50,11 @@ public class ChildSelectPopup {
         adapter = new DeviceSwitchAdapter();
 
 
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
 
-        adapter.a(new com.chad.library.a.a.a_2.b_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The highlight is moved and redrawn before notifying, so the list already shows
                 // the new choice if the popup is reopened.
                 ChildSelectPopup.this.adapter.selectedPosition = position;
@@ -62,7 +62,7 @@ public class ChildSelectPopup {
                 ChildSelectPopup.this.adapter.notifyDataSetChanged();
 
 
-                LoginEntity.DataBean.DevicesBean device =(LoginEntity.DataBean.DevicesBean) adapter.f().get(position);
+                LoginEntity.DataBean.DevicesBean device =(LoginEntity.DataBean.DevicesBean) adapter.getData().get(position);
                 listener.onDeviceSelected(device);
                 popup.dismiss();
             }
@@ -94,7 +94,7 @@ public class ChildSelectPopup {
                 adapter.selectedPosition=i;
             }
         }
-        adapter.a(datas);
+        adapter.setNewData(datas);
 
     }
 

@@ -135,15 +135,15 @@ public class ScreenTimeDialog extends Dialog implements CompoundButton.OnChecked
             public void onClick(View v) {
                 // Opening one picker closes the others. Closing the start picker makes the chosen
                 // start the lower bound of the end wheel.
-                if (startLayout.a()) {
-                    startLayout.c();
-                    endLayout.b();
-                    allowLayout.c();
+                if (startLayout.isExpanded()) {
+                    startLayout.collapse();
+                    endLayout.expand();
+                    allowLayout.collapse();
                     endWheel.setMinTime(startWheel.getHour(), startWheel.getMin());
                 } else {
-                    startLayout.b();
-                    endLayout.c();
-                    allowLayout.c();
+                    startLayout.expand();
+                    endLayout.collapse();
+                    allowLayout.collapse();
                     // The start wheel is capped at the current end so start cannot pass end.
                     startWheel.setMaxTime(endWheel.getHour(), endWheel.getMin());
                 }
@@ -152,15 +152,15 @@ public class ScreenTimeDialog extends Dialog implements CompoundButton.OnChecked
         findViewById(R.id.rl_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (endLayout.a()) {
-                    endLayout.c();
-                    startLayout.b();
-                    allowLayout.c();
+                if (endLayout.isExpanded()) {
+                    endLayout.collapse();
+                    startLayout.expand();
+                    allowLayout.collapse();
                     startWheel.setMaxTime(endWheel.getHour(), endWheel.getMin());
                 } else {
-                    endLayout.b();
-                    startLayout.c();
-                    allowLayout.c();
+                    endLayout.expand();
+                    startLayout.collapse();
+                    allowLayout.collapse();
                     endWheel.setMinTime(startWheel.getHour(), startWheel.getMin());
                 }
 
@@ -171,15 +171,15 @@ public class ScreenTimeDialog extends Dialog implements CompoundButton.OnChecked
         allowRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (allowLayout.a()) {
-                    allowLayout.c();
-                    endLayout.c();
-                    startLayout.b();
+                if (allowLayout.isExpanded()) {
+                    allowLayout.collapse();
+                    endLayout.collapse();
+                    startLayout.expand();
 
                 } else {
-                    allowLayout.b();
-                    endLayout.c();
-                    startLayout.c();
+                    allowLayout.expand();
+                    endLayout.collapse();
+                    startLayout.collapse();
                     // The allowance can be at most the whole window. For example, 08:00 to 10:30
                     // caps it at 2 h 30 min.
                     int[] duration = computeDuration(startWheel.getHour(), startWheel.getMin(), endWheel.getHour(), endWheel.getMin());

@@ -331,7 +331,7 @@ public class BasActivity extends AppCompatActivity {
 
     public void showDialog(final String message) {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
 
@@ -343,7 +343,7 @@ public class BasActivity extends AppCompatActivity {
             }
         });
         dialog.show();
-        dialog.initView();
+        dialog.hideCancelButton();
         dialog.setMessage(message);
     }
 

@@ -108,7 +108,7 @@ public class KidCompletedActivity extends BaseActivity {
             }
         }
         // Fine location is checked on top of the four checkers, so all five must be granted.
-        return AndPermission.b(this, "android.permission.ACCESS_FINE_LOCATION") && allGranted;
+        return AndPermission.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION") && allGranted;
     }
 
     private void saveChildInfo() {
@@ -152,8 +152,8 @@ public class KidCompletedActivity extends BaseActivity {
 
 
          // This overwrites the value read from prefs just above, so the request always sends
-         // DeviceUtils.deviceId().
-         deviceId = DeviceUtils.deviceId();
+         // DeviceUtils.getDeviceId().
+         deviceId = DeviceUtils.getDeviceId();
         final Map<String, String> params = new HashMap<>();
         String deviceName = getDeviceName();
         params.put("device_name", deviceName);

@@ -121,7 +121,7 @@ public class KidInfoActivity extends BaseActivity implements View.OnClickListene
 
     private void showTipDialog(int resId) {
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -133,8 +133,8 @@ public class KidInfoActivity extends BaseActivity implements View.OnClickListene
             }
         });
         dialog.show();
-        // init and setMessage run after show.
-        dialog.init();
+        // hideCancelButton and setMessage run after show.
+        dialog.hideCancelButton();
         dialog.setMessage(resId);
     }
 

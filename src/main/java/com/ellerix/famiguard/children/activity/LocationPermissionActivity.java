@@ -39,7 +39,7 @@ public class LocationPermissionActivity extends BaseActivity {
             if (destroyed)
                 return;
 
-            if (AndPermission.b(LocationPermissionActivity.this, getLocationPermissions())) {
+            if (AndPermission.hasPermissions(LocationPermissionActivity.this, getLocationPermissions())) {
                 goToIgnoreBattery();
             } else {
                 // Retries every second until everything in getLocationPermissions is granted.
@@ -73,7 +73,7 @@ public class LocationPermissionActivity extends BaseActivity {
         PermissionPrefs.getInstance().saveConfigPage(2);
 
         // If everything is already granted, this page is skipped straight away.
-        if (AndPermission.b(this, getLocationPermissions())) {
+        if (AndPermission.hasPermissions(this, getLocationPermissions())) {
 
             goToIgnoreBattery();
 
@@ -85,7 +85,7 @@ public class LocationPermissionActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    AndPermission.a(LocationPermissionActivity.this).a().a().a(10);
+                    AndPermission.with(LocationPermissionActivity.this).runtime().setting().start(10);
 
                     // Clears any queued poll first, so repeated taps keep only one polling chain
                     // running.
@@ -129,15 +129,15 @@ public class LocationPermissionActivity extends BaseActivity {
 
     private void requestPermissions(final boolean retry) {
 
-        AndPermission.a(this).a().a(getLocationPermissions())
-                .b(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(getLocationPermissions())
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         LogUtils.log("onDenied:" + GsonUtils.getGson().toJson(permissions));
 
                         // In that branch only a log is written and nothing is shown again; the
                         // settings button and poller remain the way forward.
-                        if (AndPermission.a(LocationPermissionActivity.this, getLocationPermissions())) {
+                        if (AndPermission.hasAlwaysDeniedPermission(LocationPermissionActivity.this, getLocationPermissions())) {
 
                             LogUtils.log("这些权限被用户总是拒绝:");
 
@@ -156,7 +156,7 @@ public class LocationPermissionActivity extends BaseActivity {
 
                     }
                 })
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
 
@@ -166,7 +166,7 @@ public class LocationPermissionActivity extends BaseActivity {
 
                     }
                 })
-                .a(new Rationale<List<String>>() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
 
@@ -181,20 +181,20 @@ public class LocationPermissionActivity extends BaseActivity {
                                 @Override
                                 public boolean sure() {
                                     rationaleShown = true;
-                                    executor.a();
+                                    executor.execute();
                                     return false;
                                 }
                             });
 
                         } else {
                             rationaleShown = true;
-                            executor.a();
+                            executor.execute();
                         }
 
 
                     }
                 })
-                .e_();
+                .start();
     }
 
 

@@ -64,7 +64,7 @@ public class AppUseBean {
         appUseBean.setLastUploadTime(recordBean.getLastUseTime());
         appUseBean.setPictureUrl(recordBean.getPictureUrl());
         appUseBean.setUnUploadTime(recordBean.getUnUploadTime());
-        appUseBean.setDeviceId(DeviceUtils.deviceId());
+        appUseBean.setDeviceId(DeviceUtils.getDeviceId());
         appUseBean.setPackageName(recordBean.getPackageName());
         // A new random key on every call, so parsing the same record twice gives two different
         // keys.

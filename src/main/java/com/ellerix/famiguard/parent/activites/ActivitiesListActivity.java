@@ -21,7 +21,7 @@ import com.ellerix.famiguard.data.manager.UserSession;
 import com.ellerix.famiguard.views.DateSelectDialog;
 import com.ellerix.famiguard.views.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
 
 
     private String todayDate;
-    private com.chad.library.a.a.a_2 adapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter adapter;
     private String selectedDate;
     /**
      * The tag picks the title and adapter in createPresenter; it must be one of the four values
@@ -117,7 +117,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         }
 
         presenter3=new ActivitiesPresenter(this,tag,deviceId,placeId);
-        adapter.a(rvList);
+        adapter.bindToRecyclerView(rvList);
         return presenter3;
     }
 
@@ -140,9 +140,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                     tvDate.setText(date);
                     // The old rows are cleared before the new load so that entries from different
                     // days never mix.
-                    adapter.f().clear();
+                    adapter.getData().clear();
                     adapter.notifyDataSetChanged();
-                    adapter.b(new View(ActivitiesListActivity.this));
+                    adapter.setEmptyView(new View(ActivitiesListActivity.this));
                     presenter3.loadFromDate(date, true);
                     tv2top.setVisibility(View.GONE);
                     selectedDate = date;
@@ -162,10 +162,10 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         todayDate = selectedDate;
         ivCalendarRight.setVisibility(View.GONE);
         tvDate.setText(selectedDate);
-        mSmartRefresh.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        mSmartRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j j) {
-                adapter.f().clear();
+            public void onRefresh(@NonNull RefreshLayout j) {
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
                     // These users always load the same fixed date rather than the selected one.
@@ -176,11 +176,11 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
 
             }
         });
-        mSmartRefresh.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        mSmartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j j) {
+            public void onLoadMore(@NonNull RefreshLayout j) {
                 // Ends the load-more animation after 2000 ms even if the page never arrives.
-                mSmartRefresh.c(2000);
+                mSmartRefresh.finishLoadMore(2000);
                 presenter3.loadNextPage();
             }
         });
@@ -221,20 +221,20 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
     public void showActivities(ArrayList<ActivitiesBean> localActivities) {
         // The empty view shows only when nothing is listed yet and the new page is empty too; an
         // empty later page just appends nothing.
-        if(adapter.f().size()==0&&localActivities.size()== 0){
-            adapter.d(R.layout.layout_activities_empty);
-            mSmartRefresh.b(false);
+        if(adapter.getData().size()==0&&localActivities.size()== 0){
+            adapter.setEmptyView(R.layout.layout_activities_empty);
+            mSmartRefresh.setEnableLoadMore(false);
         }else {
-            adapter.a((Collection) localActivities);
-            mSmartRefresh.b(true);
+            adapter.addData((Collection) localActivities);
+            mSmartRefresh.setEnableLoadMore(true);
         }
-        mSmartRefresh.e();
-        mSmartRefresh.e(false);
+        mSmartRefresh.finishRefresh();
+        mSmartRefresh.setNoMoreData(false);
     }
 
     @Override
     public void setLoadMoreEnabled() {
-        mSmartRefresh.e(true);
+        mSmartRefresh.setNoMoreData(true);
     }
 
 

@@ -84,7 +84,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
         switch (tabType) {
             case "WebActivity":
                 HistoryRepository.fetchWebHistory(deviceCode, page, pageSize, date)
-                        .b(Schedulers.b()).a(new Function<OptionalResult<WebHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
+                        .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<WebHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<WebHistoryModel.Data> dataOptionalResult) throws Exception {
                         // An empty OptionalResult maps to null, which is not a valid RxJava 2
@@ -99,7 +99,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         }
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Observer<ArrayList<ActivitiesBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Loading is shown only for date loads that asked for it; page loads pass
@@ -147,7 +147,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
             // Same flow as the web branch, mapping app history records instead.
             case "AppActivity":
                 HistoryRepository.fetchAppHistory(deviceCode, page, pageSize, date)
-                        .b(Schedulers.b()).a(new Function<OptionalResult<AppHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
+                        .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<AppHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<AppHistoryModel.Data> dataOptionalResult) throws Exception {
                         if (!dataOptionalResult.isEmpty()){
@@ -160,7 +160,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         }
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Observer<ArrayList<ActivitiesBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (withLoading && view != null) {
@@ -201,7 +201,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
             // The summary tab; unlike the other branches its onError also logs the message.
             case "TAG_ACTIVITIES_PAGE_ALL":
                 HistoryRepository.fetchSummary(deviceCode, page, pageSize, date)
-                        .b(Schedulers.b()).a(new Function<OptionalResult<SummaryHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
+                        .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<SummaryHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<SummaryHistoryModel.Data> dataOptionalResult) throws Exception {
                         if (!dataOptionalResult.isEmpty()){
@@ -214,7 +214,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         }
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Observer<ArrayList<ActivitiesBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (withLoading && view != null) {
@@ -255,7 +255,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
             // Same flow as the web branch, mapping geofence report records.
             case "GeofenceReports":
                 HistoryRepository.fetchGeofenceReports(deviceCode, page, pageSize, date)
-                        .b(Schedulers.b()).a(new Function<OptionalResult<GeofenceReportModel.Data>, ArrayList<ActivitiesBean>>() {
+                        .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<GeofenceReportModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<GeofenceReportModel.Data> dataOptionalResult) throws Exception {
                         if (!dataOptionalResult.isEmpty()){
@@ -268,7 +268,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         }
                         return null;
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Observer<ArrayList<ActivitiesBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (withLoading && view != null) {

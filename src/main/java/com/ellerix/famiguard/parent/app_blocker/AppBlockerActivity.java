@@ -94,14 +94,14 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
 
     @Override
-    public void onCategoriesLoaded(Object data) {
+    public void onItemsChecked(Object data) {
         List<AppBlockerBean.DataBean.CategoryBean> dataBeans = (List<AppBlockerBean.DataBean.CategoryBean>) data;
         updateSelectAll(dataBeans);
 
     }
 
     @Override
-    public void onCategoriesChecked(Object data) {
+    public void onItemsUnchecked(Object data) {
         List<AppBlockerBean.DataBean.CategoryBean> dataBeans = (List<AppBlockerBean.DataBean.CategoryBean>) data;
         clearSelectAll(dataBeans);
     }
@@ -402,7 +402,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
 
         showLoading();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("device_id", getCategoryTitle());
         // Despite the name, position is sent as the record id.
         params.put("id", position + "");
@@ -416,7 +416,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
 
         showLoading();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("device_id", getCategoryTitle());
         params.put("id", position + "");
         params.put("status", "2");
@@ -460,7 +460,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 }
 
                 showLoading();
-                Map<String, Object> params = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 params.put("device_id", getCategoryTitle());
                 params.put("id", position + "");
                 params.put("weeks", NetworkUtils.listToString(selectedWeeks));

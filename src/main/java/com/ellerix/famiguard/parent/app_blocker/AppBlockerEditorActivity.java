@@ -175,7 +175,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                         applyTimeSettings(false, false, false, false, false, false, false, "00:00", "23:59", 28740);
                     }else {
                         applyTimeSettings(false, false, false, false, false, false, false, categoryData.getData().getCategory_start_time(), categoryData.getData().getCategory_end_time(), NetworkUtils.durationToSeconds(categoryData.getData().getCategory_duration()));
-                        tvAllowTime.setText(ScreenTimeDialog.toDisplayText(categoryData.getData().getCategory_duration()));
+                        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime(categoryData.getData().getCategory_duration()));
                     }
                     //设置复选框
                     setWeeks(categoryData.getData().getWeeks());
@@ -271,7 +271,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
             }
         });
         imZhedie.setVisibility(View.VISIBLE);
-        wheelviewAllow.init();
+        wheelviewAllow.useAsDurationPicker();
         cbSun.setOnCheckedChangeListener(this);
         cbMon.setOnCheckedChangeListener(this);
         cbTue.setOnCheckedChangeListener(this);
@@ -314,7 +314,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         });
         wheelviewStart.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void showStartTime(String time) {
+            public void onTimeSelect(String time) {
                 tvStartTime.setText(time);
                 // Equal start and end times make the window empty. timeValid blocks saving until
                 // they differ.
@@ -336,7 +336,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         });
         wheelviewEnd.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void showStartTime(String time) {
+            public void onTimeSelect(String time) {
                 tvEndTime.setText(time);
                 if(time.equals(tvStartTime.getText().toString())){
                     saveBtn.setEnabled(false);
@@ -354,8 +354,8 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         });
         wheelviewAllow.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void showStartTime(String time) {
-                tvAllowTime.setText(ScreenTimeDialog.toDisplayText(time));
+            public void onTimeSelect(String time) {
+                tvAllowTime.setText(ScreenTimeDialog.toDisplayTime(time));
             }
         });
 
@@ -509,7 +509,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
 
 
     @Override
-    public void showStartTime(String str) {
+    public void onTimeSelect(String str) {
         tvStartTime.setText(str);
         updateAllowTime(wheelviewStart.getHour(), wheelviewStart.getMin(), wheelviewEnd.getHour(), wheelviewEnd.getMin());
     }
@@ -519,7 +519,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
      */
     public void updateAllowTime(int strhour, int strmin, int endhour, int endmin) {
         int hours = endhour * 60 + endmin - (strhour * 60 + strmin);
-        tvAllowTime.setText(ScreenTimeDialog.toDisplayText((hours / 60 < 10 ? "0" : "") + String.valueOf(hours / 60) + ":" + (hours % 60 < 10 ? "0" : "") + String.valueOf(hours % 60)));
+        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((hours / 60 < 10 ? "0" : "") + String.valueOf(hours / 60) + ":" + (hours % 60 < 10 ? "0" : "") + String.valueOf(hours % 60)));
     }
 
     private ArrayList<Integer> appIdsForIntent = new ArrayList<>();//用于启动已添加的APP
@@ -586,7 +586,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                     parm.put("category_end_time",tvEndTime.getText().toString());
                     // The duration is converted back from display text to the "HH:MM" form that
                     // was compared against originalDuration.
-                    parm.put("category_duration", ScreenTimeDialog.fromDisplayText(tvAllowTime.getText().toString()));
+                    parm.put("category_duration", ScreenTimeDialog.fromDisplayTime(tvAllowTime.getText().toString()));
                     parm.put("app_list", NetworkUtils.appsToJson(selectedApps));//Json串
                     HttpClient.getInstance(this).postJson(false, ApiEndpoints.updateAppBlockerCategory, parm, 1, new JsonCallback() {
                         Bundle logParams = new Bundle();
@@ -635,7 +635,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         tvStartTime.setText(startTime);
         tvEndTime.setText(endTime);
 
-        tvAllowTime.setText(ScreenTimeDialog.toDisplayText((durationMinutes / 1200 < 10 ? "0" : "") + String.valueOf(durationMinutes / 1200) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
+        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationMinutes / 1200 < 10 ? "0" : "") + String.valueOf(durationMinutes / 1200) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
 
         String[] split1 = startTime.split(":");
         String[] split2 = endTime.split(":");
@@ -686,7 +686,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
      */
     public void showConfirmDialog(String content) {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -767,9 +767,9 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                                 }else {
                                     // An empty stored duration is compared against "23:59".
                                     if(!TextUtils.isEmpty(originalDuration)){
-                                        check3=originalDuration.equals(ScreenTimeDialog.fromDisplayText(tvAllowTime.getText().toString()));
+                                        check3=originalDuration.equals(ScreenTimeDialog.fromDisplayTime(tvAllowTime.getText().toString()));
                                     }else {
-                                        check3=ScreenTimeDialog.fromDisplayText(tvAllowTime.getText().toString()).equals("23:59");
+                                        check3=ScreenTimeDialog.fromDisplayTime(tvAllowTime.getText().toString()).equals("23:59");
                                     }
                                     if(!check3){//可以时间长度
                                         showConfirmDialog(getResources().getString(R.string.editor_value));

@@ -159,6 +159,10 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
 
     }
 
+    @Override
+    public void detach() {
+    }
+
 
     /**
      * This mutates the adapter's static selection, so zero ids are gone for every later reader,

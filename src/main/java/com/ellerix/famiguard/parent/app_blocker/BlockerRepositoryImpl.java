@@ -1,12 +1,12 @@
 package com.ellerix.famiguard.parent.app_blocker;
 
-import a.c.Observable;
-import a.c.ObservableEmitter;
-import a.c.ObservableOnSubscribe;
-import a.c.Observer;
-import a.c.a.b.AndroidSchedulers;
-import a.c.b.Disposable;
-import a.c.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.ellerix.famiguard.api.ApiEndpoints;
@@ -36,7 +36,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
     public void loadCategory(String deviceId, final Callback<AppBlockerBean.DataBean> callback) {
         // The request runs inside the subscribe body, so nothing is sent until the chain below
         // subscribes.
-        Observable.a((ObservableOnSubscribe) new ObservableOnSubscribe<AppBlockerBean.DataBean>() {
+        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<AppBlockerBean.DataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AppBlockerBean.DataBean> observableEmitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
@@ -53,11 +53,11 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                         // null parse, becomes an error carrying the server message, which may be
                         // null.
                         if (appBlockerBean != null && appBlockerBean.getCode() == 200) {
-                            observableEmitter.a(
+                            observableEmitter.onNext(
                                     appBlockerBean.getData()
                             );
                         } else {
-                            observableEmitter.a(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
+                            observableEmitter.onError(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
                         }
 
                     }
@@ -66,19 +66,19 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                     public void onError(String error) {
                         // Transport failures reach the observer as a Throwable whose message is
                         // the raw error string.
-                        observableEmitter.a(new Throwable(error));
+                        observableEmitter.onError(new Throwable(error));
                     }
                 });
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<AppBlockerBean.DataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AppBlockerBean.DataBean>() {
                     Disposable disposable;
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         this.disposable = disposable;
                         // onComplete fires when the subscription starts, before any response, so
                         // callers cannot use it to mean the request finished.
@@ -86,20 +86,20 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                     }
 
                     @Override
-                    public void a_(AppBlockerBean.DataBean dataBean) {
+                    public void onNext(AppBlockerBean.DataBean dataBean) {
                         deliver(dataBean);
                     }
 
                     public void deliver(AppBlockerBean.DataBean blockerListBean) {
                         // A result is passed on only while this subscription is live; after
                         // disposal it is dropped silently.
-                        if (disposable != null && !disposable.b()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             callback.onSuccess(blockerListBean);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Errors skip the disposal check, so onError reaches the callback even
                         // when a success would not.
                         callback.onError(throwable);
@@ -108,7 +108,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                     // The stream's completion signal is ignored; the callback learns of the end
                     // only through onSuccess or onError.
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -116,7 +116,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void updateCategory(String deviceId, String ids, final Callback<BaseBean> callback) {
-        Observable.a((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
@@ -128,51 +128,51 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                         Gson g = new Gson();
                         BaseBean appBlockerBean = g.fromJson(jsonObject, BaseBean.class);
                         if (appBlockerBean != null && appBlockerBean.getCode() == 200) {
-                            observableEmitter.a(
+                            observableEmitter.onNext(
                                     appBlockerBean);
                         } else {
-                            observableEmitter.a(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
+                            observableEmitter.onError(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
                         }
 
                     }
 
                     @Override
                     public void onError(String error) {
-                        observableEmitter.a(new Throwable(error));
+                        observableEmitter.onError(new Throwable(error));
                     }
                 });
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseBean>() {
                     Disposable disposable;
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         this.disposable = disposable;
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(BaseBean dataBean) {
+                    public void onNext(BaseBean dataBean) {
                         deliver(dataBean);
                     }
 
                     public void deliver(BaseBean blockerListBean) {
-                        if (disposable != null && !disposable.b()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             callback.onSuccess(blockerListBean);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         callback.onError(throwable);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -180,7 +180,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void saveCategory(String deviceId, int id, String status, final Callback<BaseBean> callback) {
-        Observable.a((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 Map map = new HashMap();
@@ -194,51 +194,51 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                         Gson g = new Gson();
                         BaseBean appBlockerBean = g.fromJson(jsonObject, BaseBean.class);
                         if (appBlockerBean != null && appBlockerBean.getCode() == 200) {
-                            observableEmitter.a(
+                            observableEmitter.onNext(
                                     appBlockerBean);
                         } else {
-                            observableEmitter.a(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
+                            observableEmitter.onError(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
                         }
 
                     }
 
                     @Override
                     public void onError(String error) {
-                        observableEmitter.a(new Throwable(error));
+                        observableEmitter.onError(new Throwable(error));
                     }
                 });
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseBean>() {
                     Disposable disposable;
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         this.disposable = disposable;
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(BaseBean dataBean) {
+                    public void onNext(BaseBean dataBean) {
                         deliver(dataBean);
                     }
 
                     public void deliver(BaseBean blockerListBean) {
-                        if (disposable != null && !disposable.b()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             callback.onSuccess(blockerListBean);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         callback.onError(throwable);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -246,7 +246,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void submitSettings(Map<String, String> settings, final Callback<BaseBean> callback) {
-        Observable.a((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 HttpClient.getInstance(BaseApplication.getAppContext()).postJson(false, ApiEndpoints.updateBlockerApp, settings, 1, new JsonCallback() {
@@ -255,50 +255,50 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
                         Gson g = new Gson();
                         BaseBean appBlockerBean = g.fromJson(jsonObject, BaseBean.class);
                         if (appBlockerBean != null && appBlockerBean.getCode() == 200) {
-                            observableEmitter.a(
+                            observableEmitter.onNext(
                                     appBlockerBean);
                         } else {
-                            observableEmitter.a(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
+                            observableEmitter.onError(new Throwable(appBlockerBean != null ? appBlockerBean.getMsg() : null));
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        observableEmitter.a(new Throwable(error));
+                        observableEmitter.onError(new Throwable(error));
                     }
                 });
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseBean>() {
                     Disposable disposable;
 
                     @Override
-                    public void a(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         this.disposable = disposable;
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(BaseBean dataBean) {
+                    public void onNext(BaseBean dataBean) {
                         deliver(dataBean);
                     }
 
                     public void deliver(BaseBean blockerListBean) {
-                        if (disposable != null && !disposable.b()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             callback.onSuccess(blockerListBean);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         callback.onError(throwable);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });

@@ -191,7 +191,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
         cbFri.setOnCheckedChangeListener(this);
         cbSat.setOnCheckedChangeListener(this);
         saveBtn.setEnabled(false);
-        wheelviewAllow.reset();
+        wheelviewAllow.useAsDurationPicker();
         tvBack.setText(getResources().getString(R.string.New_Category));
         adapter = new SelectResultAdapter(this);
         adapter.setListener(this);
@@ -206,7 +206,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
         setSchedule(false, false, false, false, false, false, false, "00:00", "23:59", 28740);
         wheelviewStart.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void onStartTimeSet(String start) {
+            public void onTimeSelect(String start) {
                 tvStartTime.setText(start);
                 // When start equals end, the window is empty. canSave is cleared so that toggling
                 // a day checkbox cannot re-enable Save either.
@@ -227,7 +227,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
 
         wheelviewEnd.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void onStartTimeSet(String start) {
+            public void onTimeSelect(String start) {
                 tvEndTime.setText(start);
                 if (start.equals(tvStartTime.getText().toString())) {
                     saveBtn.setEnabled(false);
@@ -246,7 +246,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
         });
         wheelviewAllow.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
-            public void onStartTimeSet(String start) {
+            public void onTimeSelect(String start) {
                 tvAllowTime.setText(ScreenTimeDialog.toDisplayTime(start));
             }
         });
@@ -371,10 +371,10 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                     expandableLayoutAllow.expand();
                     expandableLayoutEnd.collapse();
                     expandableLayoutStart.collapse();
-                    // Each time the allowance wheel opens, it is preset to the current
+                    // Each time the allowance wheel opens, it is capped at the current
                     // start-to-end span.
                     int[] duration = NetworkUtils.getDurationParts(wheelviewStart.getHour(), wheelviewStart.getMin(), wheelviewEnd.getHour(), wheelviewEnd.getMin());
-                    wheelviewAllow.setTime(duration[0], duration[1]);
+                    wheelviewAllow.setMaxTime(duration[0], duration[1]);
                 }
                 break;
             case R.id.rl_end:
@@ -382,23 +382,23 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                     expandableLayoutEnd.collapse();
                     // Only one of the three time panels is open at a time. Closing or opening the
                     // start and end panels re-syncs the bounds between the two wheels.
-                    wheelviewStart.setTime(wheelviewEnd.getHour(), wheelviewEnd.getMin());
+                    wheelviewStart.setMaxTime(wheelviewEnd.getHour(), wheelviewEnd.getMin());
                 } else {
                     expandableLayoutEnd.expand();
                     expandableLayoutStart.collapse();
                     expandableLayoutAllow.collapse();
-                    wheelviewEnd.clampTo(wheelviewStart.getHour(), wheelviewStart.getMin());
+                    wheelviewEnd.setMinTime(wheelviewStart.getHour(), wheelviewStart.getMin());
                 }
                 break;
             case R.id.rl_start:
                 if (expandableLayoutStart.isExpanded()) {
                     expandableLayoutStart.collapse();
-                    wheelviewEnd.clampTo(wheelviewStart.getHour(), wheelviewStart.getMin());
+                    wheelviewEnd.setMinTime(wheelviewStart.getHour(), wheelviewStart.getMin());
                 } else {
                     expandableLayoutStart.expand();
                     expandableLayoutEnd.collapse();
                     expandableLayoutAllow.collapse();
-                    wheelviewStart.setTime(wheelviewEnd.getHour(), wheelviewEnd.getMin());
+                    wheelviewStart.setMaxTime(wheelviewEnd.getHour(), wheelviewEnd.getMin());
                 }
                 break;
             case R.id.save_btn:
@@ -422,7 +422,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
     }
 
     @Override
-    public void onStartTimeSet(String start) {
+    public void onTimeSelect(String start) {
         tvStartTime.setText(start);
         updateDurationText(wheelviewStart.getHour(), wheelviewStart.getMin(), wheelviewEnd.getHour(), wheelviewEnd.getMin());
     }
@@ -548,17 +548,16 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
 
         String[] st_Time = sTime.split(":");
         String[] en_Time = eTime.split(":");
-        wheelviewAllow.initTime(allowance / 600, m1);
+        wheelviewAllow.setTime(allowance / 600, m1);
         // sTime and eTime must be in "H:mm" or "HH:mm" form. Otherwise the split and parse calls
         // throw.
-        wheelviewStart.initTime(Integer.parseInt(st_Time[0]), Integer.parseInt(st_Time[1]));
-        wheelviewEnd.initTime(Integer.parseInt(en_Time[0]), Integer.parseInt(en_Time[1]));
-        // The allowance wheel ends up at the start-to-end span, replacing the value set by
-        // initTime above.
+        wheelviewStart.setTime(Integer.parseInt(st_Time[0]), Integer.parseInt(st_Time[1]));
+        wheelviewEnd.setTime(Integer.parseInt(en_Time[0]), Integer.parseInt(en_Time[1]));
+        // The allowance wheel is capped at the start-to-end span.
         int[] duration = NetworkUtils.getDurationParts(wheelviewStart.getHour(), wheelviewStart.getMin(), wheelviewEnd.getHour(), wheelviewEnd.getMin());
-        wheelviewAllow.setTime(duration[0], duration[1]);
-        wheelviewStart.setTime(Integer.parseInt(en_Time[0]), Integer.parseInt(en_Time[1]));
-        wheelviewEnd.clampTo(Integer.parseInt(st_Time[0]), Integer.parseInt(st_Time[1]));
+        wheelviewAllow.setMaxTime(duration[0], duration[1]);
+        wheelviewStart.setMaxTime(Integer.parseInt(en_Time[0]), Integer.parseInt(en_Time[1]));
+        wheelviewEnd.setMinTime(Integer.parseInt(st_Time[0]), Integer.parseInt(st_Time[1]));
 
     }
 
@@ -594,7 +593,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
 
     public  void showConfirmDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

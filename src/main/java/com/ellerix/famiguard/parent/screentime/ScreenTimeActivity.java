@@ -73,7 +73,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
 
         adapter = new ScreenTimeAdapter();
         adapter.setLockToggleListener(this);
-        adapter.a(this.rvScreenTimeList);
+        adapter.bindToRecyclerView(this.rvScreenTimeList);
 
         adapter.setSelectionListener(new ScreenTimeAdapter.OnSelectionListener() {
             @Override
@@ -92,13 +92,13 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
             }
         });
 
-        adapter.a(new com.chad.library.a.a.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only taps on the row container open the editor; other child views fall through.
                 if (view.getId() == R.id.cl_item) {
                     //点击某一个子条目弹出编辑框
-                    selectedItem = (ScreenTimeBean.DataBean.ScreenListBean) adapter.f().get(position);
+                    selectedItem = (ScreenTimeBean.DataBean.ScreenListBean) adapter.getData().get(position);
                     // Flags must be computed before show/setSchedule since setSchedule takes them
                     // in Sunday-first order.
                     boolean[] flags = toWeekFlags(selectedItem.getWeeks());
@@ -313,7 +313,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
         // A null dataBean leaves the screen as it was.
         if (dataBean != null) {
             if (dataBean.getScreenList() != null && dataBean.getScreenList().size() > 0) {
-                adapter.a(dataBean.getScreenList());
+                adapter.setNewData(dataBean.getScreenList());
                 ivAddTime.setVisibility(View.VISIBLE);
                 titlebar.setRightLayoutVisibility(View.VISIBLE);
             } else {
@@ -337,7 +337,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                                 0);
                     }
                 });
-                adapter.b(v);
+                adapter.setEmptyView(v);
                 titlebar.setRightLayoutVisibility(View.GONE);
                 ivAddTime.setVisibility(View.GONE);
             }
@@ -352,7 +352,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                 vPause.setVisibility(View.GONE);
                 // Reads the adapter's list, so it depends on the data set above having been
                 // applied first.
-                if (adapter.f().size() > 0) {
+                if (adapter.getData().size() > 0) {
                     titlebar.setRightLayoutVisibility(View.VISIBLE);
                 } else {
                     titlebar.setRightLayoutVisibility(View.GONE);
@@ -382,9 +382,9 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
             case R.id.iv_add_time:
                 // Caps the list at 10 rules; at the limit only an info dialog with a single button
                 // is shown.
-                if (adapter.f().size() >= 10) {
+                if (adapter.getData().size() >= 10) {
                     final ConfirmDialog confirmDialog = new ConfirmDialog(ScreenTimeActivity.this);
-                    confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                    confirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             confirmDialog.dismiss();
@@ -439,8 +439,8 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
         titlebar.setRightImageResource(R.drawable.ic_trash_can);
         // Local rows are removed only after the server confirms the delete.
         adapter.deleteSelected();
-        if (adapter.f() != null) {
-            if (adapter.f().size() > 0) {
+        if (adapter.getData() != null) {
+            if (adapter.getData().size() > 0) {
                 ivAddTime.setVisibility(View.VISIBLE);
             } else {
                 View v = View.inflate(ScreenTimeActivity.this, R.layout.layout_screentime_empty, null);
@@ -461,7 +461,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                                 0);
                     }
                 });
-                adapter.b(v);
+                adapter.setEmptyView(v);
                 titlebar.setRightLayoutVisibility(View.GONE);
             }
         }
@@ -493,7 +493,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
         if ("1".equals(puse)) {
             titlebar.setRightLayoutVisibility(View.GONE);
         } else {
-            if (adapter.f().size() > 0) {
+            if (adapter.getData().size() > 0) {
                 titlebar.setRightLayoutVisibility(View.VISIBLE);
             } else {
                 titlebar.setRightLayoutVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
     @Override
     public void detach() {
         if (repository != null) {
-            repository.dispose();
+            repository.release();
         }
         view = null;
         // System.gc() is only a hint to the runtime and may have no effect.

@@ -40,11 +40,11 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
     }
 
     /**
-     * Disposes the shared container and clears it, so dispose() can only be called once; a second
+     * Disposes the shared container and clears it, so release() can only be called once; a second
      * call finds a null field.
      */
     @Override
-    public void dispose() {
+    public void release() {
         disposables.dispose();
         disposables = null;
     }

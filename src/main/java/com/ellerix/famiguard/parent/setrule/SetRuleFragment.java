@@ -57,12 +57,12 @@ public class SetRuleFragment extends BaseFragment {
         // null.
         bean = getArguments().getParcelable("TAG_SET_RULE_PAGE");
         dialog = new ConfirmDialog(getActivity());
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener(){
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener(){
             @Override
             public void onConfirm() {
                 // Index 100 carries this mode's id as a String to whoever applies the change; the
                 // answer comes back as index 101 in onMessageEvent.
-                EventBus.getDefault().c(new IndexedValue(100, String.valueOf(bean.getId())));
+                EventBus.getDefault().post(new IndexedValue(100, String.valueOf(bean.getId())));
                 dialog.dismiss();
             }
 
@@ -223,13 +223,13 @@ public class SetRuleFragment extends BaseFragment {
         super.onStart();
         // Subscribed only between onStart and onStop, so index 101 events posted while stopped are
         // missed; onResume's bindData then redraws from the bean.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.ellerix.famiguard.parent.setrule;
 
-import a.c.j;
-import a.c.k;
-import a.c.l;
-import a.c.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.ellerix.famiguard.base.BaseApplication;
@@ -19,15 +19,15 @@ import java.util.List;
 
 /**
  * Runs both requests on a background scheduler and delivers results on the one chosen by
- * a.c.a.b.a_2.a().
+ * AndroidSchedulers.mainThread().
  */
 public class SetRuleModel implements SetRuleContract.Model {
 
-    a.c.b.a_2 compositeDisposable;
+    io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public SetRuleModel() {
         if(compositeDisposable == null){
-            compositeDisposable = new a.c.b.a_2();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
     }
 
@@ -35,9 +35,9 @@ public class SetRuleModel implements SetRuleContract.Model {
     public void setMode(final String device_id, final String mode_id, final Callback<BaseBean> callback) {
 
         // Sends the device's chosen mode id along with the app language code.
-        j.a(new l<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
-            public void subscribe(final k<BaseBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<BaseBean> emitter) throws Exception {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("device_id", device_id);
                 params.put("mode_id", mode_id);
@@ -52,7 +52,7 @@ public class SetRuleModel implements SetRuleContract.Model {
                         // is emitted, so the callback sees neither success nor error and loading
                         // stays shown.
                         if(bean != null && bean.getCode() == 200){
-                            emitter.a(bean);
+                            emitter.onNext(bean);
                         }
                     }
 
@@ -60,21 +60,21 @@ public class SetRuleModel implements SetRuleContract.Model {
                     public void onError(String message) {
                         // A network failure is wrapped in an Error so the presenter can toast its
                         // message.
-                        emitter.a(new Error(message));
+                        emitter.onError(new Error(message));
                     }
                 });
             }
-        }).b(a.c.h.a_2.b()).a(a.c.a.b.a_2.a()).a(new n<BaseBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BaseBean>() {
 
-            a.c.b.b_2 disposable;
+            io.reactivex.disposables.Disposable disposable;
 
             @Override
-            public void a_(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
                 handleResult(baseBean);
             }
 
             @Override
-            public void a(a.c.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposable = d;
                 // onComplete fires when the subscription starts, before any result; the presenter
                 // uses it to show loading.
@@ -83,18 +83,18 @@ public class SetRuleModel implements SetRuleContract.Model {
 
             public void handleResult(BaseBean baseBean){
                 // Results that arrive after the subscription is disposed are dropped.
-                if(disposable != null && !disposable.b()){
+                if(disposable != null && !disposable.isDisposed()){
                     callback.onSuccess(baseBean);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError(e);
             }
 
             @Override
-            public void g_() {
+            public void onComplete() {
 
             }
         });
@@ -103,9 +103,9 @@ public class SetRuleModel implements SetRuleContract.Model {
     @Override
     public void loadModes(final String device_id, final Callback<List<SetRuleBean.DataBean>> callback) {
 
-        j.a(new l<List<SetRuleBean.DataBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<SetRuleBean.DataBean>>() {
             @Override
-            public void subscribe(final k<List<SetRuleBean.DataBean>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<SetRuleBean.DataBean>> emitter) throws Exception {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("device_id", device_id);
 
@@ -121,44 +121,44 @@ public class SetRuleModel implements SetRuleContract.Model {
                         // no answer.
                         if(modeBean != null && modeBean.getCode() == 200){
                             List<SetRuleBean.DataBean> dataBeans = modeBean.getData();
-                            emitter.a(dataBeans);
+                            emitter.onNext(dataBeans);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        emitter.a(new Error(message));
+                        emitter.onError(new Error(message));
                     }
                 });
             }
-        }).b(a.c.h.a_2.b()).a(a.c.a.b.a_2.a()).a(new n<List<SetRuleBean.DataBean>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<SetRuleBean.DataBean>>() {
 
-            a.c.b.b_2 disposable;
+            io.reactivex.disposables.Disposable disposable;
 
             @Override
-            public void a_(List<SetRuleBean.DataBean> dataBeans) {
+            public void onNext(List<SetRuleBean.DataBean> dataBeans) {
                 handleResult(dataBeans);
             }
 
             @Override
-            public void a(a.c.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposable = d;
                 callback.onComplete();
             }
 
             public void handleResult(List<SetRuleBean.DataBean> dataBeans){
-                if(disposable != null && !disposable.b()){
+                if(disposable != null && !disposable.isDisposed()){
                     callback.onSuccess(dataBeans);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError(e);
             }
 
             @Override
-            public void g_() {
+            public void onComplete() {
 
             }
         });
@@ -168,7 +168,7 @@ public class SetRuleModel implements SetRuleContract.Model {
     public void release() {
         // After release the disposable field is null, so a second call does nothing.
         if(compositeDisposable != null){
-            compositeDisposable.a();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
     }

@@ -122,14 +122,14 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
             }
 
             igRight.setImageResource(R.drawable.ic_trash_can);
-            editListener.onEditDisabled();
+            editListener.enableForm();
             tv_blocker.setEnabled(true);
             tv_Exceptions.setEnabled(true);
             // Toggled rather than set to false. This matches the assumption that a delete only
             // happens while edit mode is on.
             editMode = !editMode;
             rlDelete.setVisibility(View.GONE);
-            editModeListener.onEditModeChanged(false);
+            editModeListener.onStateChanged(false);
             selectionCallback.onItemsDeselected(WebsiteExceptionsFragment.getExceptionList());
             tvDeleteAll.setChecked(false);
             allSelected=false;
@@ -190,7 +190,7 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
     /**
      * Reads the stored device code again on every call and caches it in deviceId.
      */
-    public String getDeviceId(){
+    public String getDeviceCode(){
         deviceId=PermissionPrefs.getInstance().getDeviceCode();
         return deviceId;
     }
@@ -276,7 +276,7 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
                 // either way, so each session starts with nothing checked.
                 if (!editMode) {
                     igRight.setImageResource(R.drawable.ic_drop_out_gray);
-                    editListener.onEditEnabled();
+                    editListener.disableForm();
                     // The tabs are disabled while editing, so the list being edited cannot be
                     // switched away.
                     tv_blocker.setEnabled(false);
@@ -286,10 +286,10 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
                     selectionCallback.onItemsDeselected(WebsiteExceptionsFragment.getExceptionList());
                     tvDeleteAll.setChecked(false);
                     allSelected=false;
-                    editModeListener.onEditModeChanged(true);
+                    editModeListener.onStateChanged(true);
                 } else {
                     igRight.setImageResource(R.drawable.ic_trash_can);
-                    editListener.onEditDisabled();
+                    editListener.enableForm();
                     tv_blocker.setEnabled(true);
                     tv_Exceptions.setEnabled(true);
                     editMode =!editMode;
@@ -297,7 +297,7 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
                     selectionCallback.onItemsDeselected(WebsiteExceptionsFragment.getExceptionList());
                     tvDeleteAll.setChecked(false);
                     allSelected=false;
-                    editModeListener.onEditModeChanged(false);
+                    editModeListener.onStateChanged(false);
                 }
                 break;
             case R.id.tv_blocker:

@@ -11,9 +11,9 @@ import com.ellerix.famiguard.data.bean.WebSocketResultBean;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import org.a.a.a_2;
-import org.a.b.b_2;
-import org.a.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class WebSocketManager {
      * The user id is appended straight onto this string, so it must end with the query key it
      * fills.
      */
-    private final String serverUrl = "wss://ws.service.example:9511/?userId=fweb_";
+    private final String serverUrl = com.ellerix.famiguard.api.ApiEndpoints.socketUrl(BaseApplication.getAppContext());
     private SocketClient client;
     private String userId;
 
@@ -54,20 +54,20 @@ public class WebSocketManager {
         }
         // The second argument is the connect timeout, here 15000 ms, i.e. 15 seconds.
         client=new SocketClient(uri,15000);
-        client.a();
+        client.connect();
     }
 
     /**
      * Assumes connect has run first, since client is only set there.
      */
     public boolean isConnected(){
-        return client.j();
+        return client.isOpen();
     }
 
     public void disconnect(){
 
-        if(client!=null&&client.j()){
-            client.h();
+        if(client!=null&&client.isOpen()){
+            client.close();
         }
     }
 
@@ -86,7 +86,7 @@ public class WebSocketManager {
                 object.put("code","200");
 
                 String json=object.toString();
-                client.b(json);
+                client.send(json);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -99,20 +99,20 @@ public class WebSocketManager {
     /**
      * Inner (non-static) class so its callbacks can reach the manager's current listener.
      */
-    public class SocketClient extends a_2{
+    public class SocketClient extends WebSocketClient{
         public SocketClient(URI serverUri, int connectTimeout) {
-            super(serverUri, new b_2(), null,connectTimeout);
+            super(serverUri, new Draft_6455(), null,connectTimeout);
         }
 
         @Override
-        public void a(h handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             LogUtils.logDebug("MySocketClient打开通道");
             if(listener!=null)
                 listener.onConnected();
         }
 
         @Override
-        public void a(String message) {
+        public void onMessage(String message) {
             LogUtils.logDebug("MySocketClient 接收消息" + message);
 
             try {
@@ -145,12 +145,12 @@ public class WebSocketManager {
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             LogUtils.logDebug("MySocketClient 通道关闭");
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             LogUtils.logDebug("MySocketClient打开通道 链接错误" + ex.getMessage());
             // IllegalStateException is logged but kept from the listener, so it never shows up as
             // a user-facing error.
@@ -166,7 +166,7 @@ public class WebSocketManager {
      */
     public void failWithTimeout() {
         if(client!=null){
-            client.a(new Exception(BaseApplication.getAppContext().getResources().getString(R.string.Request_timed_out)));
+            client.onError(new Exception(BaseApplication.getAppContext().getResources().getString(R.string.Request_timed_out)));
         }
     }
 

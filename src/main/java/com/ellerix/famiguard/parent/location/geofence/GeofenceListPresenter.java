@@ -35,7 +35,7 @@ public class GeofenceListPresenter implements GeofenceListContract.Presenter {
                 // still be in flight.
                 if (view != null) {
                     view.hideLoading();
-                    view.onDeleted();
+                    view.onDeleteFinished();
                 }
             }
 

@@ -1,9 +1,9 @@
 package com.ellerix.famiguard.parent.location.geofence;
 
-import a.c.j;
-import a.c.k;
-import a.c.l;
-import a.c.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.ellerix.famiguard.api.ApiEndpoints;
@@ -22,21 +22,21 @@ import java.util.HashMap;
  */
 public class GeofenceListRemoteModel implements GeofenceListContract.Model {
 
-    a.c.b.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     public GeofenceListRemoteModel() {
         // The disposables container is created here, so it is non-null from construction until
         // release() clears it.
-        if (disposables == null) disposables = new a.c.b.a_2();
+        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public void deleteGeofence(final String device_id, final String id, final Callback<BaseBean> callback) {
         // Builds the delete request. The network call runs inside subscribe, so it only starts
         // once the chain below is subscribed.
-        j.a(new l<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
-            public void subscribe(final k<BaseBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<BaseBean> emitter) throws Exception {
                 // The server identifies the geofence by both the device and the geofence id. Both
                 // keys are always sent, even when a value is null.
                 HashMap<String, String> value = new HashMap<>();
@@ -51,7 +51,7 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                         // emitted, so the callback gets neither success nor error.
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                         if (bean != null) {
-                            emitter.a(bean);
+                            emitter.onNext(bean);
                         }
                     }
 
@@ -59,43 +59,43 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                     public void onError(String error) {
                         // A transport failure is wrapped in an Error so the error branch receives
                         // its message text through getMessage().
-                        emitter.a(new Error(error));
+                        emitter.onError(new Error(error));
                     }
                 });
             }
-        }).b(a.c.h.a_2.b())
-                .a(a.c.a.b.a_2.a())
-                .a(new n() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
-                    a.c.b.b_2 disposable;
+                    io.reactivex.disposables.Disposable disposable;
 
                     @Override
-                    public void a(a.c.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliver((BaseBean) o);
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
 
                     public void deliver(BaseBean o) {
                         // The result is dropped when no handle was received or the handle reports
-                        // true from b(). This keeps a late response from reaching a caller that
+                        // true from isDisposed(). This keeps a late response from reaching a caller that
                         // has gone away.
-                        if (disposable == null || disposable.b()) return;
+                        if (disposable == null || disposable.isDisposed()) return;
                         callback.onSuccess(o);
                     }
                 });
@@ -103,9 +103,9 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
 
     @Override
     public void getGeofences(final String device_id, final Callback<ArrayList<GeofenceBean.DataBean>> callback) {
-        j.a(new l<ArrayList<GeofenceBean.DataBean>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<GeofenceBean.DataBean>>() {
             @Override
-            public void subscribe(final k<ArrayList<GeofenceBean.DataBean>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ArrayList<GeofenceBean.DataBean>> emitter) throws Exception {
                 String url = ApiEndpoints.geofence;
                 HashMap<String, String> value = new HashMap<>();
                 value.put("device_id", device_id);
@@ -119,49 +119,49 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                             ArrayList<GeofenceBean.DataBean> data = bean.getData();
                             // The data list is passed on exactly as parsed, so it may be null or
                             // empty.
-                            emitter.a(data);
+                            emitter.onNext(data);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
 
-                        emitter.a(new Error(error));
+                        emitter.onError(new Error(error));
                     }
                 });
             }
-        }).b(a.c.h.a_2.b())
-                .a(a.c.a.b.a_2.a())
-                .a(new n() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
-                    a.c.b.b_2 disposable;
+                    io.reactivex.disposables.Disposable disposable;
 
                     @Override
-                    public void a(a.c.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliver((ArrayList<GeofenceBean.DataBean>) o);
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
 
                     public void deliver(ArrayList<GeofenceBean.DataBean> o) {
                         // This uses the same guard as deliver in deleteGeofence: without a live
                         // handle, the list is never shown.
-                        if (disposable == null || disposable.b()) return;
+                        if (disposable == null || disposable.isDisposed()) return;
                         callback.onSuccess(o);
                     }
                 });
@@ -172,7 +172,7 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
     public void release() {
         // The container is cleared and then dropped. A second release() on this instance would
         // dereference null.
-        disposables.a();
+        disposables.dispose();
         disposables = null;
     }
 }

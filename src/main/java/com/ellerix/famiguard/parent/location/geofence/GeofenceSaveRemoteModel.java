@@ -1,9 +1,9 @@
 package com.ellerix.famiguard.parent.location.geofence;
 
-import a.c.j;
-import a.c.k;
-import a.c.l;
-import a.c.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -23,25 +23,25 @@ import java.util.HashMap;
  */
 public class GeofenceSaveRemoteModel implements GeofenceSaveContract.Model {
 
-    private final a.c.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     public GeofenceSaveRemoteModel() {
         // This container is final, so release() only empties it and the model stays usable.
-        disposables = new a.c.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public void release() {
         // Clears every tracked subscription, so responses that are still pending will no longer
         // reach deliver.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void saveGeofence(final String id, final String deviceId, final String name, final String address, final LatLng point, final String isEmail, final int radius, final String weeks, final String start, final String end, final Callback<BaseBean> callback) {
-        j.a(new l<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
-            public void subscribe(final k<BaseBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<BaseBean> emitter) throws Exception {
                 String url = ApiEndpoints.setGeofence;
                 HashMap<String, String> params = new HashMap<>();
                 // The id is left out entirely for a new geofence. It can arrive as the literal
@@ -67,49 +67,49 @@ public class GeofenceSaveRemoteModel implements GeofenceSaveContract.Model {
                         BaseBean data = new Gson().fromJson(response, BaseBean.class);
                         // The parsed bean is emitted without any null or code check, so the caller
                         // must handle a failed server code.
-                        emitter.a(data);
+                        emitter.onNext(data);
                     }
 
                     @Override
                     public void onError(String error) {
-                        emitter.a(new Exception(error));
+                        emitter.onError(new Exception(error));
                     }
                 });
             }
-        }).b(a.c.h.a_2.b())
-                .a(a.c.a.b.a_2.a())
-                .a(new n() {
-                    a.c.b.b_2 disposable;
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
+                    io.reactivex.disposables.Disposable disposable;
 
                     @Override
-                    public void a(a.c.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
                         // The subscription is registered with the container here, so that
                         // release() can cancel it.
-                        disposables.a(d);
+                        disposables.add(d);
                         callback.onComplete();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliver((BaseBean) o);
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
 
                     public void deliver(BaseBean o) {
-                        // This assumes the handle was always set first. Handles are set in a(b_2)
+                        // This assumes the handle was always set first. Handles are set in onSubscribe(Disposable)
                         // before any value is emitted.
-                        if (disposable.b()) return;
+                        if (disposable.isDisposed()) return;
                         callback.onSuccess(o);
                     }
                 });

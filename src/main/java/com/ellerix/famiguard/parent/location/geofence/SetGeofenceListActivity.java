@@ -98,7 +98,7 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
         // an empty list.
         titleBar.setRightLayoutVisibility(View.GONE);
         adapter = new GeofenceAdapter();
-        adapter.attachTo(rvGeofenceList);
+        adapter.bindToRecyclerView(rvGeofenceList);
         adapter.setListener(new GeofenceAdapter.CheckListener() {
             @Override
             public void onCheckChanged(boolean isAllSelected) {
@@ -108,10 +108,10 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
 
         // Child clicks read the entry from the adapter's list at the clicked position; only the
         // report link and the item body react.
-        adapter.setOnItemChildClickListener(new com.chad.library.a.a.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 baseQuickAdapter, View view, int position) {
-                GeofenceBean.DataBean entry = (GeofenceBean.DataBean) baseQuickAdapter.f().get(position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                GeofenceBean.DataBean entry = (GeofenceBean.DataBean) baseQuickAdapter.getData().get(position);
                 switch (view.getId()) {
 
                     case R.id.tv_address_report:
@@ -124,7 +124,7 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
                         // current bean is passed along with the whole list.
                         intent.putExtra("CURRENT_GEOFENCE_BEAN", entry);
                         intent.putExtra("FLAG_IS_FROM_NEW_GOEFENCE", false);
-                        intent.putParcelableArrayListExtra("LIST_GEOFENCE", (ArrayList<? extends Parcelable>) adapter.getItems());
+                        intent.putParcelableArrayListExtra("LIST_GEOFENCE", (ArrayList<? extends Parcelable>) adapter.getData());
                         startActivityForResult(intent, 1002);
                         break;
                 }
@@ -142,7 +142,7 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
         // Null and empty are treated alike: the empty view with its own add button replaces the
         // list, and the top add button and trash toggle are hidden.
         if (data != null && data.size() > 0) {
-            adapter.setData(data);
+            adapter.setNewData(data);
             ivAddLocation.setVisibility(View.VISIBLE);
             titleBar.setRightLayoutVisibility(View.VISIBLE);
 
@@ -156,7 +156,7 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
                     startActivityForResult(intent, 1002);
                 }
             });
-            adapter.addEmptyView(emptyView);
+            adapter.setEmptyView(emptyView);
             ivAddLocation.setVisibility(View.GONE);
             titleBar.setRightLayoutVisibility(View.GONE);
         }
@@ -173,8 +173,8 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
         titleBar.setRightImageResource(R.drawable.ic_trash_can);
         // Counts the items after deleteSelected, so deleting every entry switches to the empty
         // view.
-        if (adapter.getItems() != null) {
-            if (adapter.getItems().size() > 0) {
+        if (adapter.getData() != null) {
+            if (adapter.getData().size() > 0) {
                 ivAddLocation.setVisibility(View.VISIBLE);
             } else {
                 View emptyView = View.inflate(this, R.layout.layout_geofence_empty, null);
@@ -186,7 +186,7 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
                         startActivityForResult(intent, 1002);
                     }
                 });
-                adapter.addEmptyView(emptyView);
+                adapter.setEmptyView(emptyView);
                 titleBar.setRightLayoutVisibility(View.GONE);
             }
         }
@@ -213,9 +213,9 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
             case R.id.iv_add_location:
                 // At 10 or more geofences a dialog is shown instead of opening the add screen;
                 // both dialog buttons only dismiss it.
-                if (adapter.getItems().size() >= 10) {
+                if (adapter.getData().size() >= 10) {
                     final ConfirmDialog dialog = new ConfirmDialog(this);
-                    dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
@@ -227,15 +227,15 @@ public class SetGeofenceListActivity extends BaseMvpActivity implements Geofence
                         }
                     });
                     dialog.show();
-                    // init and setMessage run after show, so the dialog is already showing when
+                    // hideCancelButton and setMessage run after show, so the dialog is already showing when
                     // its content is set.
-                    dialog.init();
+                    dialog.hideCancelButton();
                     dialog.setMessage(R.string.max_item_title);
                 } else {
                     Intent intent = new Intent(this, SetGeofencePage1Activity.class);
                     intent.putExtra("CURRENT_DEVICE_ID", deviceId);
                     intent.putExtra("FLAG_IS_FROM_NEW_GOEFENCE", true);
-                    intent.putParcelableArrayListExtra("LIST_GEOFENCE", (ArrayList<? extends Parcelable>) adapter.getItems());
+                    intent.putParcelableArrayListExtra("LIST_GEOFENCE", (ArrayList<? extends Parcelable>) adapter.getData());
                     startActivityForResult(intent, 1002);
                 }
                 break;

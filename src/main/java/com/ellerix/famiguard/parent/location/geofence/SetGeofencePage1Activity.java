@@ -495,7 +495,7 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
                                     }
                                 });
                                 confirmDialog.show();
-                                confirmDialog.showSingleButton();
+                                confirmDialog.hideCancelButton();
                                 confirmDialog.setMessage(R.string.invalid_address);
                             }
                         }

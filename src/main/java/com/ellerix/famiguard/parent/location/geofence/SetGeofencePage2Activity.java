@@ -160,7 +160,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 // Rejects a name made only of whitespace.
                 if(geofenceName.trim().length() <= 0){
                     final ConfirmDialog dialog = new ConfirmDialog(SetGeofencePage2Activity.this);
-                    dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
@@ -180,7 +180,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 // 49 letters plus two spaces is 51 characters and is rejected.
                 if(geofenceName.length() > 50){
                     final ConfirmDialog dialog = new ConfirmDialog(SetGeofencePage2Activity.this);
-                    dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
@@ -203,7 +203,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                     for(GeofenceBean.DataBean geofence : geofenceList){
                         if(geofence.getName().equals(geofenceName) && !geofence.getId().equals(currentGeofence.getId())){
                             final ConfirmDialog dialog = new ConfirmDialog(SetGeofencePage2Activity.this);
-                            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+                            dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
                                     dialog.dismiss();
@@ -243,13 +243,13 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 // Either branch gives one wheel the other's current time as its limit. The end
                 // wheel's minimum becomes the start time, or the start wheel's maximum becomes the
                 // end time.
-                if(mStartExpandable.a()){
-                    mStartExpandable.c();
-                    mEndExpandable.b();
+                if(mStartExpandable.isExpanded()){
+                    mStartExpandable.collapse();
+                    mEndExpandable.expand();
                     mEndWheelView.setMinTime(mStartWheelView.getHour(),mStartWheelView.getMin());
                 }else{
-                    mStartExpandable.b();
-                    mEndExpandable.c();
+                    mStartExpandable.expand();
+                    mEndExpandable.collapse();
                     mStartWheelView.setMaxTime(mEndWheelView.getHour(),mEndWheelView.getMin());
                 }
             }
@@ -258,13 +258,13 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
             @Override
             public void onClick(View view) {
                 // Mirrors the rl_start handler with the two panels swapped.
-                if(mEndExpandable.a()){
-                    mEndExpandable.c();
-                    mStartExpandable.b();
+                if(mEndExpandable.isExpanded()){
+                    mEndExpandable.collapse();
+                    mStartExpandable.expand();
                     mStartWheelView.setMaxTime(mEndWheelView.getHour(),mEndWheelView.getMin());
                 }else{
-                    mEndExpandable.b();
-                    mStartExpandable.c();
+                    mEndExpandable.expand();
+                    mStartExpandable.collapse();
                     mEndWheelView.setMinTime(mStartWheelView.getHour(),mStartWheelView.getMin());
                 }
             }

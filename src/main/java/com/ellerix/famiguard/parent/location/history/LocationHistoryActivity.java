@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -25,9 +25,9 @@ import com.ellerix.famiguard.data.bean.ActivitiesBean;
 import com.ellerix.famiguard.views.DateSelectDialog;
 import com.ellerix.famiguard.views.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                     presenter5.clearMarkers();
                 }
                 tvDate.setText(date);
-                adapter.f().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 // Sets a blank view on the adapter while the new day loads. Otherwise the previous
                 // empty layout could stay visible.
-                adapter.b(new View(LocationHistoryActivity.this));
+                adapter.setEmptyView(new View(LocationHistoryActivity.this));
                 presenter5.setDateAndLoad(date, true);
                 // selectedDate is updated after the load is requested. Pull-to-refresh reloads
                 // this same date.
@@ -126,34 +126,34 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
         // Markers and the first data load wait for onMapReady, because they need the map.
         mapFragment.getMapAsync(this);
 
-        mSmartRefresh.a(new d_2() {
+        mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh empties the list first, so that showActivities treats the result as a
                 // first page and redraws the markers.
-                adapter.f().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 presenter5.setDateAndLoad(selectedDate, false);
             }
         });
 
-        mSmartRefresh.a(new b_2() {
+        mSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The load-more indicator is closed after 2000 ms whatever the result, so it
                 // cannot hang.
-                mSmartRefresh.c(2000);
+                mSmartRefresh.finishLoadMore(2000);
                 presenter5.nextPage();
 
             }
         });
 
         adapter = new ActivitiesAdapter(true);
-        adapter.a(rvList);
+        adapter.bindToRecyclerView(rvList);
 
-        adapter.a(new a_2.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Tapping the row that is already selected does nothing, which avoids moving the
                 // camera again.
                 if (selectedPosition != position) {
@@ -161,7 +161,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                     try {
                         // Exceptions are swallowed here. A null map before onMapReady, or a bad
                         // index, leaves only the row highlight changed.
-                        presenter5.selectMarkerAt(position, (ActivitiesBean) baseAdapter.f().get(position), map);
+                        presenter5.selectMarkerAt(position, (ActivitiesBean) baseAdapter.getData().get(position), map);
                     } catch (Exception e) {
                     }
                     selectedPosition = position;
@@ -243,27 +243,27 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
     public void showActivities(ArrayList<ActivitiesBean> datas) {
         // An empty first page shows the empty layout and turns off load-more. Data is appended
         // only once the list has something.
-        if (adapter.f().size() == 0 && datas.size() == 0) {
-            adapter.d(R.layout.layout_activities_empty);
-            mSmartRefresh.b(false);
-        } else if (adapter.f().size() == 0 && datas.size() > 0) {
+        if (adapter.getData().size() == 0 && datas.size() == 0) {
+            adapter.setEmptyView(R.layout.layout_activities_empty);
+            mSmartRefresh.setEnableLoadMore(false);
+        } else if (adapter.getData().size() == 0 && datas.size() > 0) {
             presenter5.showMarkers(datas, map);
-            adapter.a((Collection) datas);
+            adapter.addData((Collection) datas);
             adapter.setSelectedPosition(0);
-            mSmartRefresh.b(true);
+            mSmartRefresh.setEnableLoadMore(true);
         } else {
-            adapter.a((Collection) datas);
-            mSmartRefresh.b(true);
+            adapter.addData((Collection) datas);
+            mSmartRefresh.setEnableLoadMore(true);
         }
         // Both the refresh and load-more indicators are finished. Load-more stays off until the
         // presenter calls setLoadMoreEnabled.
-        mSmartRefresh.e();
-        mSmartRefresh.e(false);
+        mSmartRefresh.finishRefresh();
+        mSmartRefresh.setNoMoreData(false);
     }
 
     @Override
     public void setLoadMoreEnabled() {
-        mSmartRefresh.e(true);
+        mSmartRefresh.setNoMoreData(true);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             case R.id.iv_calendar_left:
                 // Date moves are based on the text currently shown, not on selectedDate. The
                 // dialog is expected to report the new day through its listener.
-                dateDialog.previousDay(tvDate.getText().toString());
+                dateDialog.selectPreviousDay(tvDate.getText().toString());
                 dateDialog.setDate(tvDate.getText().toString());
                 // The forward arrow becomes visible only when the shown date is not today.
                 // Reaching today hides it again, so future dates cannot be picked.
@@ -289,7 +289,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 }
                 break;
             case R.id.iv_calendar_right:
-                dateDialog.nextDay(tvDate.getText().toString());
+                dateDialog.selectNextDay(tvDate.getText().toString());
                 dateDialog.setDate(tvDate.getText().toString());
                 if (todayDate.equals(tvDate.getText().toString())) {
                     ivCalendarRight.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
     private int globalStatus;
     @Override
     public void initView() {
-        deviceId = ((WebFilterActivity)getActivity()).getDeviceId();
+        deviceId = ((WebFilterActivity)getActivity()).getDeviceCode();
         // Opens the socket used by stopWebFilterTracking; onDestroyView closes it.
         SocketManager.getInstance().connect(DashBoardActivity.currentDevice.getDevice_code());
         adapter = new WebsiteBlockerAdapter(getActivity());

@@ -174,7 +174,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
         SocketManager.getInstance().connect(DashBoardActivity.currentDevice.getDevice_code());
         // This must be set before any load. onResume calls loadExceptionList, and that sends this
         // id.
-        deviceId = ((WebFilterActivity) getActivity()).getDeviceId();
+        deviceId = ((WebFilterActivity) getActivity()).getDeviceCode();
         adapter = new WebExceptionsAdapter(getActivity());
         adapter.setListener(this);
         webExceptionsRecyvlerview.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -243,7 +243,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_add:
-                if (UserSession.getInstance(getActivity()).isReadOnly()) {
+                if (UserSession.getInstance(getActivity()).isFamiguardUser()) {
                     showTipDialog(getResources().getString(R.string.cannot_edited));
                     return;
                 }
@@ -370,7 +370,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
      * value unchanged.
      */
     @Override
-    public void onAllItemsChecked(List<WebsiteExceptionsBean.DataBean> selectedItems) {
+    public void onItemsChecked(List<WebsiteExceptionsBean.DataBean> selectedItems) {
         for (int i = 0; i < selectedItems.size(); i++) {
             if (!selectedItems.get(i).isCheck()) {
                 allChecked = false;
@@ -397,7 +397,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
      */
     public void showTipDialog(String msg) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -412,10 +412,10 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
 
             }
         });
-        // init and setMessage are called after show, so the message is set once the dialog is
+        // hideCancelButton and setMessage are called after show, so the message is set once the dialog is
         // displayed.
         dialog.show();
-        dialog.init();
+        dialog.hideCancelButton();
         dialog.setMessage(msg);
     }
 
@@ -425,7 +425,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
      */
     private void showMessageDialog(String message, boolean b) {
         ConfirmDialog dialog = new ConfirmDialog(getActivity());
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -436,7 +436,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
             }
         });
         dialog.show();
-        dialog.init();
+        dialog.hideCancelButton();
         dialog.setMessage(message);
     }
 

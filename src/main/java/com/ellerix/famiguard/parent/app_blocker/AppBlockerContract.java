@@ -1,0 +1,49 @@
+package com.ellerix.famiguard.parent.app_blocker;
+
+import com.ellerix.famiguard.base.basemvp.Callback;
+import com.ellerix.famiguard.data.bean.AppBlockerBean;
+import com.ellerix.famiguard.data.bean.BaseBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract of the app blocker screen. Presenter is implemented by the activity and View2 by the
+ * presenter.
+ */
+public class AppBlockerContract {
+
+    public interface Presenter {
+        String getCategoryTitle();
+
+        void showSaveSuccess();
+
+        void showNoCategoryApps(List<AppBlockerBean.DataBean.NoCategoryBean> apps);
+
+        void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> userApps);
+
+        void showDeleteSuccess();
+
+        void showError();
+
+        void hideProgress();
+
+        void onAppsLoaded();
+
+        void onNetworkError();
+    }
+
+    public interface View2 extends com.ellerix.famiguard.base.basemvp.Presenter {
+        void start();
+    }
+
+    public interface Model {
+        void loadCategory(String deviceId, Callback<AppBlockerBean.DataBean> callback);
+
+        void updateCategory(String deviceId, String ids, Callback<BaseBean> callback);
+
+        void saveCategory(String deviceId, int id, String status, Callback<BaseBean> callback);
+
+        void submitSettings(Map<String, String> settings, Callback<BaseBean> callback);
+    }
+}

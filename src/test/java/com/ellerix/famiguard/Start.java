@@ -1,0 +1,74 @@
+package com.ellerix.famiguard;
+
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (README): the stand-in server (-Dseed=FILE), the Application and the LAUNCHER activity
+ * (or -Dactivity=CLASS), then the user's input from -Dsteps="type ID TEXT; click ID; ..." one step
+ * at a time; prints the visible texts and saves target/start/screen-N.png after each "show" and at the end.
+ * Run only when named: mvn -q test -Dtest=Start [-Dseed=..] [-Dactivity=..] [-Dsteps=..]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+
+    private Host host;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        String seed = System.getProperty("seed", "");
+        host = new Host(seed.isEmpty() ? null : new File(seed), true);
+        try {
+            String name = System.getProperty("activity", "");
+            host.open(name.isEmpty() ? host.launcher() : new android.content.Intent().setClassName(host.app, name));
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
+                    System.out.println("[host] > " + step.trim());
+                    run(step.trim().split("\\s+", 3));
+                }
+            }
+            show();
+        } finally {
+            host.close();
+        }
+    }
+
+    private void run(String[] s) throws Exception {
+        String rest = s.length > 2 ? s[2] : "";
+        switch (s[0]) {
+            case "type": host.type(s[1], rest); break;
+            case "click": host.click(s[1]); break;
+            case "clicktext": host.clickText(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
+            case "item": host.item(s[1], Integer.parseInt(rest)); break;
+            case "back": host.back(); break;
+            case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
+            case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;
+            case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) host.settle(); break;
+            case "show": show(); break;
+            default: throw new IllegalArgumentException("unknown step " + s[0]);
+        }
+    }
+
+    private void show() throws Exception {
+        if (host.top() == null) return;
+        System.out.println("==== screen: " + host.top().getClass().getName());
+        System.out.print(host.screen());
+        File png = new File("target/start/screen-" + (++shots) + ".png");
+        host.savePng(png);
+        System.out.println("==== saved " + png.getPath());
+    }
+}

@@ -35,13 +35,15 @@ public class Start {
         try {
             String name = System.getProperty("activity", "");
             host.open(name.isEmpty() ? host.launcher() : new android.content.Intent().setClassName(host.app, name));
+            String last = "show";
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("[host] > " + step.trim());
                     run(step.trim().split("\\s+", 3));
+                    last = step.trim();
                 }
             }
-            show();
+            if (!last.equals("show") || shots == 0) show();
         } finally {
             host.close();
         }

@@ -78,15 +78,15 @@ public class LocationHistoryPresenter implements Presenter {
                 if (view == null) {
                     return;
                 }
-                BaseModel<List<LocationHistoryBean>> model = new Gson().fromJson(response,
-                        new TypeToken<BaseModel<List<LocationHistoryBean>>>() {
+                BaseModel<Map<String, List<LocationHistoryBean>>> model = new Gson().fromJson(response,
+                        new TypeToken<BaseModel<Map<String, List<LocationHistoryBean>>>>() {
                         }.getType());
                 if (loadingPage == 1) {
                     locations.clear();
                 }
                 ArrayList<ActivitiesBean> rows = new ArrayList<>();
-                if (model.getData() != null) {
-                    for (LocationHistoryBean location : model.getData()) {
+                if (model.getData() != null && model.getData().get("locationHistory") != null) {
+                    for (LocationHistoryBean location : model.getData().get("locationHistory")) {
                         locations.add(location);
                         rows.add(new ActivitiesBean(location));
                     }

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.ellerix.common.data.bean.BaseModel;
 import com.ellerix.famiguard.R;
+import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.api.client.HttpClient;
 import com.ellerix.famiguard.api.client.JsonCallback;
 import com.ellerix.famiguard.base.BaseActivity;
@@ -23,12 +24,16 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Shows where the current child device last reported itself, on the map and as text, and asks
- * the server again every 10 seconds while the screen is in front.
+ * Shows where the current child device last reported itself today (the newest entry of its
+ * location history), on the map and as text, and asks the server again every 10 seconds while the
+ * screen is in front.
  */
 public class RealTimeActivity extends BaseActivity implements OnMapReadyCallback {
 
@@ -91,13 +96,17 @@ public class RealTimeActivity extends BaseActivity implements OnMapReadyCallback
     private void loadLocation() {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", DashBoardActivity.currentDevice.getDevice_code());
-        HttpClient.getInstance(this).postJson(false, "device/location", params, 1, new JsonCallback() {
+        params.put("page", "1");
+        params.put("page_size", "1");
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        HttpClient.getInstance(this).postJson(false, ApiEndpoints.locationHistory, params, 1, new JsonCallback() {
             @Override
             public void onSuccess(String response, int requestId) {
-                BaseModel<LocationHistoryBean> model = new Gson().fromJson(response,
-                        new TypeToken<BaseModel<LocationHistoryBean>>() {
+                BaseModel<Map<String, List<LocationHistoryBean>>> model = new Gson().fromJson(response,
+                        new TypeToken<BaseModel<Map<String, List<LocationHistoryBean>>>>() {
                         }.getType());
-                showLocation(model.getData());
+                List<LocationHistoryBean> latest = model.getData() == null ? null : model.getData().get("locationHistory");
+                showLocation(latest == null || latest.isEmpty() ? null : latest.get(0));
             }
 
             @Override

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's backend: the state and the endpoints of its HTTP API. Replies are
  * {code,msg,data}; codes other than 200: 201 refused (text in msg), 203 unknown e-mail, 204 PIN
- * already set, 205 e-mail already registered, 206 no device slot left, 207 no licence, 208 device
+ * already set or a fourth reset e-mail, 205 e-mail already registered, 206 no device slot left, 207 no licence, 208 device
  * already bound, 401 unknown token, 404 device not bound to this account.
  * <p>
  * Seed file: {"devices":{"<device code>":{"accessibility":true,
@@ -163,6 +163,7 @@ final class Backend {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Map<String, Integer> resetMails = new HashMap<>();
 
     Backend(JsonObject seed) {
         seedDevices = seed.has("devices") ? seed.getAsJsonObject("devices") : new JsonObject();
@@ -182,7 +183,11 @@ final class Backend {
             case "user/signup": return signUp(c);
             case "user/signin": return signIn(c);
             case "user/forgot_password":
-                return accounts.containsKey(c.get("email")) ? ok(null) : reply(203, "This e-mail is not registered", null);
+                if (!accounts.containsKey(c.get("email"))) {
+                    return reply(203, "This e-mail is not registered", null);
+                }
+                return resetMails.merge(c.get("email"), 1, Integer::sum) > 3
+                        ? reply(204, "Too many reset e-mails today, try again tomorrow", null) : ok(null);
             case "user/set_pin": return setPin(c);
             case "user/info": return ok(session(account(c)));
             case "user/push_token":

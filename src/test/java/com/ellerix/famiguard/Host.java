@@ -17,6 +17,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -235,7 +236,13 @@ public class Host {
 
     public void type(String idName, String text) {
         View v = need(idName);
-        onMain(() -> ((EditText) v).setText(text));
+        onMain(() -> {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(text);
+            } else {
+                v.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+            }
+        });
         settle();
     }
 

@@ -295,10 +295,9 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
     public void onMessageEvent( IndexedValue event){
         switch (event.getIndex()){
             case 102:
-                // Only the first SUCCESS event schedules a fetch, because handler is never cleared
-                // afterwards, so later events are ignored.
-                if("SUCCESS".equals(event.getValue()) && handler == null){
-                    handler  = new Handler();
+                // Every SUCCESS event schedules a fetch; a later event replaces one still pending.
+                if("SUCCESS".equals(event.getValue())){
+                    if (handler == null) handler  = new Handler();
                     if (delayedRunnable!=null)
                         handler.removeCallbacks(delayedRunnable);
                     delayedRunnable = new Runnable() {

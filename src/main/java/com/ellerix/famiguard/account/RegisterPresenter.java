@@ -36,12 +36,12 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         model.login(name, email, new JsonCallback() {
             @Override
             public void onSuccess(String response, int statusCode) {
-                view.showError(response);
+                view.showSuccess(response);
             }
 
             @Override
             public void onError(String error) {
-                view.showSuccess(error);
+                view.showError(error);
             }
 
         });
@@ -102,10 +102,9 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             return false;
         }
 
-        // Any length above 16 is rejected again below; this check only gives lengths over 50 a
-        // different message.
+        // Any length above 16 is rejected again below.
         if (password.length() > 50) {
-            showToast(context.getResources().getString(R.string.email_not_valid));
+            showToast(context.getResources().getString(R.string.password_length));
             return false;
         }
         // Both fields are checked, although they are already known to be equal here.

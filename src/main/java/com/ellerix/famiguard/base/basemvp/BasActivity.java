@@ -149,7 +149,7 @@ public class BasActivity extends AppCompatActivity {
                 break;
             //日文
             case 1:
-                config.locale = new Locale("ja","rJP");
+                config.locale = new Locale("ja","JP");
                 break;
             //繁体中文
             case 2:
@@ -173,15 +173,15 @@ public class BasActivity extends AppCompatActivity {
                 break;
             //意大利语
             case 7:
-                config.locale = new Locale("it","rIT");
+                config.locale = new Locale("it","IT");
                 break;
             //荷兰语
             case 8:
-                config.locale = new Locale("nl","rNL");
+                config.locale = new Locale("nl","NL");
                 break;
             //其他地区的中文
             case 9:
-                config.locale = new Locale("zh","rTW");
+                config.locale = new Locale("zh","TW");
                 break;
 
             default:

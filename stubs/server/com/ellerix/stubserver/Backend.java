@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
  * "appActivity":[{"name","icon","date":"yyyy-MM-dd HH:mm:ss","duration":seconds}],
  * "webActivity":[{"website","icon","date","duration"}], "geofenceReports":[{"destination","date"}],
  * "locations":[{"address","date","latitude","longitude"}]}}}. It is read when that device is bound.
+ * The apps the phone uploads (device/upload_apps) join the seed's, also when sent before binding.
  */
 final class Backend {
     record Call(String path, Map<String, String> params, String token, String base) {
@@ -90,6 +91,7 @@ final class Backend {
         String end_time = "23:59";
         String time_allowance = "00:00";
         transient int category;
+        transient String pkg;
     }
 
     private static final class Schedule {
@@ -148,6 +150,22 @@ final class Backend {
             }
         }
 
+        /** [{"app_name","package_name"}]; a package already listed is skipped. */
+        void addApps(JsonArray list, String base) {
+            for (JsonElement e : list) {
+                JsonObject o = e.getAsJsonObject();
+                String pkg = text(o, "package_name");
+                if (apps.stream().noneMatch(a -> pkg.equals(a.pkg))) {
+                    App a = new App();
+                    a.id = nextId++;
+                    a.app_name = text(o, "app_name");
+                    a.m_icon = base + "app/icon/" + pkg;
+                    a.pkg = pkg;
+                    apps.add(a);
+                }
+            }
+        }
+
         JsonArray records(String key) {
             return seed != null && seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
         }
@@ -162,6 +180,7 @@ final class Backend {
     private final JsonObject seedDevices;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, JsonArray> uploads = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
 
     Backend(JsonObject seed) {
@@ -201,6 +220,16 @@ final class Backend {
             }
             case "device/binding": return bind(c);
             case "device/check_license": return reply(207, "This device has no valid licence", null);
+            case "device/upload_apps": {
+                JsonArray list = JsonParser.parseString(c.get("app_list")).getAsJsonArray();
+                if (devices.containsKey(c.get("device_id"))) {
+                    device(c).addApps(list, c.base());
+                } else {
+                    account(c);
+                    uploads.computeIfAbsent(c.get("device_id"), k -> new JsonArray()).addAll(list);
+                }
+                return ok(null);
+            }
             case "device/set_renew":
                 account(c).renewDevice = device(c).code;
                 return ok(null);
@@ -351,8 +380,10 @@ final class Backend {
         }
         a.slots--;
         JsonObject seed = seedDevices.has(code) ? seedDevices.getAsJsonObject(code) : null;
-        devices.put(code, new Device(code, c.get("device_name"), a.email,
-                a.childName.isEmpty() ? c.get("device_name") : a.childName, seed));
+        Device d = new Device(code, c.get("device_name"), a.email,
+                a.childName.isEmpty() ? c.get("device_name") : a.childName, seed);
+        d.addApps(uploads.getOrDefault(code, new JsonArray()), c.base());
+        devices.put(code, d);
         return ok(null);
     }
 

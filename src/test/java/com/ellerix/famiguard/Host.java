@@ -270,8 +270,13 @@ public class Host {
         settle();
     }
 
+    /** The Back key, as a device delivers it: down and up to the top activity. */
     public void back() {
-        onMain(() -> top().onBackPressed());
+        onMain(() -> {
+            for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                top().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
+        });
         settle();
     }
 

@@ -57,6 +57,8 @@ public class Start {
             case "back": host.back(); break;
             case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
             case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;
+            case "admin": shadowOf((android.app.admin.DevicePolicyManager) host.app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(android.content.ComponentName.unflattenFromString(s[1])); host.settle(); break;
+            case "battery": shadowOf((android.os.PowerManager) host.app.getSystemService(android.content.Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true); host.settle(); break;
             case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) host.settle(); break;
             case "show": show(); break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);

@@ -28,6 +28,7 @@ public class ApiEndpoints {
     public static final String bindingKid = "device/binding_kid";
     public static final String binding = "device/binding";
     public static final String checkLicense = "device/check_license";
+    public static final String uploadApps = "device/upload_apps";
     public static final String setDeviceRenew = "device/set_renew";
     public static final String setScreenTime = "device/set_screen_time";
     public static final String setPause = "device/set_pause";

@@ -14,6 +14,7 @@ import com.ellerix.famiguard.api.client.HttpClient;
 import com.ellerix.famiguard.api.client.JsonCallback;
 import com.ellerix.famiguard.base.BaseApplication;
 import com.ellerix.famiguard.base.BaseFragment;
+import com.ellerix.famiguard.base.PermissionPrefs;
 import com.ellerix.famiguard.data.bean.LoginEntity;
 import com.ellerix.famiguard.data.manager.UserSession;
 import com.ellerix.famiguard.parent.pay.PayActivity;
@@ -120,10 +121,12 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * Keeps only the email and the update-reminder flag, like the other sign-out paths.
+     * Keeps only the email and the update-reminder flag, like the other sign-out paths; a bound
+     * phone's service stops.
      */
     private void logout() {
         sendEmptyDeviceToken();
+        PermissionPrefs.getInstance().logout();
         String email = (String) SharedPrefs.get("USER_EMAIL_", "");
         String upDateRemind = (String) SharedPrefs.get("UPDATA_RMIND_IGNORE", "");
         SharedPrefs.clear();

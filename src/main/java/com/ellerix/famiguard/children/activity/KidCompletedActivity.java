@@ -61,8 +61,8 @@ public class KidCompletedActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        // Records setup page 5; completeSetup later resets this to -1.
-        PermissionPrefs.getInstance().saveConfigPage(5);
+        // Records setup page 6; completeSetup later resets this to -1.
+        PermissionPrefs.getInstance().saveConfigPage(6);
         ButterKnife.bind(this);
 
         circleProgressbar.setProgress(100);
@@ -243,7 +243,7 @@ public class KidCompletedActivity extends BaseActivity {
 
         PermissionPrefs.getInstance().setTimezone(nameZone);
 
-        // -1 marks setup as finished; the other setup pages save 0, 2 and 5.
+        // -1 marks setup as finished.
         PermissionPrefs.getInstance().saveConfigPage(-1);
 
         PermissionPrefs.getInstance().setDeviceBound( true);

@@ -21,8 +21,6 @@ import java.util.Map;
  * Child-side calls to the server: the licence of this phone and its installed apps.
  */
 public class DeviceSync {
-    private static final String UPLOAD_APPS = "device/upload_apps";
-
     /**
      * Stores the answer in PermissionPrefs: 1 licensed, 2 refused by the server, -1 not reached;
      * isExpired() counts 2 and -1 as expired.
@@ -71,6 +69,6 @@ public class DeviceSync {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", DeviceUtils.getDeviceId());
         params.put("app_list", list.toString());
-        HttpClient.getInstance(BaseApplication.getAppContext()).postJson(false, UPLOAD_APPS, params, 1, callback);
+        HttpClient.getInstance(BaseApplication.getAppContext()).postJson(false, ApiEndpoints.uploadApps, params, 1, callback);
     }
 }

@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
  * "appActivity":[{"name","icon","date":"yyyy-MM-dd HH:mm:ss","duration":seconds}],
  * "webActivity":[{"website","icon","date","duration"}], "geofenceReports":[{"destination","date"}],
  * "locations":[{"address","date","latitude","longitude"}]}}}. It is read when that device is bound.
+ * A geofence's reports are those whose destination is its name; the device's location is its latest one.
  */
 final class Backend {
     record Call(String path, Map<String, String> params, String token, String base) {
@@ -281,6 +282,15 @@ final class Backend {
             case "history/web": return history(c, "webActivity", "webActivity");
             case "history/geofence_reports": return history(c, "geofenceReports", "geofenceReports");
             case "history/location": return history(c, "locations", "locationHistory");
+            case "device/location": {
+                JsonObject latest = null;
+                for (JsonElement e : device(c).records("locations")) {
+                    if (latest == null || text(e.getAsJsonObject(), "date").compareTo(text(latest, "date")) > 0) {
+                        latest = e.getAsJsonObject();
+                    }
+                }
+                return ok(latest);
+            }
             case "history/summary": return history(c, null, "activitySummary");
             case "product/getproductdata":
                 return ok(Catalog.products(c.base() + "pay/checkout", c.get("action")));
@@ -506,6 +516,11 @@ final class Backend {
                     records.add(o);
                 }
             }
+        }
+        if (!c.get("geofence_id").isEmpty()) {
+            String name = d.fences.stream().filter(f -> f.get("id").equals(c.get("geofence_id"))).map(f -> f.get("name"))
+                    .findFirst().orElse("");
+            records.removeIf(o -> !text(o, "destination").equals(name));
         }
         records.sort(Comparator.comparing((JsonObject o) -> text(o, "date")).reversed());
         int size = Math.max(1, number(c.get("page_size"), 10));

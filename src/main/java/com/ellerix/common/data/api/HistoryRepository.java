@@ -35,15 +35,26 @@ public class HistoryRepository {
         return fetch(ApiEndpoints.activitySummary, deviceCode, page, pageSize, date, SummaryHistoryModel.class);
     }
 
-    public static Observable<OptionalResult<GeofenceReportModel.Data>> fetchGeofenceReports(String deviceCode, int page, int pageSize, String date) {
-        return fetch(ApiEndpoints.geofenceReports, deviceCode, page, pageSize, date, GeofenceReportModel.class);
+    /**
+     * The events of one geofence of the device; all of its geofences when geofenceId is null.
+     */
+    public static Observable<OptionalResult<GeofenceReportModel.Data>> fetchGeofenceReports(String deviceCode, String geofenceId, int page, int pageSize, String date) {
+        return fetch(ApiEndpoints.geofenceReports, deviceCode, geofenceId, page, pageSize, date, GeofenceReportModel.class);
     }
 
     private static <T, M extends BaseModel<T>> Observable<OptionalResult<T>> fetch(final String path, final String deviceCode,
             final int page, final int pageSize, final String date, final Class<M> type) {
+        return fetch(path, deviceCode, null, page, pageSize, date, type);
+    }
+
+    private static <T, M extends BaseModel<T>> Observable<OptionalResult<T>> fetch(final String path, final String deviceCode,
+            final String geofenceId, final int page, final int pageSize, final String date, final Class<M> type) {
         return Observable.create(emitter -> {
             Map<String, String> params = new HashMap<>();
             params.put("device_id", deviceCode);
+            if (geofenceId != null) {
+                params.put("geofence_id", geofenceId);
+            }
             params.put("page", String.valueOf(page));
             params.put("page_size", String.valueOf(pageSize));
             params.put("date", date);

@@ -254,7 +254,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                 break;
             // Same flow as the web branch, mapping geofence report records.
             case "GeofenceReports":
-                HistoryRepository.fetchGeofenceReports(deviceCode, page, pageSize, date)
+                HistoryRepository.fetchGeofenceReports(deviceCode, deviceName, page, pageSize, date)
                         .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<GeofenceReportModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<GeofenceReportModel.Data> dataOptionalResult) throws Exception {

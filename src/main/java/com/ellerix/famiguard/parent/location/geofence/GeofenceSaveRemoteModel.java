@@ -65,9 +65,9 @@ public class GeofenceSaveRemoteModel implements GeofenceSaveContract.Model {
                     @Override
                     public void onSuccess(String response, int id) {
                         BaseBean data = new Gson().fromJson(response, BaseBean.class);
-                        // The parsed bean is emitted without any null or code check, so the caller
-                        // must handle a failed server code.
-                        emitter.onNext(data);
+                        // Only code 200 is a save; a refusal goes to the error branch with its message.
+                        if (data != null && data.getCode() == 200) emitter.onNext(data);
+                        else emitter.onError(new Exception(data == null ? response : data.getMsg()));
                     }
 
                     @Override

@@ -284,9 +284,9 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
                         if (SetGeofencePage1Activity.this != null && !SetGeofencePage1Activity.this.isFinishing()) {
                             if (response == null || response.getAutocompletePredictions().size() <= 0) {
                                 autocompletePopup.hide();
+                            } else {
+                                autocompletePopup.showPredictions(response.getAutocompletePredictions(), etSearch);
                             }
-
-                            autocompletePopup.showPredictions(response.getAutocompletePredictions(), etSearch);
                         }
                     }
                 })
@@ -541,6 +541,7 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
                 CameraPosition currentPosition = googleMap.getCameraPosition();
 
                 if (oldAddress.equals(etSearch.getText().toString())
+                        && Double.valueOf(oldLatitude) == currentPosition.target.latitude
                         && Double.valueOf(oldLongitude) == currentPosition.target.longitude
                         && Integer.parseInt(oldRadius) == sbRadius.getProgress()) {
                     super.onBackPressed();

@@ -90,9 +90,6 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
         // The device id comes from the launching intent. Without it, requests are sent with a null
         // device_id.
         deviceId = getIntent().getStringExtra("CURRENT_DEVICE_ID");
-        // The presenter needs the device id when it is created, so it must be built after the
-        // intent is read.
-        presenter5 = new LocationHistoryPresenter(this, deviceId);
 
         dateDialog = new DateSelectDialog(this);
         dateDialog.setOnDateSelectedListener(new DateSelectDialog.OnDateSelectedListener() {
@@ -105,6 +102,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                     presenter5.clearMarkers();
                 }
                 tvDate.setText(date);
+                ivCalendarRight.setVisibility(todayDate.equals(date) ? View.GONE : View.VISIBLE);
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 // Sets a blank view on the adapter while the new day loads. Otherwise the previous
@@ -250,6 +248,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             presenter5.showMarkers(datas, map);
             adapter.addData((Collection) datas);
             adapter.setSelectedPosition(0);
+            selectedPosition = 0;
             mSmartRefresh.setEnableLoadMore(true);
         } else {
             adapter.addData((Collection) datas);
@@ -268,6 +267,9 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
 
     @Override
     public Presenter createPresenter() {
+        // Built here, before initView, so the base class holds it and detaches it on close. The
+        // presenter needs the device id when it is created.
+        presenter5 = new LocationHistoryPresenter(this, getIntent().getStringExtra("CURRENT_DEVICE_ID"));
         return presenter5;
     }
 
@@ -313,6 +315,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
         // highlights it.
         rvList.smoothScrollToPosition(position);
         adapter.setSelectedPosition(position);
+        selectedPosition = position;
     }
 
     class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {

@@ -78,15 +78,17 @@ public class LocationHistoryPresenter implements Presenter {
                 if (view == null) {
                     return;
                 }
-                BaseModel<List<LocationHistoryBean>> model = new Gson().fromJson(response,
-                        new TypeToken<BaseModel<List<LocationHistoryBean>>>() {
+                // The day's page comes as {"data":{"locationHistory":[...]}}, as the other histories do.
+                BaseModel<Map<String, List<LocationHistoryBean>>> model = new Gson().fromJson(response,
+                        new TypeToken<BaseModel<Map<String, List<LocationHistoryBean>>>>() {
                         }.getType());
+                List<LocationHistoryBean> page = model.getData() == null ? null : model.getData().get("locationHistory");
                 if (loadingPage == 1) {
                     locations.clear();
                 }
                 ArrayList<ActivitiesBean> rows = new ArrayList<>();
-                if (model.getData() != null) {
-                    for (LocationHistoryBean location : model.getData()) {
+                if (page != null) {
+                    for (LocationHistoryBean location : page) {
                         locations.add(location);
                         rows.add(new ActivitiesBean(location));
                     }

@@ -214,9 +214,16 @@ final class Backend {
                 device(c).schedules.removeIf(s -> ids.contains(String.valueOf(s.id)));
                 return ok(null);
             }
-            case "device/set_pause":
-                device(c).pause = "1".equals(c.get("enable")) ? 1 : 0;
+            case "device/set_pause": {
+                // This reply's msg is an object {"msg": text}, refusals included.
+                try {
+                    device(c).pause = "1".equals(c.get("enable")) ? 1 : 0;
+                } catch (Refusal r) {
+                    Map<?, ?> refused = (Map<?, ?>) r.reply;
+                    return map("code", refused.get("code"), "msg", map("msg", refused.get("msg")));
+                }
                 return map("code", 200, "msg", map("msg", "ok"));
+            }
             case "device/mode": return ok(Catalog.modes(device(c).mode));
             case "device/set_mode": {
                 Device d = device(c);

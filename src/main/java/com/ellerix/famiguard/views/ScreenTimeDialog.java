@@ -266,8 +266,8 @@ public class ScreenTimeDialog extends Dialog implements CompoundButton.OnChecked
                             boolean sat, String start_time, String end_time, int once_allow_time) {
 
 
-        // setChecked fires onCheckedChanged, so the save state is recomputed with the current
-        // timesDiffer flag.
+        // The save state is recomputed for the new times and days, whichever boxes change.
+        timesDiffer = !start_time.equals(end_time);
         sunBox.setChecked(sun);
         monBox.setChecked(mon);
         tueBox.setChecked(tues);
@@ -275,6 +275,7 @@ public class ScreenTimeDialog extends Dialog implements CompoundButton.OnChecked
         thuBox.setChecked(thur);
         friBox.setChecked(fri);
         satBox.setChecked(sat);
+        onCheckedChanged(satBox, sat);
 
         startTimeView.setText(start_time);
         endTimeView.setText(end_time);

@@ -15,6 +15,10 @@ public class ScreenTimeBean {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public DataBean getData() {
         return data;
     }

@@ -59,8 +59,8 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
 
             @Override
             public void onError(Throwable error) {
-                // Errors only hide the loading indicator; the view is not told why loading failed.
                 if (view != null) {
+                    view.toast(error.getMessage());
                     view.hideLoading();
                 }
             }
@@ -135,6 +135,7 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
             @Override
             public void onError(Throwable error) {
                 if (view != null && !silent) {
+                    view.toast(error.getMessage());
                     view.hideLoading();
                 }
             }

@@ -76,11 +76,12 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                         // here.
                         ScreenTimeBean screenTimeBean = (new Gson()).fromJson(result, ScreenTimeBean.class);
 
-                        // Any other code, or a null parse result, emits nothing, so the callback
-                        // gets neither onSuccess nor onError for that response.
+                        // Any other code, or a null parse result, is a refusal.
                         if (screenTimeBean != null && screenTimeBean.getCode() == 200) {
                             ScreenTimeBean.DataBean dataBean = screenTimeBean.getData();
                             emitter.onNext(dataBean);
+                        } else {
+                            emitter.onError(new Error(screenTimeBean == null ? null : screenTimeBean.getMsg()));
                         }
                     }
 

@@ -124,6 +124,8 @@ public class SetRuleActivity extends BaseMvpActivity implements SetRuleContract.
         // EventBus registration is limited to the visible period: register in onStart and
         // unregister in onStop, so events arriving while stopped are missed.
         EventBus.getDefault().register(this);
+        // Pairs with the disconnect in onStop; onModeUpdated sends over this socket.
+        SocketManager.getInstance().connect(deviceId);
     }
 
     @Override

@@ -48,11 +48,12 @@ public class SetRuleModel implements SetRuleContract.Model {
                     public void onSuccess(String json, int id) {
                         Gson gson = new Gson();
                         BaseBean bean = gson.fromJson(json, BaseBean.class);
-                        // Emits only for code 200. For any other code or unparsable JSON nothing
-                        // is emitted, so the callback sees neither success nor error and loading
-                        // stays shown.
+                        // Code 200 is a success; any other code is a refusal carrying the
+                        // server's message.
                         if(bean != null && bean.getCode() == 200){
                             emitter.onNext(bean);
+                        } else {
+                            emitter.onError(new Error(bean == null ? null : bean.getMsg()));
                         }
                     }
 
@@ -117,11 +118,12 @@ public class SetRuleModel implements SetRuleContract.Model {
                         Gson gson = new Gson();
                         SetRuleBean modeBean;
                         modeBean = gson.fromJson(json, SetRuleBean.class);
-                        // As in setMode, a code other than 200 emits nothing and the callback gets
-                        // no answer.
+                        // As in setMode, a code other than 200 is a refusal.
                         if(modeBean != null && modeBean.getCode() == 200){
                             List<SetRuleBean.DataBean> dataBeans = modeBean.getData();
                             emitter.onNext(dataBeans);
+                        } else {
+                            emitter.onError(new Error(modeBean == null ? null : modeBean.getMsg()));
                         }
                     }
 

@@ -305,7 +305,7 @@ public class DeleteWebFilter extends BaseActivity implements SelectionListener<L
     @Override
     public void onItemsUnchecked(List<WebsiteExceptionsBean.DataBean> items) {
         tvDeleteAll.setChecked(false);
-        allChecked=!allChecked;
+        allChecked=false;
     }
 
 }

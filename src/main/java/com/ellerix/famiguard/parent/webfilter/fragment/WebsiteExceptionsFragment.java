@@ -104,8 +104,6 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
             switch (msg.what) {
                 // An empty list shows the no-data view and tells formListener to enable the form.
                 case 2:
-                    Bundle eb = new Bundle();
-                    logEvent("famiguard_webfilter_add_url_success", eb);
                     noDateShow.setVisibility(View.VISIBLE);
                     addLayout.setVisibility(View.VISIBLE);
                     adapter.setItems(exceptionList);
@@ -118,6 +116,8 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
                 // The add succeeded. After the socket notice, the input and radio choice are
                 // cleared and the list is fetched again, which posts message 1 or 2 in turn.
                 case 0:
+                    Bundle eb = new Bundle();
+                    logEvent("famiguard_webfilter_add_url_success", eb);
                     reportWebFilterStop();
                     etPurchase.setText("");
                     tv_Allow.setTextColor(Color.parseColor("#666666"));

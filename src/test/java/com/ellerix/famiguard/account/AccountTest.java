@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.LocaleList;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.ellerix.famiguard.Host;
@@ -325,18 +324,21 @@ public class AccountTest {
         host.onMain(() -> EventBus.getDefault().post(new IndexedValue(102, "SUCCESS")));
         host.click("ll_choose_child");
         assertEquals(string(R.string.ChooseUserActivity_Date_One), topWindow());
-        until(() -> sent("user/info").size() == 1);
-        host.settle();
-        host.click("ll_choose_child");
-        assertTop(PayActivity.class);
+        tapChildUntil(PayActivity.class);
         host.back();
 
         host.server.addSlots("ann@example.com", 1);
         host.onMain(() -> EventBus.getDefault().post(new IndexedValue(102, "SUCCESS")));
-        until(() -> sent("user/info").size() == 2);
-        host.settle();
-        host.click("ll_choose_child");
-        assertTop(KidInfoActivity.class);
+        tapChildUntil(KidInfoActivity.class);
+        assertEquals(2, sent("user/info").size());
+    }
+
+    /** Taps "Child" until the refresh ends: while it runs the tap only gives a dialog. */
+    private void tapChildUntil(Class<? extends Activity> screen) {
+        until(() -> {
+            host.click("ll_choose_child");
+            return host.top().getClass() == screen;
+        });
     }
 
     private void toChooseRole(String email) {

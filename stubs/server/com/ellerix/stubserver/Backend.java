@@ -31,6 +31,8 @@ import java.util.stream.Collectors;
  * "appActivity":[{"name","icon","date":"yyyy-MM-dd HH:mm:ss","duration":seconds}],
  * "webActivity":[{"website","icon","date","duration"}], "geofenceReports":[{"destination","date"}],
  * "locations":[{"address","date","latitude","longitude"}]}}}. It is read when that device is bound.
+ * A seeded device that names "account" (an e-mail) and "name" was bound by its phone before: it joins
+ * that account, unpaid, when the account signs up.
  * The apps the phone uploads (device/upload_apps) join the seed's, also when sent before binding.
  * A geofence's reports are those whose destination is its name; the device's location is its latest one.
  */
@@ -352,6 +354,15 @@ final class Backend {
         }
         Account a = new Account(email, c.get("password"), accounts.size() + 1);
         accounts.put(email, a);
+        for (String code : seedDevices.keySet()) {
+            JsonObject seed = seedDevices.getAsJsonObject(code);
+            if (seed.has("account") && seed.get("account").getAsString().equals(email) && !devices.containsKey(code)) {
+                String name = seed.has("name") ? seed.get("name").getAsString() : code;
+                Device d = new Device(code, name, email, name, seed);
+                d.addApps(uploads.getOrDefault(code, new JsonArray()), c.base());
+                devices.put(code, d);
+            }
+        }
         return ok(session(a));
     }
 

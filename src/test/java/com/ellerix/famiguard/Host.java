@@ -155,10 +155,11 @@ public class Host {
 
     /** Lets time pass until the app is quiet, opening and closing activities as the host does. */
     public void settle() {
-        for (int quiet = 0; quiet < 8; ) {
+        long limit = System.currentTimeMillis() + 60_000;
+        for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < limit; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = onMain(this::housekeeping);
-            if (changed) {
+            if (changed || requestsRunning()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -170,6 +171,18 @@ public class Host {
                 }
             }
         }
+    }
+
+    /** A request of the app's HTTP client or of an Rx worker still running: its answer is yet to come. */
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = t.getState();
+            if ((t.getName().startsWith("HttpClient") || t.getName().startsWith("Rx"))
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean housekeeping() throws Exception {
@@ -250,7 +263,7 @@ public class Host {
         View v = find(idName);
         onMain(() -> {
             if (v != null) {
-                v.performClick();
+                if (v.isEnabled()) v.performClick(); else log("[host] " + idName + " is disabled: the tap does nothing");
             } else {
                 selectTab(idName);
             }
@@ -325,7 +338,9 @@ public class Host {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        if (d != null && d.isShowing() && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())) {
+            roots.add(d.getWindow().getDecorView());
+        }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing()) roots.add(p.getContentView());
         if (top() != null) roots.add(top().getWindow().getDecorView());

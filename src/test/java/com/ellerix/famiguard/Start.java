@@ -62,9 +62,21 @@ public class Start {
             case "admin": shadowOf((android.app.admin.DevicePolicyManager) host.app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(android.content.ComponentName.unflattenFromString(s[1])); host.settle(); break;
             case "battery": shadowOf((android.os.PowerManager) host.app.getSystemService(android.content.Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true); host.settle(); break;
             case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) host.settle(); break;
+            case "open": host.open(intent(s[1] + " " + rest)); break;
             case "show": show(); break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);
         }
+    }
+
+    /** "CLASS KEY=VALUE ...": the host launches an activity directly, as `am start` does, with string extras. */
+    private android.content.Intent intent(String spec) {
+        String[] words = spec.trim().split("\\s+");
+        android.content.Intent intent = new android.content.Intent().setClassName(host.app, words[0]);
+        for (int i = 1; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        return intent;
     }
 
     private void show() throws Exception {

@@ -243,7 +243,7 @@ public class Host {
         View v = find(idName);
         onMain(() -> {
             if (v != null) {
-                v.performClick();
+                if (v.isEnabled()) v.performClick(); // a tap on a disabled view does nothing
             } else {
                 selectTab(idName);
             }

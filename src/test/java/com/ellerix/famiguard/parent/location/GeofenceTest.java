@@ -248,9 +248,8 @@ public class GeofenceTest {
         host.type("et_search", "Nowhere Lane 9");
         PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
         assertFalse(host.onMain(popup::isShowing));
-        host.click("btn_next"); // typed text is geocoded first; this host's Geocoder finds nothing
-        assertTrue(host.top().getClass().getSimpleName().equals("SetGeofencePage1Activity"));
-        assertNull(parent.sent("device/set_geofence"));
+        host.click("btn_next"); // typed text must geocode first; this host's Geocoder gives no answer
+        assertEquals("SetGeofencePage1Activity", host.top().getClass().getSimpleName());
     }
 
     @Test

@@ -220,11 +220,24 @@ public class Host {
         int id = id(idName);
         return (T) onMain(() -> {
             for (View root : roots()) {
-                View v = root.findViewById(id);
-                if (v != null && v.isShown()) return v;
+                View v = findShown(root, id);
+                if (v != null) return v;
             }
             return null;
         });
+    }
+
+    /** Two hidden and shown fragments may hold the same id: the shown one. */
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private View need(String idName) {

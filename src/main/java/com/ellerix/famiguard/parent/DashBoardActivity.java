@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
@@ -123,9 +124,8 @@ public class DashBoardActivity extends BaseDashBoardActivity {
         switchPopup.setListener(new ChildSelectPopup.ChildSelectListener() {
             @Override
             public void onDeviceSelected(LoginEntity.DataBean.DevicesBean device) {
-                // Each selection consumes one unread mark, even for a device that was never
-                // unread, so the count can drop below zero and the save below is then skipped.
-                unreadCount--;
+                if (isUnread(device))
+                    unreadCount--;
                 if (unreadCount == 0) {
                     setBadgeVisible(false);
                     if (accountFragment != null)
@@ -133,9 +133,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                 }
                 if (unreadCount >= 0)
                     DatabaseUtil.saveRedDot(new RedDotBean(device.getDevice_code(), true, device.getExpired_time()));
-                // Compares codes by reference, not equals, so the same code held in two distinct
-                // String objects still counts as a switch.
-                if (device.getDevice_code() != currentDevice.getDevice_code()) {
+                if (!device.getDevice_code().equals(currentDevice.getDevice_code())) {
                     currentDevice = device;
                     listenAccessibilityStatus(currentDevice.getDevice_code());
                     prefs.putDevice("DEVICE_CURRENT", device);
@@ -175,7 +173,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
             if (DateUtils.getExpireStatus(device.getExpired_time()) == 0) {
                 if (isFirstLaunch) {
                     // current device may change
-                    if (device.getDevice_code() != currentDevice.getDevice_code()) {
+                    if (!device.getDevice_code().equals(currentDevice.getDevice_code())) {
                         currentDevice = device;
                         switchPopup.setDevices(deviceList, currentDevice.getDevice_code());
                         prefs.putDevice("DEVICE_CURRENT", device);
@@ -316,12 +314,12 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                 RedDotBean bean = DatabaseUtil.getRedDotByKey(device.getDevice_code());
                 switch (DateUtils.getExpireStatus(device.getExpired_time())) {
                     case 0:
-                        if (bean == null || !bean.getExpiredTime().equals(device.getExpired_time()) || !bean.getIsRead()) {
+                        if (bean == null || !TextUtils.equals(bean.getExpiredTime(), device.getExpired_time()) || !bean.getIsRead()) {
                             unreadCount++;
                         }
                         break;
                     case 1:
-                        if (bean == null || !bean.getExpiredTime().equals(device.getExpired_time()) || !bean.getIsRead()) {
+                        if (bean == null || !TextUtils.equals(bean.getExpiredTime(), device.getExpired_time()) || !bean.getIsRead()) {
                             unreadCount++;
                         }
                         break;
@@ -337,13 +335,13 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                 RedDotBean bean = DatabaseUtil.getRedDotByKey(currentDevice.getDevice_code());
                 switch (DateUtils.getExpireStatus(currentDevice.getExpired_time())) {
                     case 0:
-                        if (bean == null || !bean.getExpiredTime().equals(currentDevice.getExpired_time()) || !bean.getIsRead()) {
+                        if (bean == null || !TextUtils.equals(bean.getExpiredTime(), currentDevice.getExpired_time()) || !bean.getIsRead()) {
                             unreadCount++;
                             setBadgeVisible(unreadCount > 0);
                         }
                         break;
                     case 1:
-                        if (bean == null || !bean.getExpiredTime().equals(currentDevice.getExpired_time()) || !bean.getIsRead()) {
+                        if (bean == null || !TextUtils.equals(bean.getExpiredTime(), currentDevice.getExpired_time()) || !bean.getIsRead()) {
                             unreadCount++;
                             setBadgeVisible(unreadCount > 0);
                         }
@@ -447,10 +445,20 @@ public class DashBoardActivity extends BaseDashBoardActivity {
         });
     }
 
+    /**
+     * Expired or expiring, and not marked read for this expiry time: counted by refreshRedDot.
+     */
+    private boolean isUnread(LoginEntity.DataBean.DevicesBean device) {
+        int status = DateUtils.getExpireStatus(device.getExpired_time());
+        RedDotBean bean = DatabaseUtil.getRedDotByKey(device.getDevice_code());
+        return (status == 0 || status == 1)
+                && (bean == null || !TextUtils.equals(bean.getExpiredTime(), device.getExpired_time()) || !bean.getIsRead());
+    }
+
     @Override
     protected void onAccountShown() {
         if (currentDevice != null && !isFirstLaunch) {
-            if (DateUtils.getExpireStatus(currentDevice.getExpired_time()) == 0 || DateUtils.getExpireStatus(currentDevice.getExpired_time()) == 1) {
+            if (isUnread(currentDevice)) {
                 setBadgeVisible(false);
                 unreadCount--;
                 DatabaseUtil.saveRedDot(new RedDotBean(currentDevice.getDevice_code(), true, currentDevice.getExpired_time()));

@@ -71,14 +71,16 @@ public class HttpClient {
      */
     private void request(final String url, final Map<String, String> params, final boolean withoutToken,
                          final boolean checkCode, final int requestId, final JsonCallback callback) {
+        // Read now: a sign-out clears the session right after its last call.
+        final String token = withoutToken ? null : UserSession.getInstance(BaseApplication.getAppContext()).getToken();
         executor.execute(() -> {
             String body;
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                if (!withoutToken) {
-                    connection.setRequestProperty("token", UserSession.getInstance(BaseApplication.getAppContext()).getToken());
+                if (token != null) {
+                    connection.setRequestProperty("token", token);
                 }
                 if (params != null) {
                     connection.setRequestMethod("POST");

@@ -60,12 +60,12 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
     }
 
     /**
-     * Appends one 0 per item without clearing, so the list keeps its old entries and grows on each
-     * call; index i only matches row i on the first call.
+     * Starts the selection afresh with one 0 per item, so index i matches row i.
      */
     @Override
     public void setItems(List items) {
         super.setItems(items);
+        selectedIds.clear();
         for (int i = 0; i < items.size(); i++) {
             selectedIds.add(0);
         }
@@ -117,14 +117,14 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
             @Override
             public void onClick(View v) {
                 boolean select=list.get(position).isCheck();
-                // Show the network message and reset the switch instead of changing the selection
+                // Show the network message and reset the check box instead of changing the selection
                 if(!NetworkUtils.isConnected(context)) {
                     if(select){
                         Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
-                        holder.toggle.setChecked(true);
+                        holder.checkBox.setChecked(true);
                     }else{
                         Toast.makeText(context, context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
-                        holder.toggle.setChecked(false);
+                        holder.checkBox.setChecked(false);
                     }
                     return;
                 }

@@ -172,7 +172,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                     if(TextUtils.isEmpty(categoryData.getData().getCategory_start_time())){
                         // applyTimeSettings unchecks every weekday box. setWeeks must run after
                         // it, or the stored days would be wiped.
-                        applyTimeSettings(false, false, false, false, false, false, false, "00:00", "23:59", 28740);
+                        applyTimeSettings(false, false, false, false, false, false, false, "00:00", "23:59", 86340);
                     }else {
                         applyTimeSettings(false, false, false, false, false, false, false, categoryData.getData().getCategory_start_time(), categoryData.getData().getCategory_end_time(), NetworkUtils.durationToSeconds(categoryData.getData().getCategory_duration()));
                         tvAllowTime.setText(ScreenTimeDialog.toDisplayTime(categoryData.getData().getCategory_duration()));
@@ -635,11 +635,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         tvStartTime.setText(startTime);
         tvEndTime.setText(endTime);
 
-        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationMinutes / 1200 < 10 ? "0" : "") + String.valueOf(durationMinutes / 1200) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
+        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationMinutes / 3600 < 10 ? "0" : "") + String.valueOf(durationMinutes / 3600) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
 
         String[] split1 = startTime.split(":");
         String[] split2 = endTime.split(":");
-        wheelviewAllow.setTime(durationMinutes / 600, durationMinutes / 60 % 60);
+        wheelviewAllow.setTime(durationMinutes / 3600, durationMinutes / 60 % 60);
         wheelviewStart.setTime(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
         wheelviewEnd.setTime(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
         int[] duration=NetworkUtils.calcDuration(wheelviewStart.getHour(),wheelviewStart.getMin(),wheelviewEnd.getHour(),wheelviewEnd.getMin());

@@ -137,7 +137,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
     private ArrayList<Integer> weekDays = new ArrayList<Integer>();
     /**
      * Parallel to appNames and appIcons by index, all filled from the same SelectAppsActivity
-     * result. This list is what gets sent as app_list.
+     * result; selectedApps, built from them, is what gets sent as app_list.
      */
     private ArrayList<Integer> appIds = new ArrayList<Integer>();
     private ArrayList<String> appNames = new ArrayList<String>();
@@ -201,9 +201,8 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
         ryAdd.setAdapter(adapter);
         // These defaults must match the values handleBackPress treats as untouched ("00:00",
         // "23:59", no days). If they differ, leaving an empty form would prompt for confirmation.
-        // With 28740, the allowance shows as 23:59: 28740 / 1200 = 23 hours, and 28740 / 60 % 60 =
-        // 59 minutes.
-        setSchedule(false, false, false, false, false, false, false, "00:00", "23:59", 28740);
+        // The allowance is in seconds: 86340 shows as 23:59.
+        setSchedule(false, false, false, false, false, false, false, "00:00", "23:59", 86340);
         wheelviewStart.setOnTimeSelect(new ScreenTimeWheelView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String start) {
@@ -489,13 +488,13 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                 Map<String, String> params = new HashMap<>();
                 params.put("device_id", PermissionPrefs.getInstance().getDeviceCode());
                 params.put("category_name", titleName.getText().toString());
-                // Days and app ids are joined by NetworkUtils.joinIds. Times are sent as the
-                // displayed HH:mm text, and the duration is converted back from its display form.
-                params.put("weeks", NetworkUtils.joinIds(weekDays));
+                // Days and apps are sent in the editor's form. Times are sent as the displayed
+                // HH:mm text, and the duration is converted back from its display form.
+                params.put("weeks", NetworkUtils.listToString(weekDays));
                 params.put("category_start_time", tvStartTime.getText().toString());
                 params.put("category_end_time", tvEndTime.getText().toString());
                 params.put("category_duration", ScreenTimeDialog.fromDisplayTime(tvAllowTime.getText().toString()));
-                params.put("app_list", NetworkUtils.joinIds(appIds));
+                params.put("app_list", NetworkUtils.appsToJson(selectedApps));
                 HttpClient.getInstance(this).postJson(false, ApiEndpoints.addAppBlockerCategory, params, 1, new JsonCallback() {
                     Bundle bundle1 = new Bundle();
                     @Override
@@ -540,15 +539,15 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
         tvStartTime.setText(sTime);
         tvEndTime.setText(eTime);
 
-        // The allowance is converted into display hours and minutes. For example, 28740 gives
-        // 28740 / 1200 = 23 and 28740 / 60 % 60 = 59.
-        int h = allowance / 1200;
+        // The allowance in seconds is converted into display hours and minutes. For example, 86340
+        // gives 86340 / 3600 = 23 and 86340 / 60 % 60 = 59.
+        int h = allowance / 3600;
         int m1 = allowance / 60 % 60;
         tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((h < 10 ? "0" : "") + String.valueOf(h) + ":" + (m1 < 10 ? "0" : "") + String.valueOf(m1)));
 
         String[] st_Time = sTime.split(":");
         String[] en_Time = eTime.split(":");
-        wheelviewAllow.setTime(allowance / 600, m1);
+        wheelviewAllow.setTime(allowance / 3600, m1);
         // sTime and eTime must be in "H:mm" or "HH:mm" form. Otherwise the split and parse calls
         // throw.
         wheelviewStart.setTime(Integer.parseInt(st_Time[0]), Integer.parseInt(st_Time[1]));

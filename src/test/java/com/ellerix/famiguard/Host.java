@@ -78,8 +78,18 @@ public class Host {
         if (verbose) System.out.println(line);
     }
 
+    /** The host ends the app: its activities are destroyed, then the stand-in server stops. */
     public void close() {
-        server.stop();
+        try {
+            onMain(() -> {
+                while (!stack.isEmpty()) {
+                    ActivityController<? extends Activity> c = stack.pop();
+                    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                }
+            });
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs on the main thread and waits. */

@@ -4,8 +4,10 @@ import com.ellerix.famiguard.data.bean.WebSocketResultBean;
 import com.ellerix.famiguard.parent.websocket.WebSocketManager;
 
 /**
- * The parent's link to one child device through the websocket relay. Each connect opens a new
- * WebSocketManager, so it reads the relay address of that moment, and drops the one before.
+ * The parent's link to one child device through the websocket relay, shared by the screens: each
+ * screen's connect or startListening is paired with its disconnect, and the link stays open while a
+ * screen holds it. A connect to another device opens a new WebSocketManager (it reads the relay
+ * address of that moment) and drops the one before.
  */
 public class SocketManager {
     /**
@@ -14,6 +16,8 @@ public class SocketManager {
     private static final String ACCESSIBILITY_REQUEST = "check_accessibility";
     private static SocketManager instance;
     private WebSocketManager manager;
+    private String device;
+    private int holders;
 
     public static synchronized SocketManager getInstance() {
         if (instance == null) {
@@ -27,7 +31,20 @@ public class SocketManager {
     }
 
     public synchronized void startListening(String deviceCode, SocketCallbackAdapter callback) {
-        disconnect();
+        holders++;
+        open(deviceCode, callback);
+    }
+
+    private synchronized void open(String deviceCode, SocketCallbackAdapter callback) {
+        if (manager != null && deviceCode.equals(device) && manager.isConnected()) {
+            if (callback != null) {
+                manager.setListener(callback);
+                callback.onConnected();
+            }
+            return;
+        }
+        close();
+        device = deviceCode;
         manager = new WebSocketManager();
         manager.setListener(callback);
         manager.connect(deviceCode);
@@ -38,7 +55,7 @@ public class SocketManager {
      * arrives in callback.onResult.
      */
     public void checkAccessibility(String deviceCode, final SocketCallbackAdapter callback) {
-        startListening(deviceCode, new SocketCallbackAdapter() {
+        open(deviceCode, new SocketCallbackAdapter() {
             @Override
             public void onConnected() {
                 sendRequest(ACCESSIBILITY_REQUEST);
@@ -64,6 +81,15 @@ public class SocketManager {
     }
 
     public synchronized void disconnect() {
+        if (holders > 0) {
+            holders--;
+        }
+        if (holders == 0) {
+            close();
+        }
+    }
+
+    private void close() {
         if (manager != null) {
             manager.setListener(null);
             manager.disconnect();

@@ -82,9 +82,10 @@ public class Host {
     public void close() {
         try {
             onMain(() -> {
-                while (!stack.isEmpty()) {
+                for (boolean top = true; !stack.isEmpty(); top = false) {
                     ActivityController<? extends Activity> c = stack.pop();
-                    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                    if (top) c.pause().stop();
+                    if (!c.get().isDestroyed()) c.destroy();
                 }
             });
         } finally {

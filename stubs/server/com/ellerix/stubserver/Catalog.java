@@ -3,14 +3,17 @@ package com.ellerix.stubserver;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the app's backend: its own reference data (web categories, quick-rule modes,
- * products). Every language field carries the English text.
+ * products). Every language field carries the English text; prices are in the language's currency.
  */
 final class Catalog {
     static final String[] LANGS = {"en", "cn", "tw", "sp", "po", "fr", "it", "ge", "du"};
+    /** Dollars to each language's currency, in LANGS order. */
+    static final double[] RATES = {1, 7, 30, 0.9, 0.9, 0.9, 0.9, 0.9, 0.9};
 
     /** id, English name, degree. */
     static final Object[][] WEB_CATEGORIES = {
@@ -71,8 +74,8 @@ final class Catalog {
             o.put("p_avgprice", p[4]);
             o.put("buy_url", checkoutUrl + "?p_id=" + p[0] + "&action=" + action);
             langs(o, "product_name_", p[1]);
-            langs(o, "price_", p[3]);
-            langs(o, "p_avgprice_", p[4]);
+            prices(o, "price_", (String) p[3]);
+            prices(o, "p_avgprice_", (String) p[4]);
             info.add(o);
         }
         Map<String, Object> group = new LinkedHashMap<>();
@@ -84,6 +87,12 @@ final class Catalog {
         group.put("pt_time", 12);
         group.put("productInfo", info);
         return Map.of("productData", List.of(group));
+    }
+
+    private static void prices(Map<String, Object> m, String prefix, String dollars) {
+        for (int i = 0; i < LANGS.length; i++) {
+            m.put(prefix + LANGS[i], String.format(Locale.ROOT, "%.2f", Double.parseDouble(dollars) * RATES[i]));
+        }
     }
 
     private static Map<String, Object> langs(Map<String, Object> m, String prefix, Object text) {

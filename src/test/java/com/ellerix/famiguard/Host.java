@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -334,7 +335,7 @@ public class Host {
         return null;
     }
 
-    /** The windows on top first: the latest dialog, the latest popup, then the activity. */
+    /** The windows on top first: the latest dialog, the latest popup of the top activity, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -342,7 +343,7 @@ public class Host {
             roots.add(d.getWindow().getDecorView());
         }
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) roots.add(p.getContentView());
+        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) roots.add(p.getContentView());
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
     }
@@ -362,6 +363,8 @@ public class Host {
 
     private static void print(View v, StringBuilder out) {
         if (!v.isShown()) return;
+        String page = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+        if (page != null) out.append("(web page) ").append(page).append('\n');
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = String.valueOf(t.getText());

@@ -87,7 +87,7 @@ public class PayProductAdapter extends BaseRecyclerAdapter<PayProductBean.DataBe
             @Override
             public void onGerman() {
                 holder.setText(R.id.textView2, product.getProduct_name_ge())
-                        .setText(R.id.textView3, product.getPrice_cn())
+                        .setText(R.id.textView3, product.getPrice_ge())
                         .setText(R.id.tv_money_unit, "€")
                         .setText(R.id.textView4, String.format(mContext.getResources().getString(R.string.avgprice_text), "€", product.getP_avgprice_ge()));
 

@@ -12,7 +12,7 @@ import com.ellerix.famiguard.R;
 
 /**
  * Screen header: a back area on the left, the title (android:text in the layout) in the middle and
- * an image button on the right, hidden until a screen shows it.
+ * an image button on the right (android:src), hidden until a screen shows it.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -34,6 +34,7 @@ public class TitleBar extends RelativeLayout {
         rightImage = findViewById(R.id.view_title_right_image);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         titleView.setText(a.getText(R.styleable.TitleBar_android_text));
+        rightImage.setImageDrawable(a.getDrawable(R.styleable.TitleBar_android_src));
         a.recycle();
     }
 

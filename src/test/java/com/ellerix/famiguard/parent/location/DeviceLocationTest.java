@@ -147,5 +147,6 @@ public class DeviceLocationTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("Kim") && screen.contains("3 Home Street") && screen.contains(today + " 18:40:00"));
         assertFalse(screen.contains("1 Park Lane"));
+        assertEquals("3 Home Street", text("tv_text1"));
     }
 }

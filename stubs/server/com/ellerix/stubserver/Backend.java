@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 /**
  * Stand-in for the app's backend: the state and the endpoints of its HTTP API. Replies are
  * {code,msg,data}; codes other than 200: 201 refused (text in msg), 203 unknown e-mail, 204 PIN
- * already set, 205 e-mail already registered, 206 no device slot left, 207 no licence, 208 device
+ * already set or a fourth reset e-mail, 205 e-mail already registered, 206 no device slot left, 207 no licence, 208 device
  * already bound, 401 unknown token, 404 device not bound to this account.
  * <p>
  * Seed file: {"devices":{"<device code>":{"accessibility":true,
@@ -31,6 +31,9 @@ import java.util.stream.Collectors;
  * "appActivity":[{"name","icon","date":"yyyy-MM-dd HH:mm:ss","duration":seconds}],
  * "webActivity":[{"website","icon","date","duration"}], "geofenceReports":[{"destination","date"}],
  * "locations":[{"address","date","latitude","longitude"}]}}}. It is read when that device is bound.
+ * A seeded device that names "account" (an e-mail) and "name" was bound by its phone before: it joins
+ * that account, unpaid, when the account signs up.
+ * The apps the phone uploads (device/upload_apps) join the seed's, also when sent before binding.
  * A geofence's reports are those whose destination is its name; the device's location is its latest one.
  */
 final class Backend {
@@ -91,6 +94,7 @@ final class Backend {
         String end_time = "23:59";
         String time_allowance = "00:00";
         transient int category;
+        transient String pkg;
     }
 
     private static final class Schedule {
@@ -149,6 +153,22 @@ final class Backend {
             }
         }
 
+        /** [{"app_name","package_name"}]; a package already listed is skipped. */
+        void addApps(JsonArray list, String base) {
+            for (JsonElement e : list) {
+                JsonObject o = e.getAsJsonObject();
+                String pkg = text(o, "package_name");
+                if (apps.stream().noneMatch(a -> pkg.equals(a.pkg))) {
+                    App a = new App();
+                    a.id = nextId++;
+                    a.app_name = text(o, "app_name");
+                    a.m_icon = base + "app/icon/" + pkg;
+                    a.pkg = pkg;
+                    apps.add(a);
+                }
+            }
+        }
+
         JsonArray records(String key) {
             return seed != null && seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
         }
@@ -163,7 +183,9 @@ final class Backend {
     private final JsonObject seedDevices;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, JsonArray> uploads = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Map<String, Integer> resetMails = new HashMap<>();
 
     Backend(JsonObject seed) {
         seedDevices = seed.has("devices") ? seed.getAsJsonObject("devices") : new JsonObject();
@@ -183,7 +205,11 @@ final class Backend {
             case "user/signup": return signUp(c);
             case "user/signin": return signIn(c);
             case "user/forgot_password":
-                return accounts.containsKey(c.get("email")) ? ok(null) : reply(203, "This e-mail is not registered", null);
+                if (!accounts.containsKey(c.get("email"))) {
+                    return reply(203, "This e-mail is not registered", null);
+                }
+                return resetMails.merge(c.get("email"), 1, Integer::sum) > 3
+                        ? reply(204, "Too many reset e-mails today, try again tomorrow", null) : ok(null);
             case "user/set_pin": return setPin(c);
             case "user/info": return ok(session(account(c)));
             case "user/push_token":
@@ -202,6 +228,16 @@ final class Backend {
             }
             case "device/binding": return bind(c);
             case "device/check_license": return reply(207, "This device has no valid licence", null);
+            case "device/upload_apps": {
+                JsonArray list = JsonParser.parseString(c.get("app_list")).getAsJsonArray();
+                if (devices.containsKey(c.get("device_id"))) {
+                    device(c).addApps(list, c.base());
+                } else {
+                    account(c);
+                    uploads.computeIfAbsent(c.get("device_id"), k -> new JsonArray()).addAll(list);
+                }
+                return ok(null);
+            }
             case "device/set_renew":
                 account(c).renewDevice = device(c).code;
                 return ok(null);
@@ -215,9 +251,16 @@ final class Backend {
                 device(c).schedules.removeIf(s -> ids.contains(String.valueOf(s.id)));
                 return ok(null);
             }
-            case "device/set_pause":
-                device(c).pause = "1".equals(c.get("enable")) ? 1 : 0;
+            case "device/set_pause": {
+                // This reply's msg is an object {"msg": text}, refusals included.
+                try {
+                    device(c).pause = "1".equals(c.get("enable")) ? 1 : 0;
+                } catch (Refusal r) {
+                    Map<?, ?> refused = (Map<?, ?>) r.reply;
+                    return map("code", refused.get("code"), "msg", map("msg", refused.get("msg")));
+                }
                 return map("code", 200, "msg", map("msg", "ok"));
+            }
             case "device/mode": return ok(Catalog.modes(device(c).mode));
             case "device/set_mode": {
                 Device d = device(c);
@@ -311,6 +354,15 @@ final class Backend {
         }
         Account a = new Account(email, c.get("password"), accounts.size() + 1);
         accounts.put(email, a);
+        for (String code : seedDevices.keySet()) {
+            JsonObject seed = seedDevices.getAsJsonObject(code);
+            if (seed.has("account") && seed.get("account").getAsString().equals(email) && !devices.containsKey(code)) {
+                String name = seed.has("name") ? seed.get("name").getAsString() : code;
+                Device d = new Device(code, name, email, name, seed);
+                d.addApps(uploads.getOrDefault(code, new JsonArray()), c.base());
+                devices.put(code, d);
+            }
+        }
         return ok(session(a));
     }
 
@@ -361,8 +413,10 @@ final class Backend {
         }
         a.slots--;
         JsonObject seed = seedDevices.has(code) ? seedDevices.getAsJsonObject(code) : null;
-        devices.put(code, new Device(code, c.get("device_name"), a.email,
-                a.childName.isEmpty() ? c.get("device_name") : a.childName, seed));
+        Device d = new Device(code, c.get("device_name"), a.email,
+                a.childName.isEmpty() ? c.get("device_name") : a.childName, seed);
+        d.addApps(uploads.getOrDefault(code, new JsonArray()), c.base());
+        devices.put(code, d);
         return ok(null);
     }
 

@@ -35,13 +35,15 @@ public class Start {
         try {
             String name = System.getProperty("activity", "");
             host.open(name.isEmpty() ? host.launcher() : new android.content.Intent().setClassName(host.app, name));
+            String last = "show";
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("[host] > " + step.trim());
                     run(step.trim().split("\\s+", 3));
+                    last = step.trim();
                 }
             }
-            show();
+            if (!last.equals("show") || shots == 0) show();
         } finally {
             host.close();
         }
@@ -57,10 +59,24 @@ public class Start {
             case "back": host.back(); break;
             case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
             case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;
+            case "admin": shadowOf((android.app.admin.DevicePolicyManager) host.app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(android.content.ComponentName.unflattenFromString(s[1])); host.settle(); break;
+            case "battery": shadowOf((android.os.PowerManager) host.app.getSystemService(android.content.Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true); host.settle(); break;
             case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) host.settle(); break;
+            case "open": host.open(intent(s[1] + " " + rest)); break;
             case "show": show(); break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);
         }
+    }
+
+    /** "CLASS KEY=VALUE ...": the host launches an activity directly, as `am start` does, with string extras. */
+    private android.content.Intent intent(String spec) {
+        String[] words = spec.trim().split("\\s+");
+        android.content.Intent intent = new android.content.Intent().setClassName(host.app, words[0]);
+        for (int i = 1; i < words.length; i++) {
+            String[] kv = words[i].split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        return intent;
     }
 
     private void show() throws Exception {

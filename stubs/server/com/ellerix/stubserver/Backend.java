@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  * A seeded device that names "account" (an e-mail) and "name" was bound by its phone before: it joins
  * that account, unpaid, when the account signs up.
  * The apps the phone uploads (device/upload_apps) join the seed's, also when sent before binding.
- * A geofence's reports are those whose destination is its name; the device's location is its latest one.
+ * A geofence's reports are those whose destination is its name.
  */
 final class Backend {
     record Call(String path, Map<String, String> params, String token, String base) {
@@ -325,15 +325,6 @@ final class Backend {
             case "history/web": return history(c, "webActivity", "webActivity");
             case "history/geofence_reports": return history(c, "geofenceReports", "geofenceReports");
             case "history/location": return history(c, "locations", "locationHistory");
-            case "device/location": {
-                JsonObject latest = null;
-                for (JsonElement e : device(c).records("locations")) {
-                    if (latest == null || text(e.getAsJsonObject(), "date").compareTo(text(latest, "date")) > 0) {
-                        latest = e.getAsJsonObject();
-                    }
-                }
-                return ok(latest);
-            }
             case "history/summary": return history(c, null, "activitySummary");
             case "product/getproductdata":
                 return ok(Catalog.products(c.base() + "pay/checkout", c.get("action")));

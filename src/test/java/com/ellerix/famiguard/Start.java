@@ -63,9 +63,25 @@ public class Start {
             case "battery": shadowOf((android.os.PowerManager) host.app.getSystemService(android.content.Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true); host.settle(); break;
             case "wait": for (long end = System.currentTimeMillis() + Long.parseLong(s[1]); System.currentTimeMillis() < end; ) host.settle(); break;
             case "open": host.open(intent(s[1] + " " + rest)); break;
+            case "gps": gps(Double.parseDouble(s[1]), Double.parseDouble(rest)); break;
+            case "place": {
+                String[] p = (s[1] + " " + rest).split("\\|");
+                com.google.android.libraries.places.api.Places.registerPlace(p[0], p[1],
+                        new com.google.android.gms.maps.model.LatLng(Double.parseDouble(p[2]), Double.parseDouble(p[3])));
+                break;
+            }
             case "show": show(); break;
             default: throw new IllegalArgumentException("unknown step " + s[0]);
         }
+    }
+
+    /** The device's last known GPS location, as its location service reports it. */
+    private void gps(double lat, double lng) {
+        android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        shadowOf((android.location.LocationManager) host.app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, l);
     }
 
     /** "CLASS KEY=VALUE ...": the host launches an activity directly, as `am start` does, with string extras. */

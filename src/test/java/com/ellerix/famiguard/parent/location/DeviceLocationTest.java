@@ -143,7 +143,7 @@ public class DeviceLocationTest {
         DashBoardActivity.currentDevice = new Gson().fromJson("{\"device_code\":\"D1\",\"monitor_name\":\"Kim\"}",
                 LoginEntity.DataBean.DevicesBean.class);
         host.open(RealTimeActivity.class);
-        assertEquals("D1", parent.sent("device/location").get("device_id"));
+        assertEquals("1", parent.sent("history/location").get("page_size"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("Kim") && screen.contains("3 Home Street") && screen.contains(today + " 18:40:00"));
         assertFalse(screen.contains("1 Park Lane"));

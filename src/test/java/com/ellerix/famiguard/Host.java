@@ -300,6 +300,21 @@ public class Host {
         settle();
     }
 
+    /** A finger drawn up or down over most of the view's height, as a device delivers it. */
+    public void swipe(String idName, boolean up) {
+        View v = need(idName);
+        onMain(() -> {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, from = v.getHeight() * (up ? 0.9f : 0.1f), by = v.getHeight() * (up ? -0.8f : 0.8f);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
+        });
+        settle();
+    }
+
     private void selectTab(String idName) {
         for (View root : roots()) {
             BottomNavigationView nav = findNav(root);

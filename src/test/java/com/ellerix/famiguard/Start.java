@@ -57,6 +57,7 @@ public class Start {
             case "clicktext": host.clickText(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
             case "item": host.item(s[1], Integer.parseInt(rest)); break;
             case "back": host.back(); break;
+            case "swipe": host.swipe(s[1], rest.equals("up")); break;
             case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
             case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;
             case "admin": shadowOf((android.app.admin.DevicePolicyManager) host.app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(android.content.ComponentName.unflattenFromString(s[1])); host.settle(); break;

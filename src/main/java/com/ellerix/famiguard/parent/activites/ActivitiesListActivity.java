@@ -237,6 +237,13 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         mSmartRefresh.setNoMoreData(true);
     }
 
+    // A failed load ends a pull-to-refresh too, so the list can be pulled again.
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        mSmartRefresh.finishRefresh();
+    }
+
 
     @OnClick({R.id.tv_2top, R.id.iv_calendar_left, R.id.iv_calendar_right, R.id.tv_date})
     public void onViewClicked(View view) {

@@ -301,6 +301,9 @@ public class AppBlockerTest {
                 "app_list", saved.get("app_list")), saved);
         assertEquals(Set.of(app.get("Maps"), app.get("YouTube")), ids(saved.get("app_list")));
         see("#cateagory_name Study time");
+        long frames = appblockerFrames(Integer.MAX_VALUE); // after 5 s: the editor's own frame is in
+        click("Category_ry", 0, "category_switch");
+        assertEquals("back on the overview, the child is still told", frames + 1, appblockerFrames((int) frames + 1));
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
  * already bound, 401 unknown token, 404 device not bound to this account.
  * <p>
  * Seed file: {"devices":{"<device code>":{"accessibility":true,
- * "apps":[{"name","icon","category":"Games"|"Social Media"|absent}],
+ * "apps":[{"name","icon","category":"Games"|"Social Media"|absent,"package_name":optional}],
  * "appActivity":[{"name","icon","date":"yyyy-MM-dd HH:mm:ss","duration":seconds}],
  * "webActivity":[{"website","icon","date","duration"}], "geofenceReports":[{"destination","date"}],
  * "locations":[{"address","date","latitude","longitude"}]}}}. It is read when that device is bound.
@@ -76,25 +76,25 @@ final class Backend {
     private static final class Category {
         int id;
         String category_name;
-        int category_status = 2;
+        int category_status = 1;
         int is_system;
-        String weeks = "";
-        String category_start_time = "";
-        String category_end_time = "";
-        String category_duration = "";
+        String weeks = "0,1,2,3,4,5,6";
+        String category_start_time = "00:00";
+        String category_end_time = "23:59";
+        String category_duration = "23:59";
     }
 
     private static final class App {
         int id;
         String app_name;
         String m_icon;
-        int status = 2;
+        int status = 1;
         String weeks = "0,1,2,3,4,5,6";
         String start_time = "00:00";
         String end_time = "23:59";
-        String time_allowance = "00:00";
+        String time_allowance = "23:59";
         transient int category;
-        transient String pkg;
+        String package_name;
     }
 
     private static final class Schedule {
@@ -147,6 +147,7 @@ final class Backend {
                 a.id = nextId++;
                 a.app_name = text(o, "name");
                 a.m_icon = text(o, "icon");
+                a.package_name = o.has("package_name") ? text(o, "package_name") : null;
                 categories.stream().filter(k -> k.category_name.equals(text(o, "category")))
                         .findFirst().ifPresent(k -> a.category = k.id);
                 apps.add(a);
@@ -158,12 +159,12 @@ final class Backend {
             for (JsonElement e : list) {
                 JsonObject o = e.getAsJsonObject();
                 String pkg = text(o, "package_name");
-                if (apps.stream().noneMatch(a -> pkg.equals(a.pkg))) {
+                if (apps.stream().noneMatch(a -> pkg.equals(a.package_name))) {
                     App a = new App();
                     a.id = nextId++;
                     a.app_name = text(o, "app_name");
                     a.m_icon = base + "app/icon/" + pkg;
-                    a.pkg = pkg;
+                    a.package_name = pkg;
                     apps.add(a);
                 }
             }

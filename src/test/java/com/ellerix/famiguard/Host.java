@@ -7,16 +7,20 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -27,11 +31,13 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellerix.famiguard.api.ApiEndpoints;
+import com.ellerix.famiguard.children.guard.GuardAccessibilityService;
 import com.ellerix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +52,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,6 +70,9 @@ public class Host {
     public final Application app;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private GuardAccessibilityService accessibility;
+    private int startId;
     private final boolean verbose;
     private String lastToast;
 
@@ -88,6 +99,8 @@ public class Host {
                     if (top) c.pause().stop();
                     if (!c.get().isDestroyed()) c.destroy();
                 }
+                services.values().forEach(ServiceController::destroy);
+                if (accessibility != null) accessibility.onDestroy();
             });
         } finally {
             server.stop();
@@ -206,6 +219,19 @@ public class Host {
             changed = true;
             next = shadowOf(app).getNextStartedActivity();
         }
+        // A stop and a start in one turn are a restart (the two lists keep no order between them).
+        for (Intent s = shadowOf(app).getNextStoppedService(); s != null; s = shadowOf(app).getNextStoppedService()) {
+            ServiceController<? extends Service> stopped = services.remove(s.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+                log("[host] stopped " + s.getComponent().getShortClassName());
+                changed = true;
+            }
+        }
+        for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+            startService(s);
+            changed = true;
+        }
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             int request = requestCodes.pop();
@@ -232,6 +258,48 @@ public class Host {
             lastToast = toast;
         }
         return changed;
+    }
+
+    /** A started service of the app: created once, then each start delivered to it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String cls = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            c = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create();
+            services.put(cls, c);
+            log("[host] starts " + intent.getComponent().getShortClassName());
+        }
+        c.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** The app's service of this class while it runs, else null. */
+    public Service service(Class<? extends Service> c) {
+        ServiceController<? extends Service> s = services.get(c.getName());
+        return s == null ? null : s.get();
+    }
+
+    /**
+     * Another app comes to the front: the app's accessibility service, if the user switched it on
+     * in the settings, gets the window change, as the system delivers it.
+     */
+    public void front(String packageName) {
+        onMain(() -> {
+            ComponentName guard = new ComponentName(app, GuardAccessibilityService.class);
+            String enabled = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            boolean on = Settings.Secure.getInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0) == 1
+                    && enabled != null && java.util.Arrays.stream(enabled.split(":")).anyMatch(n -> guard.equals(ComponentName.unflattenFromString(n)));
+            if (!on) {
+                log("[host] " + packageName + " in front; the accessibility service is off");
+                return;
+            }
+            if (accessibility == null) accessibility = Robolectric.buildService(GuardAccessibilityService.class).create().get();
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+            event.setPackageName(packageName);
+            log("[host] " + packageName + " in front");
+            accessibility.onAccessibilityEvent(event);
+        });
+        settle();
     }
 
     public int id(String name) {

@@ -57,6 +57,15 @@ public class Start {
             case "clicktext": host.clickText(s.length > 2 ? s[1] + " " + s[2] : s[1]); break;
             case "item": host.item(s[1], Integer.parseInt(rest)); break;
             case "back": host.back(); break;
+            case "front": host.front(s[1]); break;
+            case "idfile": {
+                // The id file an earlier install of the app left on shared storage, in the app's own form.
+                File dir = new File(android.os.Environment.getExternalStorageDirectory(), "system");
+                dir.mkdirs();
+                com.ellerix.famiguard.util.FileUtils.writeUuidFile(new File(dir, ".system"), s[1]);
+                System.out.println("[host] this phone's device code: " + com.ellerix.famiguard.util.DeviceUtils.getDeviceId());
+                break;
+            }
             case "swipe": host.swipe(s[1], rest.equals("up")); break;
             case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
             case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;

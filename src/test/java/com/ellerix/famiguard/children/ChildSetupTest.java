@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.ellerix.famiguard.children.guard.GuardAccessibilityService;
 import com.ellerix.famiguard.children.guard.GuardAdminReceiver;
 import com.ellerix.famiguard.children.guard.GuardNotificationListener;
 import com.ellerix.famiguard.service.MainService;
+import com.ellerix.famiguard.util.ClickDebouncer;
 import com.ellerix.famiguard.util.DeviceUtils;
 import com.ellerix.famiguard.util.Md5Utils;
 import com.ellerix.famiguard.util.SharedPrefs;
@@ -78,7 +80,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = ChildSetupTest.Phone.class)
 public class ChildSetupTest {
 
-    /** A new process: no PermissionPrefs left over from an earlier test. */
+    /** A new process: no PermissionPrefs or last click left over from an earlier test. */
     public static class Phone extends BaseApplication {
         @Override
         public void onCreate() {
@@ -86,6 +88,9 @@ public class ChildSetupTest {
                 Field f = PermissionPrefs.class.getDeclaredField("instance");
                 f.setAccessible(true);
                 f.set(null, null);
+                f = ClickDebouncer.class.getDeclaredField("lastViewId");
+                f.setAccessible(true);
+                f.set(null, 0);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -171,7 +176,6 @@ public class ChildSetupTest {
         PermissionPrefs.getInstance().putValue("age", 9);
         host.open(SyncingAppActivity.class);
         assertTrue(host.top() instanceof KidCompletedActivity);
-        shadowOf(app).clearStartedServices();
         host.click("btn_done");
 
         assertEquals("9", last("device/binding_kid").get("child_age"));
@@ -182,7 +186,7 @@ public class ChildSetupTest {
         assertTrue(host.screen().contains("Mia"));
         assertTrue(PermissionPrefs.getInstance().isDeviceBound());
         assertEquals(-1, PermissionPrefs.getInstance().getConfigPage());
-        assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNotNull(host.service(MainService.class));
 
         JsonObject device = call("user/info", token).getAsJsonObject("data").getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals(bind.get("device_id"), device.get("device_code").getAsString());
@@ -194,7 +198,8 @@ public class ChildSetupTest {
     @Test
     @Config(application = BoundPhone.class)
     public void aBoundPhoneRunsItsServiceUntilLogout() throws IOException {
-        assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        host.settle();
+        assertNotNull(host.service(MainService.class));
 
         String token = session(true);
         host.server.addSlots(EMAIL, 1);
@@ -206,9 +211,7 @@ public class ChildSetupTest {
         host.click("tv_logout");
         host.clickText(app.getString(R.string.Yes));
 
-        Intent stopped = shadowOf(app).getNextStoppedService();
-        assertNotNull(stopped);
-        assertEquals(MainService.class.getName(), stopped.getComponent().getClassName());
+        assertNull(host.service(MainService.class));
         assertTrue(host.top() instanceof LoginActivity);
     }
 

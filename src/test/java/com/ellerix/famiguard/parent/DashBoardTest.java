@@ -282,8 +282,8 @@ public class DashBoardTest {
         ShadowSettings.setCanDrawOverlays(true);
         Activity asked = host.top();
         waitFor(() -> host.top() != asked && host.top() instanceof DashBoardActivity);
-        Intent service = shadowOf(host.app).getNextStartedService();
-        assertEquals(FloatViewService.class.getName(), service.getComponent().getClassName());
+        host.settle();
+        assertNotNull(host.service(FloatViewService.class));
         host.click("tv_child_switch");
         assertTrue(host.screen().contains(text(R.string.cannot_edited)));
         host.click("view_confirm_ok");

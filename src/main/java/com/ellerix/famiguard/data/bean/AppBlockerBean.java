@@ -46,6 +46,13 @@ public class AppBlockerBean {
              * 1 for a built-in category, which cannot be deleted.
              */
             private int is_system;
+            /**
+             * The category's schedule, as on NoCategoryBean; the duration is "HH:mm".
+             */
+            private String weeks;
+            private String category_start_time;
+            private String category_end_time;
+            private String category_duration;
             private List<AppListBean> appList;
             /**
              * Selection state of the list row; not sent by the server.
@@ -68,6 +75,22 @@ public class AppBlockerBean {
                 return is_system;
             }
 
+            public String getWeeks() {
+                return weeks;
+            }
+
+            public String getCategory_start_time() {
+                return category_start_time;
+            }
+
+            public String getCategory_end_time() {
+                return category_end_time;
+            }
+
+            public String getCategory_duration() {
+                return category_duration;
+            }
+
             public List<AppListBean> getAppList() {
                 return appList;
             }
@@ -82,6 +105,11 @@ public class AppBlockerBean {
 
             public static class AppListBean {
                 private String m_icon;
+                private String package_name;
+
+                public String getPackage_name() {
+                    return package_name;
+                }
 
                 public String getM_icon() {
                     return m_icon;
@@ -92,6 +120,7 @@ public class AppBlockerBean {
         public static class NoCategoryBean {
             private int id;
             private String app_name;
+            private String package_name;
             private String m_icon;
             /**
              * 1 on, 2 off.
@@ -114,6 +143,10 @@ public class AppBlockerBean {
 
             public String getApp_name() {
                 return app_name;
+            }
+
+            public String getPackage_name() {
+                return package_name;
             }
 
             public String getM_icon() {

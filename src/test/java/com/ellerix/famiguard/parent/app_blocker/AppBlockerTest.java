@@ -96,8 +96,8 @@ public class AppBlockerTest {
         post("device/update_blocker_app", "{\"device_id\":\"kid-1\",\"id\":\"" + app.get("Chrome")
                 + "\",\"status\":\"1\",\"weeks\":\"1,3\",\"start_time\":\"08:00\",\"end_time\":\"20:00\",\"time_allowance\":\"01:00\"}");
         open();
-        String screen = see("#cateagory_name Games\n[ ] #category_switch \n#cateagory_name Social Media\n"
-                + "[ ] #category_switch \n#cateagory_name Study\n[x] #category_switch");
+        String screen = see("#cateagory_name Games\n[x] #category_switch \n#cateagory_name Social Media\n"
+                + "[x] #category_switch \n#cateagory_name Study\n[x] #category_switch");
         assertTrue(screen, screen.contains("#item_uncategory_name Chrome\n#item_uncategory_time 08:00 - 20:00\n"
                 + "#item_uncategory_weeks Mon,Wed\n[x] #item_switch"));
         assertFalse(screen, screen.contains("Maps") || screen.contains("YouTube"));
@@ -115,19 +115,19 @@ public class AppBlockerTest {
         see("#item_uncategory_name Chrome");
         int loads = sent("device/app_blocker").size();
         click("Category_ry", 0, "category_switch");
-        assertEquals(Map.of("device_id", "kid-1", "id", games, "category_status", "1"), request("device/update_app_blocker_status", 1));
+        assertEquals(Map.of("device_id", "kid-1", "id", games, "category_status", "2"), request("device/update_app_blocker_status", 1));
         request("device/app_blocker", loads + 1);
-        see("#cateagory_name Games\n[x] #category_switch");
-        assertEquals("App allowed", ShadowToast.getTextOfLatestToast());
+        see("#cateagory_name Games\n[ ] #category_switch");
+        assertEquals("App blocked", ShadowToast.getTextOfLatestToast());
 
         click("Uncategory_ry", 0, "item_switch");
-        assertEquals(Map.of("device_id", "kid-1", "id", chrome, "status", "1"), request("device/update_blocker_app", 1));
-        see("#item_uncategory_weeks Every day\n[x] #item_switch");
-        assertEquals("App allowed", ShadowToast.getTextOfLatestToast());
-        click("Uncategory_ry", 0, "item_switch");
-        assertEquals(Map.of("device_id", "kid-1", "id", chrome, "status", "2"), request("device/update_blocker_app", 2));
-        see("#item_uncategory_name Chrome\n#item_uncategory_time 00:00 - 23:59\n#item_uncategory_weeks Every day\n[ ] #item_switch");
+        assertEquals(Map.of("device_id", "kid-1", "id", chrome, "status", "2"), request("device/update_blocker_app", 1));
+        see("#item_uncategory_weeks Every day\n[ ] #item_switch");
         assertEquals("App blocked", ShadowToast.getTextOfLatestToast());
+        click("Uncategory_ry", 0, "item_switch");
+        assertEquals(Map.of("device_id", "kid-1", "id", chrome, "status", "1"), request("device/update_blocker_app", 2));
+        see("#item_uncategory_name Chrome\n#item_uncategory_time 00:00 - 23:59\n#item_uncategory_weeks Every day\n[x] #item_switch");
+        assertEquals("App allowed", ShadowToast.getTextOfLatestToast());
         assertEquals(3, appblockerFrames(3));
     }
 
@@ -145,7 +145,7 @@ public class AppBlockerTest {
         assertEquals("No network connection, please check your network.", ShadowToast.getTextOfLatestToast());
         assertTrue(checked("Category_ry", 2, "category_switch"));
         click("Uncategory_ry", 0, "item_switch");
-        assertFalse(checked("Uncategory_ry", 0, "item_switch"));
+        assertTrue(checked("Uncategory_ry", 0, "item_switch"));
         host.item("Category_ry", 2);
         assertEquals(AppBlockerActivity.class, host.top().getClass());
         host.click("ig_Right");
@@ -165,7 +165,7 @@ public class AppBlockerTest {
         see("The demo account cannot be edited.");
         assertTrue(checked("Category_ry", 2, "category_switch"));
         click("Uncategory_ry", 0, "item_switch");
-        assertFalse(checked("Uncategory_ry", 0, "item_switch"));
+        assertTrue(checked("Uncategory_ry", 0, "item_switch"));
         assertEquals(requests, host.server.received().size());
     }
 
@@ -330,7 +330,7 @@ public class AppBlockerTest {
         host.click("view_confirm_ok");
         Map<String, String> saved = request("device/update_app_blocker_category", 1);
         assertEquals("Games", saved.get("category_name"));
-        assertEquals("6", saved.get("weeks"));
+        assertEquals("0,1,2,3,4,5", saved.get("weeks"));
         assertEquals(1, sent("device/update_app_blocker_category").size());
     }
 

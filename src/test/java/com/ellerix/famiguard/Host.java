@@ -183,7 +183,10 @@ public class Host {
         long limit = System.currentTimeMillis() + 60_000;
         for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < limit; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = onMain(this::housekeeping);
+            boolean changed = onMain(() -> {
+                for (View root : roots()) frame(root);
+                return housekeeping();
+            });
             if (changed || requestsRunning()) {
                 quiet = 0;
             } else {
@@ -195,6 +198,14 @@ public class Host {
                     return;
                 }
             }
+        }
+    }
+
+    /** A frame's part of drawing: each view moves its scroll animation on, as View.draw has it do. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -308,30 +319,32 @@ public class Host {
         return id;
     }
 
-    /** The visible view with this id name, in the windows on top first; null if none. */
+    /** The visible view with this id name, in the windows on top first, one on screen first; null if none. */
     @SuppressWarnings("unchecked")
     public <T extends View> T find(String idName) {
         int id = id(idName);
         return (T) onMain(() -> {
             for (View root : roots()) {
-                View v = findShown(root, id);
-                if (v != null) return v;
+                List<View> shown = new ArrayList<>();
+                findShown(root, id, shown);
+                for (View v : shown) {
+                    if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+                }
+                if (!shown.isEmpty()) return shown.get(0);
             }
             return null;
         });
     }
 
-    /** Two hidden and shown fragments may hold the same id: the shown one. */
-    private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    /** Hidden and shown fragments, or pager pages off and on screen, may hold the same id. */
+    private static void findShown(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findShown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
+                findShown(((ViewGroup) v).getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     private View need(String idName) {
@@ -383,6 +396,17 @@ public class Host {
         settle();
     }
 
+    /** A tap on the view with this id inside row POSITION of a list. */
+    public void clickIn(String listIdName, int position, String idName) {
+        RecyclerView list = (RecyclerView) need(listIdName);
+        int id = id(idName);
+        onMain(() -> {
+            View v = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+            if (v.isEnabled()) v.performClick(); else log("[host] " + idName + " is disabled: the tap does nothing");
+        });
+        settle();
+    }
+
     /** The Back key, as a device delivers it: down and up to the top activity. */
     public void back() {
         onMain(() -> {
@@ -393,17 +417,29 @@ public class Host {
         settle();
     }
 
-    /** A finger drawn up or down over most of the view's height, as a device delivers it. */
     public void swipe(String idName, boolean up) {
+        swipe(idName, up ? "up" : "down", "");
+    }
+
+    /**
+     * A finger drawn up, down, left or right over most of the view, as a device delivers it; on a
+     * time wheel, part "hour" or "min" puts the finger on that wheel (the view's first or third child).
+     */
+    public void swipe(String idName, String direction, String part) {
         View v = need(idName);
         onMain(() -> {
             long t = android.os.SystemClock.uptimeMillis();
-            float x = v.getWidth() / 2f, from = v.getHeight() * (up ? 0.9f : 0.1f), by = v.getHeight() * (up ? -0.8f : 0.8f);
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 10; i++) {
-                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+            boolean vertical = direction.equals("up") || direction.equals("down");
+            boolean back = direction.equals("up") || direction.equals("left");
+            float size = vertical ? v.getHeight() : v.getWidth();
+            float from = size * (back ? 0.9f : 0.1f), by = size * (back ? -0.8f : 0.8f);
+            View wheel = part.isEmpty() ? null : ((ViewGroup) v).getChildAt(part.equals("hour") ? 0 : 2);
+            float across = wheel != null ? wheel.getLeft() + wheel.getWidth() / 2f : (vertical ? v.getWidth() : v.getHeight()) / 2f;
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                float along = from + by * Math.min(i, 10) / 10;
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, action, vertical ? across : along, vertical ? along : across, 0));
             }
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
         });
         settle();
     }

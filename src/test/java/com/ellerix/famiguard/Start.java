@@ -66,7 +66,8 @@ public class Start {
                 System.out.println("[host] this phone's device code: " + com.ellerix.famiguard.util.DeviceUtils.getDeviceId());
                 break;
             }
-            case "swipe": host.swipe(s[1], rest.equals("up")); break;
+            case "swipe": host.swipe(s[1], rest.split(" ")[0], rest.contains(" ") ? rest.split(" ")[1] : ""); break;
+            case "clickin": host.clickIn(s[1], Integer.parseInt(rest.split(" ")[0]), rest.split(" ")[1]); break;
             case "grant": shadowOf(host.app).grantPermissions(s[1]); break;
             case "secure": Settings.Secure.putString(host.app.getContentResolver(), s[1], rest); host.settle(); break;
             case "admin": shadowOf((android.app.admin.DevicePolicyManager) host.app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(android.content.ComponentName.unflattenFromString(s[1])); host.settle(); break;

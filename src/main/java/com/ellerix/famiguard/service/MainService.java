@@ -124,7 +124,10 @@ public class MainService extends Service {
                 PermissionPrefs.getInstance().putValue(PAUSED, data.getPuse() == 1);
                 List<ScreenRunTimeBean> windows = new ArrayList<>();
                 for (ScreenTimeBean.DataBean.ScreenListBean schedule : data.getScreenList()) {
-                    for (String day : schedule.getEnable() == 1 ? schedule.getWeeks() : new ArrayList<String>()) {
+                    if (schedule.getEnable() != 1) {
+                        continue;
+                    }
+                    for (String day : schedule.getWeeks()) {
                         if (WEEK_NAMES.contains(day)) {
                             windows.add(new ScreenRunTimeBean(WEEK_NAMES.indexOf(day), schedule.getStart_time(), schedule.getEnd_time()));
                         }

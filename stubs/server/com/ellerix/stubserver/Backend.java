@@ -465,7 +465,6 @@ final class Backend {
             }
             k = new Category();
             k.id = d.nextId++;
-            k.category_status = 1;
             d.categories.add(k);
         }
         k.category_name = name;

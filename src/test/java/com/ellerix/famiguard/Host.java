@@ -8,14 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.children.guard.GuardAccessibilityService;
+import com.ellerix.famiguard.children.permission.AccessibilityCheck;
 import com.ellerix.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -296,11 +295,7 @@ public class Host {
      */
     public void front(String packageName) {
         onMain(() -> {
-            ComponentName guard = new ComponentName(app, GuardAccessibilityService.class);
-            String enabled = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            boolean on = Settings.Secure.getInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0) == 1
-                    && enabled != null && java.util.Arrays.stream(enabled.split(":")).anyMatch(n -> guard.equals(ComponentName.unflattenFromString(n)));
-            if (!on) {
+            if (!new AccessibilityCheck(null, 1).isGranted(app)) {
                 log("[host] " + packageName + " in front; the accessibility service is off");
                 return;
             }

@@ -109,7 +109,12 @@ public class MainService extends Service {
         HttpClient.getInstance(this).postJson(false, ApiEndpoints.appBlocker, params, 1, new JsonCallback() {
             @Override
             public void onSuccess(String json, int id) {
-                DatabaseUtil.saveAppControls(toAppControls(new Gson().fromJson(json, AppBlockerBean.class).getData()));
+                List<AppControlBean> controls = toAppControls(new Gson().fromJson(json, AppBlockerBean.class).getData());
+                DatabaseUtil.saveAppControls(controls);
+                // Today's use of a category counts the records of its type.
+                for (AppControlBean control : controls) {
+                    DatabaseUtil.updateAppRunRecordType(control.getAppPackage(), control.getType());
+                }
             }
 
             @Override
@@ -178,14 +183,17 @@ public class MainService extends Service {
     }
 
     /**
-     * A request of the parent: lockscreen_1 pauses this phone, lockscreen_2 ends the pause,
+     * A request of the parent: lockscreen_1 pauses this phone (the page opens at once unless the
+     * licence has run out), lockscreen_2 ends the pause,
      * check_accessibility is answered; any other means the rules have changed.
      */
     private void onParentRequest(String action) {
         switch (action) {
             case "lockscreen_1":
                 PermissionPrefs.getInstance().putValue(PAUSED, true);
-                InterceptionAppActivity2.startBlocking(1, GuardAccessibilityService.getFrontPackage());
+                if (!PermissionPrefs.getInstance().isExpired()) {
+                    InterceptionAppActivity2.startBlocking(1, GuardAccessibilityService.getFrontPackage());
+                }
                 break;
             case "lockscreen_2":
                 PermissionPrefs.getInstance().putValue(PAUSED, false);

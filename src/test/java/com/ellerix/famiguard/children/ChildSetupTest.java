@@ -45,6 +45,7 @@ import com.ellerix.famiguard.children.activity.SyncingAppActivity;
 import com.ellerix.famiguard.children.guard.GuardAccessibilityService;
 import com.ellerix.famiguard.children.guard.GuardAdminReceiver;
 import com.ellerix.famiguard.children.guard.GuardNotificationListener;
+import com.ellerix.famiguard.data.dao.DaoManager;
 import com.ellerix.famiguard.service.MainService;
 import com.ellerix.famiguard.util.ClickDebouncer;
 import com.ellerix.famiguard.util.DeviceUtils;
@@ -80,7 +81,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = ChildSetupTest.Phone.class)
 public class ChildSetupTest {
 
-    /** A new process: no PermissionPrefs or last click left over from an earlier test. */
+    /** A new process: no PermissionPrefs, last click or open database left over from an earlier test. */
     public static class Phone extends BaseApplication {
         @Override
         public void onCreate() {
@@ -91,6 +92,9 @@ public class ChildSetupTest {
                 f = ClickDebouncer.class.getDeclaredField("lastViewId");
                 f.setAccessible(true);
                 f.set(null, 0);
+                f = DaoManager.class.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

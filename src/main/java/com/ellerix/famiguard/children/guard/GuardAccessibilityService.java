@@ -76,10 +76,25 @@ public class GuardAccessibilityService extends AccessibilityService {
         }
         AppControlBean.WeekRunTimeBean today = control.getWeekRunTime(week);
         if (control.getStatus() == 2 || today != null && (!isWithin(time, today.getStaringTime(), today.getEndTime())
-                || DatabaseUtil.getAppRunRecordByPackage(packageName, now).getUseTotalTime() >= today.getDurationMillis())) {
+                || usedToday(control, packageName, now) >= today.getDurationMillis())) {
             return 3;
         }
         return 0;
+    }
+
+    /**
+     * Today's use that the allowance counts: every app of the app's category, or the app's own
+     * record for an app in no category.
+     */
+    private static long usedToday(AppControlBean control, String packageName, long now) {
+        if (AppControlBean.CONSTANT_OTHER_TYPE.equals(control.getType())) {
+            return DatabaseUtil.getAppRunRecordByPackage(packageName, now).getUseTotalTime();
+        }
+        long used = 0;
+        for (AppRecordBean record : DatabaseUtil.getAppRunRecordsByType(control.getType(), now)) {
+            used += record.getUseTotalTime();
+        }
+        return used;
     }
 
     private static boolean isWithin(String time, String start, String end) {

@@ -188,6 +188,31 @@ public class GuardTest {
     }
 
     @Test
+    public void aCategorysAllowanceCountsAllItsAppsTodayAnAppInNoCategoryItsOwn() throws Exception {
+        app(CHESS, "1", "0,1,2,3,4,5,6", "00:00", "23:59", "00:02");
+        app(PAINT, "1", "0,1,2,3,4,5,6", "00:00", "23:59", "00:02");
+        // Earlier today, before any rule was stored: 70 s of each.
+        for (String app : Arrays.asList(CHESS, PAINT)) {
+            DatabaseUtil.saveAppRunRecord(DatabaseUtil.getAppRunRecordByPackage(app, System.currentTimeMillis()).addUseTotalTime(70_000));
+        }
+        bind();
+        host.front(PAINT);
+        assertNull(host.top());
+
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : family.post(host, "device/app_blocker", "{\"device_id\":\"" + code + "\"}")
+                .getAsJsonObject("data").getAsJsonArray("noCategory")) {
+            ids.append(ids.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("id").getAsString());
+        }
+        family.post(host, "device/add_app_blocker_category", "{\"device_id\":\"" + code + "\",\"category_name\":\"Board\""
+                + ",\"weeks\":\"0,1,2,3,4,5,6\",\"category_start_time\":\"00:00\",\"category_end_time\":\"23:59\""
+                + ",\"category_duration\":\"00:02\",\"app_list\":\"" + ids + "\"}");
+        bind();
+        host.front(CHESS);
+        assertEquals(3, blockPage());
+    }
+
+    @Test
     public void onceTheLicenceIsRefusedNothingIsBlocked() throws Exception {
         app(CHESS, "2", "0,1,2,3,4,5,6", "00:00", "23:59", "23:59");
         bind();
@@ -197,6 +222,16 @@ public class GuardTest {
         assertTrue(PermissionPrefs.getInstance().isExpired());
         host.front(CHESS);
         assertEquals(0, blockPage());
+
+        Link parent = new Link();
+        SocketManager.getInstance().checkAccessibility(code, parent);
+        parent.results.poll(10, TimeUnit.SECONDS);
+        SocketManager.getInstance().sendRequest("lockscreen_1");
+        for (long end = System.currentTimeMillis() + 10_000; !MainService.isPaused() && System.currentTimeMillis() < end; ) host.settle();
+        host.settle();
+        assertTrue(MainService.isPaused());
+        assertEquals(0, blockPage());
+        SocketManager.getInstance().disconnect();
     }
 
     private static class Link extends SocketManager.SocketCallbackAdapter {

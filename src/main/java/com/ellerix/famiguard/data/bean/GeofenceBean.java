@@ -21,6 +21,10 @@ public class GeofenceBean {
         return data;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     /**
      * One geofence. Every value is kept as the string the server sends; the screens parse
      * latitude, longitude and radius as numbers. It is passed between the geofence screens as a

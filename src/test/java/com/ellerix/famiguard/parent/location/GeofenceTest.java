@@ -142,6 +142,11 @@ public class GeofenceTest {
         openList("D2");
         assertNotNull(host.find("btn_add"));
         assertNull(host.find("iv_add_location"));
+        host.back();
+
+        openList("D3"); // not bound to this account: the server refuses the load
+        assertEquals("This device is not bound to the account", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.screen().contains(host.app.getString(R.string.ui_loading)));
     }
 
     @Test

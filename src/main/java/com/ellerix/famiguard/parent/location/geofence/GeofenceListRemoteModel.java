@@ -72,6 +72,7 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         callback.onComplete();
                     }
 
@@ -113,13 +114,15 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                     @Override
                     public void onSuccess(String response, int id) {
                         // Only a parsed body with code 200 emits its data list. Any other code, or
-                        // an unparsable body, emits nothing and fires no callback.
+                        // an empty body, goes to the error branch with its message.
                         GeofenceBean bean = new Gson().fromJson(response, GeofenceBean.class);
                         if (bean != null && bean.getCode() == 200) {
                             ArrayList<GeofenceBean.DataBean> data = bean.getData();
                             // The data list is passed on exactly as parsed, so it may be null or
                             // empty.
                             emitter.onNext(data);
+                        } else {
+                            emitter.onError(new Error(bean == null ? response : bean.getMsg()));
                         }
                     }
 
@@ -139,6 +142,7 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         callback.onComplete();
                     }
 

@@ -213,9 +213,8 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this edit. Next is enabled only
-                // when text was added, and the magnifier hint is removed.
-                if (count != 0) {
+                // Next is enabled while the field holds text, and the magnifier hint is removed.
+                if (s.length() != 0) {
                     etSearch.setCompoundDrawables(null, null, null, null);
                     btnNext.setEnabled(true);
                 } else {
@@ -468,8 +467,8 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
             geocoder = new Geocoder(this, Locale.getDefault());
 
         // Runs off the main thread for the same blocking reason. Only a non-empty result proceeds
-        // to saveGeofence. An empty result shows a single-button dialog, and an IOException does
-        // nothing visible.
+        // to saveGeofence. An empty result shows a single-button dialog, and an IOException shows
+        // the network toast.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -502,6 +501,12 @@ public class SetGeofencePage1Activity extends BaseActivity implements OnMapReady
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SetGeofencePage1Activity.this, R.string.network, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -281,7 +281,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 }else{
                     timeRangeValid = true;
                     //若时间大小正确
-                    if(timeRangeValid){
+                    if(timeRangeValid && etGeofenceName.getText().toString().trim().length() > 0){
                         if(cbSun.isChecked() || cbMon.isChecked() || cbTue.isChecked() || cbWed.isChecked()
                                 || cbThu.isChecked() || cbFri.isChecked() || cbSat.isChecked()){
                             btnSave.setEnabled(true);
@@ -304,7 +304,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 }else{
                     timeRangeValid = true;
                     //若时间大小正确
-                    if(timeRangeValid){
+                    if(timeRangeValid && etGeofenceName.getText().toString().trim().length() > 0){
                         if(cbSun.isChecked() || cbMon.isChecked() || cbTue.isChecked() || cbWed.isChecked()
                                 || cbThu.isChecked() || cbFri.isChecked() || cbSat.isChecked()){
                             btnSave.setEnabled(true);

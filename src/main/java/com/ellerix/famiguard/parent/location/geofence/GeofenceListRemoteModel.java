@@ -47,11 +47,13 @@ public class GeofenceListRemoteModel implements GeofenceListContract.Model {
                 HttpClient.getInstance(BaseApplication.getAppContext()).postJson(false, ApiEndpoints.deleteGeofence, value, 1, new JsonCallback() {
                     @Override
                     public void onSuccess(String response, int id) {
-                        // Gson returns null for an empty response body. In that case nothing is
-                        // emitted, so the callback gets neither success nor error.
+                        // Gson returns null for an empty response body. That goes to the error
+                        // branch, so the callback always gets success or error.
                         BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                         if (bean != null) {
                             emitter.onNext(bean);
+                        } else {
+                            emitter.onError(new Error(response));
                         }
                     }
 

@@ -10,9 +10,9 @@ public class DistanceUtils {
         double radLat1 = lat1 * 0.017453292519943295;
         double radLat2 = lat2 * 0.017453292519943295;
         // For a point compared with itself, rounding can push the acos argument slightly above 1,
-        // which gives NaN.
-        double c = Math.acos(Math.sin(radLat1) * Math.sin(radLat2)
-                + Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(lng2 * 0.017453292519943295 - lng1 * 0.017453292519943295));
+        // which would give NaN, so it is clamped to 1.
+        double c = Math.acos(Math.min(1, Math.sin(radLat1) * Math.sin(radLat2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(lng2 * 0.017453292519943295 - lng1 * 0.017453292519943295)));
         // Central angle in radians times the radius in metres. For example, 1° of latitude gives
         // 0.01745 × 6378137 ≈ 111319 m.
         c = c * 6378.137 * 1000;

@@ -111,8 +111,8 @@ public class LoadingDialog {
             w.setWindowAnimations(params.windowAnimations);
             dialog.setContentView(params.view);
             dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
-            // Cancelable follows canceledOnTouchOutside here, not the cancelable field.
-            dialog.setCancelable(params.canceledOnTouchOutside);
+            // Set after canceledOnTouchOutside, which would otherwise make the dialog cancelable again.
+            dialog.setCancelable(params.cancelable);
             return dialog;
         }
     }

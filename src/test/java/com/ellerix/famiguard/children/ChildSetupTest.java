@@ -71,8 +71,11 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** The child side: setup pages, binding the phone, its service and the block page. */
@@ -127,6 +130,7 @@ public class ChildSetupTest {
     @After
     public void tearDown() {
         host.close();
+        TimeZone.setDefault(null);
     }
 
     // ---- jobs
@@ -300,6 +304,9 @@ public class ChildSetupTest {
     public void bindingWithoutASlotStaysAndAnAlreadyBoundPhoneCountsAsBound() throws IOException {
         String token = session(false);
         grantAll();
+        // Berlin's zone, its daylight time moved to half a year on: standard time now, whatever the month.
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        TimeZone.setDefault(new SimpleTimeZone(3600_000, "Europe/Berlin", (month + 6) % 12, 1, 0, 0, (month + 7) % 12, 1, 0, 0));
         host.open(KidCompletedActivity.class);
         host.click("btn_done");
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("206,"));
@@ -311,6 +318,7 @@ public class ChildSetupTest {
         host.click("btn_done");
         assertTrue(host.top() instanceof StatisticsActivity);
         assertTrue(PermissionPrefs.getInstance().isDeviceBound());
+        assertEquals("CET", PermissionPrefs.getInstance().getTimezone());
     }
 
     @Test

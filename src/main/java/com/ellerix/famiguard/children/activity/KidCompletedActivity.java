@@ -35,6 +35,7 @@ import com.ellerix.famiguard.views.CircleProgressBar;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,8 +238,8 @@ public class KidCompletedActivity extends BaseActivity {
 
 
         TimeZone tz = TimeZone.getDefault();
-        // Stores the short daylight-time display name of the default zone.
-        String nameZone = tz.getDisplayName(true, TimeZone.SHORT);
+        // Stores the short display name of the default zone as it stands now, daylight or standard.
+        String nameZone = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
         LogUtils.log("nameZone:" + nameZone);
 
         PermissionPrefs.getInstance().setTimezone(nameZone);

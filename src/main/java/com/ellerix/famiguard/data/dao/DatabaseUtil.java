@@ -48,7 +48,7 @@ public class DatabaseUtil {
      * Looks up today's record for a package, where "today" means the start of the day containing
      * now. When no row exists, one is created and stored through resolveAppRunRecord.
      */
-    public static AppRecordBean getAppRunRecordByPackage(String packageName, long now) {
+    public static synchronized AppRecordBean getAppRunRecordByPackage(String packageName, long now) {
         long today = DateUtils.startOfDay(now);
 
         try {

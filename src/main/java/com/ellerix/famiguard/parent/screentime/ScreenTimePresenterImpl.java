@@ -106,7 +106,7 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
 
     /**
      * When silent is true, no loading indicator is shown or hidden and the list is not reloaded.
-     * Only onRefreshScreen is sent on success.
+     * Only onRefreshScreen is sent on success; a refusal is toasted either way.
      */
     public void saveScreenTimeRule(final String id, final String deviceId, final String enable, final String startTime, final String endTime, final String weeks, final boolean silent) {
         repository.saveScreenTime(id, deviceId, enable, startTime, endTime, weeks, new Callback<BaseBean>() {
@@ -134,8 +134,11 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
 
             @Override
             public void onError(Throwable error) {
-                if (view != null && !silent) {
+                // A refused row switch is told too, so the switch is not taken as saved.
+                if (view != null) {
                     view.toast(error.getMessage());
+                }
+                if (view != null && !silent) {
                     view.hideLoading();
                 }
             }

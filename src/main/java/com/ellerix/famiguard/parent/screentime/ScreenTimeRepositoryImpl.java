@@ -105,6 +105,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         // Callback.onComplete fires here, at subscription and before the request
                         // is sent. Callers treat it as the start signal, for example to show
                         // loading.
@@ -145,8 +146,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
      */
     @Override
     public void deleteScreenTimes(final String deviceId, final String id, final Callback<BaseBean> callback) {
-        // Unlike the other requests, a non-200 response here is reported as an error instead of
-        // being ignored.
+        // A non-200 response here is reported as an Exception rather than an Error.
         Observable observable = Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> emitter) throws Exception {
@@ -189,6 +189,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         callback.onComplete();
                     }
 
@@ -240,10 +241,11 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     @Override
                     public void onSuccess(String result, int requestCount) {
                         BaseBean bean = (new Gson()).fromJson(result, BaseBean.class);
-                        // A non-200 code emits nothing, so neither onSuccess nor onError reaches
-                        // the callback.
+                        // A non-200 code is a refusal carrying the server's message.
                         if (bean != null && bean.getCode() == 200) {
                             emitter.onNext((BaseBean) bean);
+                        } else {
+                            emitter.onError(new Error(bean == null ? null : bean.getMsg()));
                         }
                     }
 
@@ -266,6 +268,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         callback.onComplete();
                     }
 
@@ -341,6 +344,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                         callback.onComplete();
                     }
 

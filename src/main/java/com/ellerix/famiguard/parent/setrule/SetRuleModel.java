@@ -77,6 +77,7 @@ public class SetRuleModel implements SetRuleContract.Model {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposable = d;
+                compositeDisposable.add(d);
                 // onComplete fires when the subscription starts, before any result; the presenter
                 // uses it to show loading.
                 callback.onComplete();
@@ -145,6 +146,7 @@ public class SetRuleModel implements SetRuleContract.Model {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposable = d;
+                compositeDisposable.add(d);
                 callback.onComplete();
             }
 

@@ -17,6 +17,9 @@ import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.ellerix.famiguard.Host;
+import com.ellerix.famiguard.base.basemvp.Callback;
+import com.ellerix.famiguard.data.bean.ScreenTimeBean;
+import com.ellerix.famiguard.util.SharedPrefs;
 import com.ellerix.stubserver.StubServer;
 import com.google.gson.JsonElement;
 
@@ -150,6 +153,9 @@ public class ScreenTimeTest {
         assertEquals(Map.of("id", ids().get(0), "device_id", "kid1", "enable", "2", "start_time", "08:00", "end_time", "21:30",
                 "weeks", "0,6"), sent("device/set_screen_time").get(1));
         assertEquals(List.of("RefreshScreen"), toChild());
+        host.onMain(() -> SharedPrefs.put("TOKEN_", "expired"));
+        tapInRow(0, "sw_isenable");
+        assertEquals("401,Please sign in again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -261,5 +267,29 @@ public class ScreenTimeTest {
         host.click("tv_save");
         assertEquals("404,This device is not bound to the account", ShadowToast.getTextOfLatestToast());
         assertFalse(spinnerShown());
+    }
+
+    @Test
+    public void aRequestStillRunningWhenTheScreenGoesAnswersNoOne() throws Exception {
+        schedule("08:00", "09:00", "1");
+        List<Object> answers = new ArrayList<>();
+        host.onMain(() -> {
+            ScreenTimeRepositoryImpl repository = new ScreenTimeRepositoryImpl();
+            repository.getScreenTimes("kid1", new Callback<ScreenTimeBean.DataBean>() {
+                public void onComplete() {
+                }
+
+                public void onSuccess(ScreenTimeBean.DataBean data) {
+                    answers.add(data);
+                }
+
+                public void onError(Throwable e) {
+                    answers.add(e);
+                }
+            });
+            repository.release();
+        });
+        host.settle();
+        assertEquals(List.of(), answers);
     }
 }

@@ -85,6 +85,7 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
 
         if (app != null){
             ImageLoader.loadImage(context2,app.getIcon(),holder.appIcon);
+            holder.appName.setText(app.getName());
         }
 
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {

@@ -98,6 +98,10 @@ public class CategoryAdapter extends ClickableListAdapter {
     public void bindCategory(CategoryViewHolder holder, AppBlockerBean.DataBean.CategoryBean category, int position, List<AppBlockerBean.DataBean.CategoryBean> items) {
 
         if (category.getAppList().size() > 0){
+            // A recycled row may have the third and fourth slots hidden; the cases below hide
+            // them again where fewer apps need them.
+            holder.imageThree.setVisibility(View.VISIBLE);
+            holder.imageFour.setVisibility(View.VISIBLE);
             switch (category.getAppList().size()){
                 case 1:
                     holder.imageContainer.setVisibility(View.GONE);
@@ -112,8 +116,6 @@ public class CategoryAdapter extends ClickableListAdapter {
                     holder.categoryImage.setVisibility(View.INVISIBLE);
                     ImageLoader.loadImage(context,category.getAppList().get(0).getM_icon(),holder.imageOne);
                     ImageLoader.loadImage(context,category.getAppList().get(1).getM_icon(),holder.imageTwo);
-                    // Slots hidden here are not made visible again in the 4-app or more-than-4
-                    // cases, so a recycled row can keep them hidden.
                     holder.imageThree.setVisibility(View.INVISIBLE);
                     holder.imageFour.setVisibility(View.INVISIBLE);
                     Log.e("---->图片数量1","2");

@@ -149,6 +149,7 @@ public class DeleteWebFilter extends BaseActivity implements SelectionListener<L
             @Override
             public void onError(String errorString) {
                 hideLoading();
+                toast(errorString);
             }
 
         });
@@ -260,6 +261,7 @@ public class DeleteWebFilter extends BaseActivity implements SelectionListener<L
                         @Override
                         public void onError(String error) {
                             hideLoading();
+                            toast(error);
                         }
                     });
                 }

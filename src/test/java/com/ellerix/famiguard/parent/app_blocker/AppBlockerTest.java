@@ -108,6 +108,21 @@ public class AppBlockerTest {
     }
 
     @Test
+    public void aRowShowsItsThirdAppsIconAndTheEditorNamesTheApps() throws Exception {
+        int study = category("Study", "1", "08:00", "17:00", "01:00", "Maps", "YouTube");
+        open();
+        see("#cateagory_name Study");
+        post("device/update_app_blocker_category", "{\"device_id\":\"kid-1\",\"id\":\"" + study + "\",\"app_list\":\""
+                + app.get("Maps") + "," + app.get("YouTube") + "," + app.get("Chrome") + "\"}");
+        click("Category_ry", 0, "category_switch");
+        gone("Chrome");
+        assertTrue("third icon", row("Category_ry", 2, "ig_three").isShown());
+        host.item("Category_ry", 2);
+        String form = see("#app_name Chrome");
+        assertTrue(form, form.contains("#app_name Maps") && form.contains("#app_name YouTube"));
+    }
+
+    @Test
     public void switchesSendTheNewStatusTellTheChildAndReload() throws Exception {
         String games = String.valueOf(categoryId("Games"));
         String chrome = String.valueOf(app.get("Chrome"));

@@ -12,8 +12,11 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
 import com.ellerix.famiguard.Host;
+import com.ellerix.famiguard.R;
+import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.data.bean.LoginEntity;
 import com.ellerix.famiguard.parent.DashBoardActivity;
 import com.ellerix.famiguard.util.SharedPrefs;
@@ -114,6 +117,16 @@ public class WebFilterTest {
         host.click("tv_Exceptions");
     }
 
+    /** A tap, and the phone turned before the answer comes: the screen is made anew. */
+    private void tapAndTurn(String idName) {
+        View v = host.find(idName);
+        host.onMain(() -> {
+            v.performClick();
+            host.top().recreate();
+        });
+        host.settle();
+    }
+
     @Test
     public void hostShowsTwoTabsAndTheTrashOnlyOverAFilledExceptionList() throws Exception {
         host.open(WebFilterActivity.class);
@@ -175,6 +188,29 @@ public class WebFilterTest {
         assertEquals("No network connection, please check your network.", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("device/set_web_blocker").isEmpty());
         assertTrue(sent("device/set_web_blocker_status").isEmpty());
+    }
+
+    @Test
+    public void allSwitchShowsTheOldStateWhenTheRequestFails() {
+        host.open(WebFilterActivity.class);
+        ImageView all = host.find("allSwitch");
+        String base = ApiEndpoints.baseUrl;
+        ApiEndpoints.baseUrl = "http://127.0.0.1:1/";
+        host.click("allSwitch");
+        ApiEndpoints.baseUrl = base;
+        assertEquals(R.drawable.ic_btn_hormal_wf, shadowOf(host.onMain(all::getDrawable)).getCreatedFromResId());
+    }
+
+    @Test
+    public void turningThePhoneBeforeTheAnswerComesCrashesNothing() {
+        host.open(WebFilterActivity.class);
+        tapAndTurn("allSwitch");
+        openExceptions();
+        host.type("et_purchase", "kids.example.org");
+        host.click("rb_allow");
+        tapAndTurn("btn_add");
+        assertEquals(1, sent("device/set_web_blocker_status").size());
+        assertEquals(1, sent("device/set_web_exceptions").size());
     }
 
     @Test

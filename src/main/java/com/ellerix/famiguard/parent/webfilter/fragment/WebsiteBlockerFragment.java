@@ -69,9 +69,9 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Guards against updating views after the host activity began finishing; getActivity()
-            // is assumed non-null here.
-            if(getActivity().isFinishing())
+            // Skips the view updates once the fragment has left its activity or the activity
+            // began finishing.
+            if(getActivity() == null || getActivity().isFinishing())
                 return;
             switch (msg.what){
                 // The loop breaks at the first category with status 2, so allCategoriesOn is true
@@ -258,9 +258,11 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onError(String error) {
-        // Only the dialog is hidden on failure; the icon already changed in onClick stays as it
-        // is.
+        // The icon already changed in onClick is set back to switchOn, which the failure left
+        // unchanged; the view is gone if the user left the screen meanwhile.
         hideLoadingDialog();
+        if (allSwitch != null)
+            allSwitch.setImageResource(switchOn ? R.drawable.ic_btn_pressed_wf : R.drawable.ic_btn_hormal_wf);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages are posted 100 ms after a response, so the activity may be closing by the
-            // time they run. Returning here skips the view updates.
-            if (getActivity().isFinishing()) return;
+            // Messages are posted 100 ms after a response, so the activity may be closing or the
+            // fragment detached by the time they run. Returning here skips the view updates.
+            if (getActivity() == null || getActivity().isFinishing()) return;
 
             switch (msg.what) {
                 // An empty list shows the no-data view and tells formListener to enable the form.

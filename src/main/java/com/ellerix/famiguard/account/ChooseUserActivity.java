@@ -60,6 +60,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (handler != null) handler.removeCallbacks(delayedRunnable);
         destroyed = true ;
     }
 

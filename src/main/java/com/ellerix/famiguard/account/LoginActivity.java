@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                         preferences.put("USER_TYPE_", user.getUser_type());
                         //用户名
                         preferences.put("USER_EMAIL_", userEmail);
-                        preferences.put("USERID_PASSWROD_", etUserPwd.getText().toString());
+                        preferences.remove("USERID_PASSWROD_");
                         //TOKEN
                         preferences.put("TOKEN_", token);
                         //设备剩余数量
@@ -292,6 +292,6 @@ public class LoginActivity extends BaseActivity {
                 toast(getResources().getString(R.string.Press_exit_again));
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         SharedPrefs.put("USERID_", user.getUser_id());
         SharedPrefs.put("USER_TYPE_", user.getUser_type());
         SharedPrefs.put("USER_EMAIL_", email);
-        SharedPrefs.put("USERID_PASSWROD_", etPassword.getText().toString());
+        new SharedPrefs(this).remove("USERID_PASSWROD_");
         SharedPrefs.put("TOKEN_", token);
         SharedPrefs.put("DEVICE_REMAINED", user.getDeviceRemained());
         PermissionPrefs.getInstance().saveUserEmail(email);

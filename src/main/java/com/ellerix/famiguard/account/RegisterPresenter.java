@@ -36,12 +36,12 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         model.login(name, email, new JsonCallback() {
             @Override
             public void onSuccess(String response, int statusCode) {
-                view.showSuccess(response);
+                if (view != null) view.showSuccess(response);
             }
 
             @Override
             public void onError(String error) {
-                view.showError(error);
+                if (view != null) view.showError(error);
             }
 
         });
@@ -60,7 +60,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
             @Override
             public void onError(String error) {
-                view.showError(error);
+                if (view != null) view.showError(error);
             }
         });
     }

@@ -182,9 +182,8 @@ public class BaseApplication extends CommonBaseApplication {
     }
 
     /**
-     * Keeps the main thread alive: each time Looper.loop throws, the loop restarts it. Only
-     * non-RuntimeException throwables are reported to the server; runtime ones are swallowed
-     * silently.
+     * Keeps the main thread alive: each time Looper.loop throws, the loop restarts it. Every
+     * throwable is logged; only non-RuntimeException throwables are reported to the server.
      */
     private void catchMainLooperExceptions() {
         new Handler(getMainLooper()).post(new Runnable() {
@@ -194,6 +193,7 @@ public class BaseApplication extends CommonBaseApplication {
                     try {
                         Looper.loop();
                     } catch (Throwable e) {
+                        Log.e("BaseApplication", "Main looper: " + e, e);
                         if (!(e instanceof RuntimeException)) {
                             Map<String, String> params = new HashMap<>();
                             // The "" concatenation turns a null email into the text "null" instead
@@ -201,7 +201,7 @@ public class BaseApplication extends CommonBaseApplication {
                             params.put("device_id", UserSession.getInstance(BaseApplication.instance).getUserEmail() + "");
                             params.put("mobile_type", AppInfoUtils.getMobileType());
                             params.put("mobile_version", AppInfoUtils.getMobileVersion());
-                            params.put("app_version", getAppContext().getPackageName() + "");
+                            params.put("app_version", AppInfoUtils.getVersionName(getAppContext()) + "");
                             params.put("mobile_info", NetworkUtils.getStackTrace(e));
                             HttpClient.getInstance(BaseApplication.instance).postJson(true, ApiEndpoints.collectError, params, 1, new JsonCallback() {
                                 @Override
@@ -220,12 +220,12 @@ public class BaseApplication extends CommonBaseApplication {
             }
         });
 
-        // Replaces the default handler, so uncaught exceptions on any thread are only logged and
-        // the process is not killed.
+        // Replaces the default handler, so uncaught exceptions on any thread are only logged, with
+        // their stack trace, and the process is not killed.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                Log.e("BaseApplication", "UncaughtExceptionHandler: " + ex.getMessage());
+                Log.e("BaseApplication", "UncaughtExceptionHandler: " + ex.getMessage(), ex);
             }
         });
     }

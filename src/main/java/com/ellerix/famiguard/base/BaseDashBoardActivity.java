@@ -69,6 +69,10 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
     public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            // After recreation the fragment manager has restored the fragments; they are found by tag.
+            if (dashBoardFragment == null) dashBoardFragment = (DashBoardFragment) getSupportFragmentManager().findFragmentByTag(DashBoardFragment.class.getSimpleName());
+            if (setRulesFragment == null) setRulesFragment = (SetRulesFragment) getSupportFragmentManager().findFragmentByTag(SetRulesFragment.class.getSimpleName());
+            if (accountFragment == null) accountFragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag(AccountFragment.class.getSimpleName());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             hideAllFragments(transaction);
             switch (item.getItemId()) {
@@ -142,7 +146,7 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
 
         // Delayed 500 ms after creation. On API 23 and up, a Famiguard user without overlay
         // permission gets the prompt; with it, the service starts.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (UserSession.getInstance(BaseDashBoardActivity.this).isFamiguardUser()) {
@@ -216,6 +220,7 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
 
 
                 startActivity(intent);
+                finish();
             }
         });
         // The message and buttons are set after show, so the dialog's views exist by then.
@@ -249,8 +254,9 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             if (overlayChecker != null && handler != null) {
-                handler.removeCallbacks(overlayChecker);
+                handler.removeCallbacksAndMessages(null);
             }
+            if (disposable != null) disposable.dispose();
         } catch (Exception e) {
 
         }
@@ -275,8 +281,8 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
                 }
             }
         }
-        // Always consumes the key, so the default back handling never runs, even for other keys.
-        return true;  // 屏蔽退出的时候
+        // Consumes the back key, so the default back handling never runs; other keys keep theirs.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  // 屏蔽退出的时候
 
     }
 

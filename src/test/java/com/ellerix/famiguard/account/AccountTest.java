@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.LocaleList;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ellerix.famiguard.Host;
@@ -48,6 +49,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -131,6 +133,7 @@ public class AccountTest {
         assertEquals(hash, sent("user/signin").get(0).params().get("password"));
         assertEquals("ann@example.com", SharedPrefs.get("USER_EMAIL_", ""));
         assertFalse(((String) SharedPrefs.get("TOKEN_", "")).isEmpty());
+        assertFalse(session().containsValue("abc123"));
     }
 
     @Test
@@ -160,6 +163,20 @@ public class AccountTest {
     }
 
     @Test
+    public void leavingSignUpBeforeTheReplyDoesNotCrash() {
+        host.open(RegisterActivity.class);
+        fillSignUp("ann@example.com", "abc123", "abc123");
+        host.click("cb_agreement");
+        View register = host.find("btn_register");
+        host.onMain(() -> {
+            register.performClick();
+            host.top().finish();
+        });
+        host.settle();
+        assertEquals(1, sent("user/signin").size());
+    }
+
+    @Test
     public void signInGoesToPinOrTheSavedPageOrChooseRole() throws Exception {
         account("ann@example.com", "abc123", null);
         account("bob@example.com", "xyz789", "NDMyMQ==");
@@ -172,6 +189,7 @@ public class AccountTest {
         signIn("bob@example.com", "xyz789");
         until(() -> host.top() instanceof ChooseUserActivity);
         assertEquals("bob@example.com", SharedPrefs.get("USER_EMAIL_", ""));
+        assertFalse(session().containsValue("xyz789"));
 
         PermissionPrefs.getInstance().saveConfigPage(2);
         host.open(LoginActivity.class);
@@ -358,6 +376,10 @@ public class AccountTest {
         host.type("et_userEmail", email);
         host.type("et_userPwd", password);
         host.click("btn_login");
+    }
+
+    private Map<String, ?> session() {
+        return host.app.getSharedPreferences("famiguard_session", Context.MODE_PRIVATE).getAll();
     }
 
     private String string(int id) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellerix.famiguard.Host;
@@ -57,6 +58,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 /**
  * The parent's dashboard against the stand-in: child phones are bound with the child side's own
@@ -113,6 +115,22 @@ public class DashBoardTest {
         assertEquals("d1", DashBoardActivity.currentDevice.getDevice_code());
         host.click("navigation_account");
         assertEquals("Anna", text("tv_child_name"));
+    }
+
+    @Test
+    public void aRecreatedDashboardShowsOneFragmentPerTab() throws Exception {
+        host = new Host(null, false);
+        family("rc@example.com", 0, "c1", "Anna", 30);
+        signedIn();
+        host.open(DashBoardActivity.class);
+        host.click("navigation_set_rules");
+        host.onMain(() -> host.top().recreate());
+        host.settle();
+        host.click("navigation_dashboard");
+        ViewGroup content = host.find("bottom_nav_content");
+        assertEquals(2, (int) host.onMain(content::getChildCount));
+        assertEquals(1, (long) host.onMain(() -> IntStream.range(0, content.getChildCount())
+                .filter(i -> content.getChildAt(i).getVisibility() == View.VISIBLE).count()));
     }
 
     @Test
@@ -261,6 +279,16 @@ public class DashBoardTest {
         host.settle();
         assertEquals(1, host.server.frames().stream().filter(f -> f.text().contains("check_accessibility")).count());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void volumeKeysKeepTheirDefaultHandling() throws Exception {
+        host = new Host(null, false);
+        family("vk@example.com", 0, "v1", "Anna", 30);
+        signedIn();
+        host.open(DashBoardActivity.class);
+        KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(host.onMain(() -> host.top().onKeyDown(volumeUp.getKeyCode(), volumeUp)));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class BasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("FINSH_");//广播退出第一步
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.getInstance().addActivity(this);
         if (CheckConnect()){

@@ -54,7 +54,9 @@ public class BasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("FINSH_");//广播退出第一步
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null);
+        // Android 13 and up needs the receiver's export state; Android 14 refuses a receiver without it.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.getInstance().addActivity(this);
         if (CheckConnect()){

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,8 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
 
         filter.addAction("WEBFILTERSELECTDETELE_OPEN");
         filter.addAction("WEBFILTERSELECTDETELE_CLOSE");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
 
         tvBack.setText(getResources().getString(R.string.webfilter_title));
 

@@ -85,9 +85,10 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                 prefs.putDevice("DEVICE_CURRENT", currentDevice);
             }
         } else {
-            // When no device code matches this phone's id, currentDevice keeps its previous static
-            // value, which may be null and then fails on the calls below.
+            // When no device code matches this phone's id, the first listed device is shown, as
+            // in the branch above.
             String deviceId = DeviceUtils.getDeviceId();
+            currentDevice = deviceList.get(0);
             for (LoginEntity.DataBean.DevicesBean device : deviceList) {
                 if (deviceId.equals(device.getDevice_code())) {
                     currentDevice = device;

@@ -178,6 +178,7 @@ public class FeedBackActivity extends BaseActivity {
                 tvTitle.setText(tvTwoTitle.getText().toString());
                 tvTwoTitle.setText(two);
                 linGone.setVisibility(View.GONE);
+                expanded = false;
                 break;
         }
 

@@ -19,6 +19,7 @@ import com.ellerix.famiguard.Host;
 import com.ellerix.famiguard.R;
 import com.ellerix.famiguard.account.LoginActivity;
 import com.ellerix.famiguard.account.RegisterActivity;
+import com.ellerix.famiguard.base.PermissionPrefs;
 import com.ellerix.famiguard.data.bean.LoginEntity;
 import com.ellerix.famiguard.parent.activites.ActivitiesListActivity;
 import com.ellerix.famiguard.parent.app_blocker.AppBlockerActivity;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -113,6 +115,22 @@ public class DashBoardTest {
         assertEquals("d1", DashBoardActivity.currentDevice.getDevice_code());
         host.click("navigation_account");
         assertEquals("Anna", text("tv_child_name"));
+    }
+
+    @Test
+    public void aBoundPhoneNotInTheListShowsTheFirstChild() throws Exception {
+        host = new Host(null, false);
+        family("kim@example.com", 0, "k1", "Anna", 30, "k2", "Ben", 30);
+        signedIn();
+        host.app.getSharedPreferences("permission_data", 0).edit().putBoolean("BIND_DEVICE_", true).commit();
+        ReflectionHelpers.setStaticField(PermissionPrefs.class, "instance", null); // a fresh process
+        DashBoardActivity.currentDevice = null;
+        try {
+            host.open(DashBoardActivity.class);
+            assertEquals("Anna", text("tv_child_switch"));
+        } finally {
+            ReflectionHelpers.setStaticField(PermissionPrefs.class, "instance", null);
+        }
     }
 
     @Test

@@ -87,8 +87,8 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<WebHistoryModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<WebHistoryModel.Data> dataOptionalResult) throws Exception {
-                        // An empty OptionalResult maps to null, which is not a valid RxJava 2
-                        // onNext value, so the stream errors and onError only hides loading.
+                        // An empty OptionalResult maps to an empty list, so the view shows the
+                        // empty day and stops load-more.
                         if (!dataOptionalResult.isEmpty()){
                             List<WebHistoryModel.Data.WebActivityBean> data = dataOptionalResult.getValue().getWebActivity();
                             ArrayList<ActivitiesBean> res = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                             }
                             return res;
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
@@ -114,12 +114,14 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         handleResult(o);
                     }
 
-                    // Errors only hide the spinner; page was already incremented, so a failed page
-                    // is skipped rather than retried.
+                    // Errors hide the spinner, tell the user and step page back, so a failed page
+                    // is fetched again by the next load-more.
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         if(view != null) {
                             view.hideLoading();
+                            view.toast(e.getMessage());
                         }
                     }
 
@@ -158,7 +160,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                             }
                             return res;
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
@@ -175,8 +177,10 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
 
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         if(view != null) {
                             view.hideLoading();
+                            view.toast(e.getMessage());
                         }
                     }
 
@@ -212,7 +216,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                             }
                             return res;
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
@@ -241,8 +245,10 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
 
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         if(view != null) {
                             view.hideLoading();
+                            view.toast(e.getMessage());
                         }
                         Log.i("error", "onError: "+e.getMessage());
                     }
@@ -266,7 +272,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                             }
                             return res;
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ActivitiesBean>>() {
                     @Override
@@ -283,8 +289,10 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
 
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         if(view != null) {
                             view.hideLoading();
+                            view.toast(e.getMessage());
                         }
                     }
 

@@ -673,12 +673,13 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed because the method always returns true. Back is routed
-        // through confirmExit instead of closing directly.
+        // Back is consumed and routed through confirmExit instead of closing directly; other keys
+        // go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * Confirm saves the edits, so the screen only closes if the save succeeds. Cancel discards the
@@ -704,7 +705,8 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
     /**
      * Decides how leaving the screen is handled. Read-only users leave at once, and so does the
-     * CheckConnect-true case. With no weekday checked, nothing happens and the screen stays open.
+     * CheckConnect-true case. With no weekday checked, it asks whether to save (the save then asks
+     * for a day) or leave.
      * Otherwise each field is compared with the loaded snapshot, and the first difference asks
      * whether to save.
      */
@@ -716,7 +718,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                 finish();
             }else {
                 if ((cbSun.isChecked() | cbMon.isChecked() | cbTue.isChecked() | cbWed.isChecked() | cbThu.isChecked() | cbFri.isChecked() | cbSat.isChecked()) != true) {
-
+                    showConfirmDialog(getResources().getString(R.string.editor_value));
                 }else {
                     mondaysCheckedIds.clear();
                     if (cbSun.isChecked()) {

@@ -43,11 +43,13 @@ public class PayModel implements PayContract.PayContractModel {
                     @Override
                     public void onSuccess(String s, int requestType) {
                         PayProductBean payProductBean = new Gson().fromJson(s, PayProductBean.class);
-                        // A non-200 code or an empty body emits nothing and signals no error, so
-                        // the callback gets neither result.
+                        // A non-200 code or an empty body is signalled as an error with the
+                        // server's message.
                         if (payProductBean != null && payProductBean.getCode() == 200) {
                             PayProductBean.DataBean dataBean = payProductBean.getData();
                             e.onNext(dataBean);
+                        } else {
+                            e.onError(new Error(payProductBean != null ? payProductBean.getMsg() : "Invalid reply"));
                         }
                     }
 

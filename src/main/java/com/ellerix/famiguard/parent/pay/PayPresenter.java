@@ -35,8 +35,7 @@ public class PayPresenter implements PayContract.PayContractPresenter {
             @Override
             public void onSuccess( PayProductBean.DataBean dataBean) {
                 if (view != null) {
-                    // The spinner is hidden only on success or error, so a response that emits
-                    // nothing keeps it visible.
+                    // The spinner is hidden on success or error.
                     view.showProducts(dataBean.getProductData());
                     view.hideLoading();
                 }

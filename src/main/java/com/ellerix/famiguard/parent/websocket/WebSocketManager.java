@@ -41,10 +41,14 @@ public class WebSocketManager {
     WebSocketListener listener;
 
     /**
-     * Replaces any earlier client with a new one for this user; the id is kept for later sends.
+     * Closes any earlier client and replaces it with a new one for this user; the id is kept for
+     * later sends.
      */
     public void connect(String userId){
 
+        if(client!=null){
+            client.close();
+        }
         this.userId=userId;
         URI uri=null;
         try {

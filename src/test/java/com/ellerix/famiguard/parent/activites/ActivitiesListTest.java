@@ -265,6 +265,15 @@ public class ActivitiesListTest {
     }
 
     @Test
+    public void aReplyWithoutDataShowsTheEmptyDayAndEndsPaging() throws Exception {
+        start(bound("D1", "\"apps\":[]") + ",\"D2\":{" + apps(2) + "}");
+        open("AppActivity", "D2");
+        assertTrue(host.screen().contains(EMPTY));
+        host.swipe("m_smart_refresh", true);
+        assertEquals(List.of("1"), pages("history/app"));
+    }
+
+    @Test
     public void aFailedPullLetsTheNextPullThrough() throws Exception {
         start(bound("D1", "\"apps\":[]") + ",\"D2\":{" + apps(2) + "}");
         open("AppActivity", "D2");

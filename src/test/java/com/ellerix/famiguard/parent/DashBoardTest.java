@@ -20,6 +20,7 @@ import com.ellerix.famiguard.Host;
 import com.ellerix.famiguard.R;
 import com.ellerix.famiguard.account.LoginActivity;
 import com.ellerix.famiguard.account.RegisterActivity;
+import com.ellerix.famiguard.base.PermissionPrefs;
 import com.ellerix.famiguard.data.bean.LoginEntity;
 import com.ellerix.famiguard.parent.activites.ActivitiesListActivity;
 import com.ellerix.famiguard.parent.app_blocker.AppBlockerActivity;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -131,6 +133,22 @@ public class DashBoardTest {
         assertEquals(2, (int) host.onMain(content::getChildCount));
         assertEquals(1, (long) host.onMain(() -> IntStream.range(0, content.getChildCount())
                 .filter(i -> content.getChildAt(i).getVisibility() == View.VISIBLE).count()));
+    }
+
+    @Test
+    public void aBoundPhoneNotInTheListShowsTheFirstChild() throws Exception {
+        host = new Host(null, false);
+        family("kim@example.com", 0, "k1", "Anna", 30, "k2", "Ben", 30);
+        signedIn();
+        host.app.getSharedPreferences("permission_data", 0).edit().putBoolean("BIND_DEVICE_", true).commit();
+        ReflectionHelpers.setStaticField(PermissionPrefs.class, "instance", null); // a fresh process
+        DashBoardActivity.currentDevice = null;
+        try {
+            host.open(DashBoardActivity.class);
+            assertEquals("Anna", text("tv_child_switch"));
+        } finally {
+            ReflectionHelpers.setStaticField(PermissionPrefs.class, "instance", null);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.children.guard.GuardAccessibilityService;
 import com.ellerix.famiguard.children.permission.AccessibilityCheck;
 import com.ellerix.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -74,6 +77,7 @@ public class Host {
     private int startId;
     private final boolean verbose;
     private String lastToast;
+    private HttpServer broken;
 
     public Host(File seed, boolean verbose) throws IOException {
         this.verbose = verbose;
@@ -103,7 +107,21 @@ public class Host {
             });
         } finally {
             server.stop();
+            if (broken != null) broken.stop(0);
         }
+    }
+
+    /** From now on the app's requests reach a broken server, whose every answer is 200 with this body. */
+    public void replyToAll(String body) throws IOException {
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", x -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            x.getResponseBody().write(bytes);
+            x.close();
+        });
+        broken.start();
+        ApiEndpoints.baseUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
     }
 
     /** Runs on the main thread and waits. */

@@ -10,6 +10,7 @@ import com.ellerix.famiguard.data.manager.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import org.json.JSONException;
@@ -27,7 +28,8 @@ import java.util.concurrent.Executors;
 /**
  * Calls the app's server off the main thread and answers on it. A call whose first argument is
  * false sends the session token in the "token" header; postJson hands replies whose code is not
- * 200 to onError as "code,msg", the other calls hand every reply to onSuccess.
+ * 200 to onError as "code,msg", the other calls hand every reply to onSuccess. A reply that
+ * onSuccess can't parse goes to onError as "Invalid reply".
  */
 public class HttpClient {
     private static HttpClient instance;
@@ -125,6 +127,8 @@ public class HttpClient {
             callback.onSuccess(response, requestId);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            callback.onError("Invalid reply");
         }
     }
 

@@ -60,8 +60,8 @@ public class ScreenTimePresenterImpl implements ScreenTimeContract.ScreenTimePre
             @Override
             public void onError(Throwable error) {
                 if (view != null) {
-                    view.toast(error.getMessage());
                     view.hideLoading();
+                    view.toast(error.getMessage());
                 }
             }
         });

@@ -76,12 +76,12 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                         // here.
                         ScreenTimeBean screenTimeBean = (new Gson()).fromJson(result, ScreenTimeBean.class);
 
-                        // Any other code, or a null parse result, is a refusal.
+                        // Any other code is a refusal; an empty body is an invalid reply.
                         if (screenTimeBean != null && screenTimeBean.getCode() == 200) {
                             ScreenTimeBean.DataBean dataBean = screenTimeBean.getData();
                             emitter.onNext(dataBean);
                         } else {
-                            emitter.onError(new Error(screenTimeBean == null ? null : screenTimeBean.getMsg()));
+                            emitter.onError(new Error(screenTimeBean == null ? "Invalid reply" : screenTimeBean.getMsg()));
                         }
                     }
 

@@ -53,7 +53,7 @@ public class SetRuleModel implements SetRuleContract.Model {
                         if(bean != null && bean.getCode() == 200){
                             emitter.onNext(bean);
                         } else {
-                            emitter.onError(new Error(bean == null ? null : bean.getMsg()));
+                            emitter.onError(new Error(bean == null ? "Invalid reply" : bean.getMsg()));
                         }
                     }
 
@@ -124,7 +124,7 @@ public class SetRuleModel implements SetRuleContract.Model {
                             List<SetRuleBean.DataBean> dataBeans = modeBean.getData();
                             emitter.onNext(dataBeans);
                         } else {
-                            emitter.onError(new Error(modeBean == null ? null : modeBean.getMsg()));
+                            emitter.onError(new Error(modeBean == null ? "Invalid reply" : modeBean.getMsg()));
                         }
                     }
 

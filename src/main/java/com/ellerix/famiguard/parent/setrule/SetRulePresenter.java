@@ -43,8 +43,8 @@ public class SetRulePresenter implements SetRuleContract.Presenter {
                 // The message is the server or network error text passed through the Error from
                 // the model.
                 if(view != null){
-                    view.toast(e.getMessage());
                     view.hideLoading();
+                    view.toast(e.getMessage());
                 }
             }
         });
@@ -71,8 +71,8 @@ public class SetRulePresenter implements SetRuleContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 if(view != null){
-                    view.toast(e.getMessage());
                     view.hideLoading();
+                    view.toast(e.getMessage());
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellerix.famiguard.Host;
+import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.util.SharedPrefs;
 import com.ellerix.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -220,6 +222,21 @@ public class ActivitiesListTest {
         wait(3);
         host.swipe("m_smart_refresh", true);
         assertEquals(List.of("1", "2", "1", "2"), pages("history/app"));
+        assertEquals(12, rows());
+    }
+
+    @Test
+    public void aPageThatFailsIsToldAndAskedAgain() throws Exception {
+        start(bound("D1", apps(12)));
+        open("AppActivity", "D1");
+        host.replyToAll("<html>busy</html>");
+        host.swipe("m_smart_refresh", true);
+        assertEquals("Invalid reply", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows());
+        ApiEndpoints.baseUrl = host.server.baseUrl();
+        wait(3);
+        host.swipe("m_smart_refresh", true);
+        assertEquals(List.of("1", "2"), pages("history/app"));
         assertEquals(12, rows());
     }
 

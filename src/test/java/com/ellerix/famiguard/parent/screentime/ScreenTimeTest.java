@@ -254,7 +254,7 @@ public class ScreenTimeTest {
     }
 
     @Test
-    public void refusalsHideTheSpinnerAndSaySo() {
+    public void refusalsHideTheSpinnerAndSaySo() throws Exception {
         open("not-my-device");
         assertEquals("This device is not bound to the account", ShadowToast.getTextOfLatestToast());
         assertFalse(spinnerShown());
@@ -266,6 +266,11 @@ public class ScreenTimeTest {
         host.click("cb_mon");
         host.click("tv_save");
         assertEquals("404,This device is not bound to the account", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShown());
+        host.back();
+        host.replyToAll("");
+        open("kid1");
+        assertEquals("Invalid reply", ShadowToast.getTextOfLatestToast());
         assertFalse(spinnerShown());
     }
 

@@ -85,7 +85,7 @@ public class SetRuleTest {
     }
 
     @Test
-    public void refusalsHideTheSpinnerAndSaySo() {
+    public void refusalsHideTheSpinnerAndSaySo() throws Exception {
         open("not-my-device");
         assertEquals("This device is not bound to the account", ShadowToast.getTextOfLatestToast());
         assertFalse(spinnerShown());
@@ -98,5 +98,16 @@ public class SetRuleTest {
         assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
         assertFalse(spinnerShown());
         assertTrue(host.screen().contains("Blocks adult websites\n#btn_select Enable\n"));
+
+        host.replyToAll("<html>busy</html>");
+        host.click("btn_select");
+        host.click("view_confirm_ok");
+        assertEquals("Invalid reply", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShown());
+        host.back();
+        host.replyToAll("");
+        open("kid1");
+        assertEquals("Invalid reply", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShown());
     }
 }

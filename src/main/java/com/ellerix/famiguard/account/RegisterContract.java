@@ -9,7 +9,7 @@ import com.ellerix.famiguard.base.basemvp.MvpView;
  */
 public class RegisterContract {
     interface Model {
-        void login(String name, String email, JsonCallback callback);
+        void login(String email, String password, JsonCallback callback);
 
         void register(String email, String password, JsonCallback callback);
     }

@@ -21,11 +21,11 @@ public class RegisterModel implements RegisterContract.Model {
      * second under "password", so callers must pass them in that order.
      */
     @Override
-    public void login(String name, String email,
+    public void login(String email, String password,
                       JsonCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("email", name);
-        params.put("password", email);
+        params.put("email", email);
+        params.put("password", password);
         // device_type is always "android" for this client.
         params.put("device_type", "android");
         HttpClient.getInstance(context).postJson(true, ApiEndpoints.signinApp, params, 1, callback);

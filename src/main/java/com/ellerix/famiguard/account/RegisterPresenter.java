@@ -32,8 +32,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     RegisterContract.View2 view;
 
 
-    public void login(String name, String email) {
-        model.login(name, email, new JsonCallback() {
+    public void login(String email, String password) {
+        model.login(email, password, new JsonCallback() {
             @Override
             public void onSuccess(String response, int statusCode) {
                 if (view != null) view.showSuccess(response);

@@ -111,7 +111,7 @@ public class ForgetActivity extends BaseActivity {
         Log.i("", "onViewClicked: "+email);
         HttpClient.getInstance(ForgetActivity.this).postJson(true, ApiEndpoints.forgotPassword, map, 1, new JsonCallback() {
             @Override
-            public void onSuccess(String jsonData, int ellerixCode) {
+            public void onSuccess(String jsonData, int requestId) {
                 hideLoading();
                 sentEmail = email;
                 Bundle bundle=new Bundle();

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 map.put("device_type", "android");
                 HttpClient.getInstance(this).postJson(true, ApiEndpoints.signinApp, map, 1, new JsonCallback() {
                     @Override
-                    public void onSuccess(String jsonData, int ellerixCode) {
+                    public void onSuccess(String jsonData, int requestId) {
                        hideLoading();
                        Bundle bundle=new Bundle();
                        sendlogEvent("famiguard_login_success",bundle);

@@ -35,7 +35,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public void login(String email, String password) {
         model.login(email, password, new JsonCallback() {
             @Override
-            public void onSuccess(String response, int statusCode) {
+            public void onSuccess(String response, int requestId) {
                 if (view != null) view.showSuccess(response);
             }
 
@@ -54,7 +54,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public void register(final String email, final String password) {
         model.register(email, password, new JsonCallback() {
             @Override
-            public void onSuccess(String response, int statusCode) {
+            public void onSuccess(String response, int requestId) {
                 login(email, password);
             }
 

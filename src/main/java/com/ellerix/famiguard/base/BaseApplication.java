@@ -205,7 +205,7 @@ public class BaseApplication extends CommonBaseApplication {
                             params.put("mobile_info", NetworkUtils.getStackTrace(e));
                             HttpClient.getInstance(BaseApplication.instance).postJson(true, ApiEndpoints.collectError, params, 1, new JsonCallback() {
                                 @Override
-                                public void onSuccess(String r, int code) throws JSONException {
+                                public void onSuccess(String response, int requestId) throws JSONException {
 
                                 }
 

@@ -143,10 +143,10 @@ public class PermissionPrefs {
         return userEmail;
     }
 
-    public String saveUserEmail(String token) {
-        if (!StringUtils.isEmpty(token)) {
-            this.userEmail =  token;
-            prefs.edit().putString("userEmail", token).apply();
+    public String saveUserEmail(String email) {
+        if (!StringUtils.isEmpty(email)) {
+            this.userEmail =  email;
+            prefs.edit().putString("userEmail", email).apply();
         }
         return userEmail;
     }

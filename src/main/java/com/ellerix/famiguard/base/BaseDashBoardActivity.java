@@ -212,10 +212,10 @@ public abstract  class BaseDashBoardActivity extends BaseActivity {
                 AccountFragment.sendEmptyDeviceToken();
                 // The reminder flag is read before clear and written back after, so it survives
                 // the reset.
-                String token = (String) SharedPrefs.get("UPDATA_RMIND_IGNORE", "");
+                String updateRemind = (String) SharedPrefs.get("UPDATA_RMIND_IGNORE", "");
                 SharedPrefs.clear();
 
-                SharedPrefs.put("UPDATA_RMIND_IGNORE", token);
+                SharedPrefs.put("UPDATA_RMIND_IGNORE", updateRemind);
                 Intent intent = new Intent(BaseDashBoardActivity.this, RegisterActivity.class);
 
 

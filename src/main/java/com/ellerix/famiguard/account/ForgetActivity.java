@@ -101,7 +101,7 @@ public class ForgetActivity extends BaseActivity {
             return;
         }
 
-        if (CheckConnect()){
+        if (isDisconnected()){
             toast(getResources().getString(R.string.network));
             return;
         }

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_login:
                 if (ClickDebouncer.isRapidClick(R.id.btn_login)) return;
-                if (CheckConnect()) {
+                if (isDisconnected()) {
                     showDialog(getResources().getString(R.string.Sign_failed));
                     return;
                 }

@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
                     presenter.showAgreementError();
                     return;
                 }
-                if (CheckConnect()) {
+                if (isDisconnected()) {
                     toast(getResources().getString(R.string.network));
                     return;
                 }

@@ -59,7 +59,7 @@ public class BasActivity extends AppCompatActivity {
         else registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.getInstance().addActivity(this);
-        if (CheckConnect()){
+        if (isDisconnected()){
             toast(getResources().getString(R.string.network));
         } else {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -212,9 +212,8 @@ public class BasActivity extends AppCompatActivity {
 
     }
 
-    public boolean CheckConnect() {
-        boolean isConnected = NetworkUtils.isDisconnected(this);
-        return isConnected;
+    public boolean isDisconnected() {
+        return NetworkUtils.isDisconnected(this);
     }
 
     public void startService() {
@@ -280,7 +279,7 @@ public class BasActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        if (CheckConnect()) return;
+        if (isDisconnected()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

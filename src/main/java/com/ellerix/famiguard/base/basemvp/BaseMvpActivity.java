@@ -28,7 +28,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends BasActivity i
 
     @Override
     public void showLoading() {
-        if (CheckConnect())return;
+        if (isDisconnected())return;
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.createLoadingDialog(this);
             }

@@ -184,9 +184,9 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         categoryAdapter.setOnItemClickListener(new ClickableListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
-                // Judging by the toast it shows, a true result from CheckConnect blocks opening
+                // Judging by the toast it shows, a true result from isDisconnected blocks opening
                 // the editor.
-                if (CheckConnect()){
+                if (isDisconnected()){
                     toast(getResources().getString(R.string.network));
                   return;
                 }

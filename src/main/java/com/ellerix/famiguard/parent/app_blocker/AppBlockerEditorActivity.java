@@ -705,7 +705,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
     /**
      * Decides how leaving the screen is handled. Read-only users leave at once, and so does the
-     * CheckConnect-true case. With no weekday checked, it asks whether to save (the save then asks
+     * isDisconnected-true case. With no weekday checked, it asks whether to save (the save then asks
      * for a day) or leave.
      * Otherwise each field is compared with the loaded snapshot, and the first difference asks
      * whether to save.
@@ -714,7 +714,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         if(UserSession.getInstance(this).isFamiguardUser()){
             finish();
         }else {
-            if(CheckConnect()){
+            if(isDisconnected()){
                 finish();
             }else {
                 if ((cbSun.isChecked() | cbMon.isChecked() | cbTue.isChecked() | cbWed.isChecked() | cbThu.isChecked() | cbFri.isChecked() | cbSat.isChecked()) != true) {

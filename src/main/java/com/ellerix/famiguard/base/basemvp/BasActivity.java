@@ -63,7 +63,7 @@ public class BasActivity extends AppCompatActivity {
             toast(getResources().getString(R.string.network));
         } else {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            bundle.putString("famiguard_activity_class_name", getAppPackageName(this));
+            bundle.putString("famiguard_activity_class_name", getTopActivityName(this));
             sendlogEvent("famiguard_activity_class", bundle);
 
         }
@@ -412,7 +412,7 @@ public class BasActivity extends AppCompatActivity {
         return false;
     }
 
-    public String getAppPackageName(Context context){
+    public String getTopActivityName(Context context){
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
         ComponentName componentName = runningTaskInfo.topActivity;

@@ -90,7 +90,7 @@ public class BasActivity extends AppCompatActivity {
       return  locale.getLanguage()+","+locale.getCountry();
     }
 
-    public int upLanguage() {
+    public int getLanguageType() {
         Locale locale;
         if (Build.VERSION.SDK_INT >= 24) {
             locale = LocaleList.getDefault().get(0);
@@ -198,7 +198,7 @@ public class BasActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        setLanguage(upLanguage());
+        setLanguage(getLanguageType());
 
         if (UserSession.getInstance(this).isFamiguardUser() && !isServiceRunning(this, "com.ellerix.famiguard.service.FloatViewService")) {
             if (!getClass().getSimpleName().equals("SplashActivity")){

@@ -74,53 +74,53 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public boolean validateInput(String email, String password,String surePassword) {
 
         if (TextUtils.isEmpty(email)) {
-            showToast(context.getResources().getString(R.string.email_blank));
+            showDialog(context.getResources().getString(R.string.email_blank));
             return false;
         }
         if (!NetworkUtils.isValidEmail(email)) {
-            showToast(context.getResources().getString(R.string.mailbox));
+            showDialog(context.getResources().getString(R.string.mailbox));
             return false;
         }
         if (TextUtils.isEmpty(password)) {
-            showToast(context.getResources().getString(R.string.pass_blank));
+            showDialog(context.getResources().getString(R.string.pass_blank));
             return false;
         }
         if (TextUtils.isEmpty(surePassword)) {
-            showToast(context.getResources().getString(R.string.duplicate_pass_blank));
+            showDialog(context.getResources().getString(R.string.duplicate_pass_blank));
             return false;
         }
         if (!password.equals(surePassword)){
-            showToast(context.getResources().getString(R.string.pass_erro));
+            showDialog(context.getResources().getString(R.string.pass_erro));
             return false;
         }
         if (password.contains(" ")) {
-            showToast(context.getResources().getString(R.string.Password_contain_spaces));
+            showDialog(context.getResources().getString(R.string.Password_contain_spaces));
             return false;
         }
         if (surePassword.contains(" ")) {
-            showToast(context.getResources().getString(R.string.Password_contain_spaces));
+            showDialog(context.getResources().getString(R.string.Password_contain_spaces));
             return false;
         }
 
         // Any length above 16 is rejected again below.
         if (password.length() > 50) {
-            showToast(context.getResources().getString(R.string.password_length));
+            showDialog(context.getResources().getString(R.string.password_length));
             return false;
         }
         // Both fields are checked, although they are already known to be equal here.
         if (password.length() < 6 || password.length() > 16) {
-            showToast(context.getResources().getString(R.string.password_length));
+            showDialog(context.getResources().getString(R.string.password_length));
             return false;
         }
         if (surePassword.length() < 6 || surePassword.length() > 16) {
-            showToast(context.getResources().getString(R.string.password_length));
+            showDialog(context.getResources().getString(R.string.password_length));
             return false;
         }
 
         // The two lookaheads reject strings with no letter and strings with no digit. For example,
         // "abcdef" and "123456" fail, while "abc123" passes.
         if (!matches("^(?![^a-zA-Z]+$)(?!\\D+$).{6,16}$", surePassword)) {
-            showToast(context.getResources().getString(R.string.letters_and_number));
+            showDialog(context.getResources().getString(R.string.letters_and_number));
             return false;
         }
 
@@ -140,15 +140,15 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     }
 
     public void showAgreementError() {
-        showToast(context.getResources().getString(R.string.xieyi_check));
+        showDialog(context.getResources().getString(R.string.xieyi_check));
     }
 
 
     /**
-     * Despite its name, this shows a modal ConfirmDialog, not a toast. Confirm dismisses the
+     * Shows the message in a modal ConfirmDialog. Confirm dismisses the
      * dialog and cancel does nothing. hideCancelButton and setMessage are called after show.
      */
-    public void showToast(String message) {
+    public void showDialog(String message) {
 
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {

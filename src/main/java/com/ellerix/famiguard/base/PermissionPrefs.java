@@ -68,7 +68,7 @@ public class PermissionPrefs {
         bindStatus = deviceBound ? 1 : 0;
         setKidRunning(deviceBound);
         if (deviceBound) {
-            MainService.startService2();
+            MainService.start();
         }
     }
 

@@ -54,18 +54,11 @@ public class MainService extends Service {
     private ParentLink link;
 
     /**
-     * Starts the service at app start on a bound phone.
+     * Starts the service: at app start on a bound phone, and right after this phone has been bound.
      */
     public static void start() {
         Context context = BaseApplication.getAppContext();
         context.startService(new Intent(context, MainService.class));
-    }
-
-    /**
-     * Starts the service right after this phone has been bound.
-     */
-    public static void startService2() {
-        start();
     }
 
     /**

@@ -55,7 +55,7 @@ public class BasActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("FINSH_");//广播退出第一步
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Android 13 and up needs the receiver's export state; Android 14 refuses a receiver without it.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null, RECEIVER_NOT_EXPORTED);
         else registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.FINISH", null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.getInstance().addActivity(this);
@@ -82,7 +82,7 @@ public class BasActivity extends AppCompatActivity {
 
     public String language() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
         } else {
             locale = Locale.getDefault();
@@ -92,7 +92,7 @@ public class BasActivity extends AppCompatActivity {
 
     public int getLanguageType() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
         } else {
             locale = Locale.getDefault();

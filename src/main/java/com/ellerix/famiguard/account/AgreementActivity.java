@@ -38,7 +38,7 @@ public class AgreementActivity extends BaseActivity {
 
         tvTitele.setText(getResources().getString(R.string.EULA));
 
-        webView = (WebView) findViewById(R.id.wbAgreent);
+        webView = findViewById(R.id.wbAgreent);
         WebSettings webSettings = webView.getSettings();
         //允许使用js
         webSettings.setJavaScriptEnabled(true);

@@ -1,7 +1,6 @@
 package com.ellerix.famiguard.adapter;
 
 import android.util.TypedValue;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,8 +40,8 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
         // below.
         float size_14 =  mContext.getResources().getDimension(R.dimen.sp_14);
         float size_13 =  mContext.getResources().getDimension(R.dimen.sp_13);
-        TextView mTvItemDes =  (TextView) holder.getView(R.id.tv_time);
-        TextView mTvItemDeclare =  (TextView) holder.getView(R.id.tv_action_down);
+        TextView mTvItemDes = holder.getView(R.id.tv_time);
+        TextView mTvItemDeclare = holder.getView(R.id.tv_action_down);
 
         // Type names must match exactly; for any other type nothing here is set and a recycled row
         // shows its previous content.
@@ -58,7 +57,7 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
                         .setGone(R.id.tv_action, false)
                         .setGone(R.id.tv_duration, true);
 
-                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon),R.drawable.ic_app_activity);
+                ImageLoader.loadImage(mContext, data.getIcon(), holder.getView(R.id.iv_icon),R.drawable.ic_app_activity);
 
                 mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.gray66));
                 mTvItemDeclare.setTextColor(mContext.getResources().getColor(R.color.black201f));
@@ -75,7 +74,7 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
                         .setGone(R.id.tv_action, false)
                         .setGone(R.id.tv_duration, true);
 
-                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon),R.drawable.ic_web_activity);
+                ImageLoader.loadImage(mContext, data.getIcon(), holder.getView(R.id.iv_icon),R.drawable.ic_web_activity);
                 mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.gray66));
                 mTvItemDeclare.setTextColor(mContext.getResources().getColor(R.color.black201f));
                 mTvItemDes.setTextSize(TypedValue.COMPLEX_UNIT_PX,size_13);

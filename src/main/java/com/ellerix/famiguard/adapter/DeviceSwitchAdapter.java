@@ -29,9 +29,9 @@ public class DeviceSwitchAdapter extends BaseRecyclerAdapter<LoginEntity.DataBea
     @Override
     protected void convert(BaseViewHolder holder, LoginEntity.DataBean.DevicesBean item) {
 
-        TextView tv_child_name = (TextView) holder.getView(R.id.tv_child_name);
-        ImageView iv_child_ic = (ImageView) holder.getView(R.id.iv_child_ic);
-        TextView tv_expire_tag = (TextView) holder.getView(R.id.tv_expire_tag);
+        TextView tv_child_name = holder.getView(R.id.tv_child_name);
+        ImageView iv_child_ic = holder.getView(R.id.iv_child_ic);
+        TextView tv_expire_tag = holder.getView(R.id.tv_expire_tag);
 
         // Any status other than 0, 1 or 2 leaves the tag as it was, which may be the state of a
         // recycled row.

@@ -1,6 +1,5 @@
 package com.ellerix.famiguard.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +37,7 @@ public class PlainActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> 
         holder.setGone(R.id.tv_action, false)
                 .setGone(R.id.tv_action_down, false);
 
-        TextView mTvItemDes =  (TextView) holder.getView(R.id.tv_time);
+        TextView mTvItemDes = holder.getView(R.id.tv_time);
         mTvItemDes.setTextColor(mContext.getResources().getColor(R.color.black201f));
 
         // An unknown type leaves the text and icon from whatever row this view last showed.
@@ -48,7 +47,7 @@ public class PlainActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> 
                 holder.setText(R.id.tv_time,  "Used " + data.getName())
                         .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
 
-                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_app_activity);
+                ImageLoader.loadImage(mContext, data.getIcon(), holder.getView(R.id.iv_icon), R.drawable.ic_app_activity);
 
                 break;
 
@@ -56,7 +55,7 @@ public class PlainActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> 
                 holder.setText(R.id.tv_time, "Visited " + data.getWebsite())
                         .setText(R.id.tv_duration, WeekDateUtils.extractTime(data.getDate()));
 
-                ImageLoader.loadImage(mContext, data.getIcon(), (ImageView) holder.getView(R.id.iv_icon), R.drawable.web_colour);
+                ImageLoader.loadImage(mContext, data.getIcon(), holder.getView(R.id.iv_icon), R.drawable.web_colour);
                 break;
 
             case "LocationHistory":

@@ -44,8 +44,8 @@ public class ScreenTimeAdapter extends BaseRecyclerAdapter<ScreenTimeBean.DataBe
                 .addOnClickListener(R.id.sw_isenable)
                 .addOnClickListener(R.id.cl_item);
 
-        CheckedRadioButton cb_delete = (CheckedRadioButton) baseViewHolder.getView(R.id.cb_delete);
-        Switch sw_isenable = (Switch) baseViewHolder.getView(R.id.sw_isenable);
+        CheckedRadioButton cb_delete = baseViewHolder.getView(R.id.cb_delete);
+        Switch sw_isenable = baseViewHolder.getView(R.id.sw_isenable);
         View cl_item = baseViewHolder.getView(R.id.cl_item);
 
         if (editMode) {

@@ -26,7 +26,7 @@ public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExce
     // id of each checked row by position, "" where the row is unchecked
     private static List<String> checkedIds = new ArrayList<>() ;
 
-    public WebExceptionViewHolder createViewHolder8(View view, int viewType) {
+    public WebExceptionViewHolder newViewHolder(View view, int viewType) {
         return new WebExceptionViewHolder(view) ;
     }
 
@@ -89,7 +89,7 @@ public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExce
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View item, int viewType) {
-        return createViewHolder8(item,viewType);
+        return newViewHolder(item,viewType);
     }
 
     public WebExceptionsDeleteAdapter(Context context) {

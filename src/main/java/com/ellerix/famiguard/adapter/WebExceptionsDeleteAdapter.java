@@ -107,8 +107,8 @@ public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExce
         bindItem((WebExceptionViewHolder) holder,item,position,items);
     }
 
-    public void setCallback(SelectionListener callback2) {
-        callback =callback2;
+    public void setCallback(SelectionListener callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class WebExceptionsDeleteAdapter extends ClickableListAdapter<WebsiteExce
             notifyDataSetChanged();
         }
     }
-    public class WebExceptionViewHolder extends com.ellerix.famiguard.adapter.ItemViewHolder  {
+    public class WebExceptionViewHolder extends ItemViewHolder {
         ImageView icon;
         TextView urlText;
         CheckedRadioButton checkBox ;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AppBlockerAdapter extends ClickableListAdapter implements SwitchListener {
     List<SelectResultBean> selectedItems;
-    private Context context2;
+    private Context context;
     CountListener listener;
     private boolean selectMode;
 
@@ -60,10 +60,10 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
 
     }
 
-    public AppBlockerAdapter(Context context2) {
-        super(context2, R.layout.item_install_appblocker);
-        this.context2 = context2;
-        ((AppBlockerEditorActivity)this.context2).setFoldListener(this);
+    public AppBlockerAdapter(Context context) {
+        super(context, R.layout.item_install_appblocker);
+        this.context = context;
+        ((AppBlockerEditorActivity)this.context).setFoldListener(this);
         selectedItems = new ArrayList<>();
 
     }
@@ -84,7 +84,7 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
     public void bindApp(AppViewHolder holder, SelectResultBean app,int position,List<SelectResultBean> dataList) {
 
         if (app != null){
-            ImageLoader.loadImage(context2,app.getIcon(),holder.appIcon);
+            ImageLoader.loadImage(context,app.getIcon(),holder.appIcon);
             holder.appName.setText(app.getName());
         }
 

@@ -18,9 +18,7 @@ public class PayProductAdapter extends BaseRecyclerAdapter<PayProductBean.DataBe
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, PayProductBean.DataBean.ProductDataBean.ProductInfoBean item) {
-        final BaseViewHolder holder = baseViewHolder;
-        final PayProductBean.DataBean.ProductDataBean.ProductInfoBean product = item;
+    protected void convert(final BaseViewHolder holder, final PayProductBean.DataBean.ProductDataBean.ProductInfoBean product) {
         LanguageUtils.dispatchLanguage(new LanguageUtils.LanguageCallback() {
             @Override
             public void onSimplifiedChinese() {

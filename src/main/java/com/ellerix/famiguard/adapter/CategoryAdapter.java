@@ -170,13 +170,13 @@ public class CategoryAdapter extends ClickableListAdapter {
             public void onClick(View view) {
                 // Reads the status from the list, not the bound item, using the position captured
                 // at bind time.
-                int switchChecked = items.get(position).getCategory_status();
+                int status = items.get(position).getCategory_status();
                 boolean isConnected = NetworkUtils.isNetworkAvailable(context);
 
                 // Offline, the switch is reset and a network toast is shown; the status change runs
                 // only when online.
                 if (!isConnected){
-                    if (switchChecked == 1){
+                    if (status == 1){
                         Toast.makeText(context,context.getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                         // A tap has already toggled the switch, so it is set back to match the
                         // stored status.
@@ -186,7 +186,7 @@ public class CategoryAdapter extends ClickableListAdapter {
                         holder.categorySwitch.setChecked(false);
                     }
                 }else {
-                    if (switchChecked == 1){
+                    if (status == 1){
                         if (UserSession.getInstance(context).isFamiguardUser()){
                             holder.categorySwitch.setChecked(true);
                             showBlockedDialog(context.getResources().getString(R.string.cannot_edited));
@@ -202,9 +202,9 @@ public class CategoryAdapter extends ClickableListAdapter {
 
                     // Only statuses 1 and 2 reach the callback; any other value does nothing.
                     // callback must be set before a tap, or this throws NullPointerException.
-                    if (switchChecked == 1){
+                    if (status == 1){
                         callback.onItemRemoved(category.getId());
-                    }else if (switchChecked == 2){
+                    }else if (status == 2){
                         callback.onItemSelected(category.getId());
                     }
                 }

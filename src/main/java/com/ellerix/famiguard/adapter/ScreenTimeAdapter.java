@@ -186,8 +186,8 @@ public class ScreenTimeAdapter extends BaseRecyclerAdapter<ScreenTimeBean.DataBe
         this.selectionListener = selectionListener;
     }
 
-    public void setLockToggleListener(OnLockToggleListener selectionListener) {
-        this.lockToggleListener = selectionListener;
+    public void setLockToggleListener(OnLockToggleListener lockToggleListener) {
+        this.lockToggleListener = lockToggleListener;
     }
 
     public interface OnLockToggleListener {

@@ -72,12 +72,12 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
-        bindCategory((CategoryViewHolder) holder, (AppBlockerBean.DataBean.CategoryBean) item, position, payloads);
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List items) {
+        bindCategory((CategoryViewHolder) holder, (AppBlockerBean.DataBean.CategoryBean) item, position, items);
     }
 
     /**
-     * The payloads list is used as the item list, so position must be a valid index into it
+     * The list is the adapter's item list, so position must be a valid index into it
      * whenever a click fires.
      */
     public void bindCategory(final CategoryViewHolder holder, final AppBlockerBean.DataBean.CategoryBean category, final int position, final List<AppBlockerBean.DataBean.CategoryBean> list) {

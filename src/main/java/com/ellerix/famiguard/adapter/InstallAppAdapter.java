@@ -85,8 +85,8 @@ public class InstallAppAdapter extends ClickableListAdapter implements Installed
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
-        bindItem((InstallAppViewHolder) holder, (InstallAppBlockerBean.DataBean) item, position, payloads);
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List items) {
+        bindItem((InstallAppViewHolder) holder, (InstallAppBlockerBean.DataBean) item, position, items);
     }
 
     public void bindItem(final InstallAppViewHolder holder, final InstallAppBlockerBean.DataBean item, final int position, final List<InstallAppBlockerBean.DataBean> list) {

@@ -63,8 +63,8 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List payloads) {
-        bindItem((SelectResultViewHolder) holder, (SelectResultBean) item, position, payloads);
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position, List items) {
+        bindItem((SelectResultViewHolder) holder, (SelectResultBean) item, position, items);
     }
 
     public void bindItem(SelectResultViewHolder holder, final SelectResultBean item, final int position, List<SelectResultBean> list) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAppsView {
-    ItemActionListener webFilterListener;
+    ItemActionListener switchListener;
 
     /**
      * Shared by every instance: each constructor call replaces the list, so the newest adapter's
@@ -46,8 +46,8 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
         this.categoryListener = categoryListener;
     }
 
-    public void setWebFilterListener(ItemActionListener listener) {
-        this.webFilterListener = listener;
+    public void setSwitchListener(ItemActionListener listener) {
+        this.switchListener = listener;
     }
 
     @Override
@@ -94,9 +94,9 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
                 // reports a removal, 2 a selection, and any other value does nothing.
                 int status = list.get(position).getCategory_status();
                 if (status == 1) {
-                    webFilterListener.onItemRemoved(category.getId());
+                    switchListener.onItemRemoved(category.getId());
                 } else if (status == 2) {
-                    webFilterListener.onItemSelected(category.getId());
+                    switchListener.onItemSelected(category.getId());
 
                 }
 

@@ -172,7 +172,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         CategoryRy.setAdapter(categoryAdapter);
         // category list shown in delete mode
         selectDeleteAdapter = new CategoryAdapter2(this);
-        selectDeleteAdapter.setWebFilterListener(this);
+        selectDeleteAdapter.setSwitchListener(this);
         selectDeleteAdapter.setCategoryListener(this);
         Category_selectDelete.setLayoutManager(new LinearLayoutManager(this));
         Category_selectDelete.setAdapter(selectDeleteAdapter);

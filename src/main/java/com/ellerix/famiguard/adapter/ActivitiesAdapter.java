@@ -1,5 +1,6 @@
 package com.ellerix.famiguard.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class ActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> {
     /**
      * -1 matches no adapter position, so no row starts selected.
      */
-    int selectedPosition = -1;
+    int selectedPosition = RecyclerView.NO_POSITION;
 
     public ActivitiesAdapter(boolean isHistory) {
         super(isHistory ? R.layout.item_history : R.layout.item_activities);

@@ -1,5 +1,6 @@
 package com.ellerix.famiguard.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +18,7 @@ public class PlainActivitiesAdapter extends BaseRecyclerAdapter<ActivitiesBean> 
     /**
      * -1 matches no adapter position, so no row starts selected.
      */
-    int selectedPosition = -1;
+    int selectedPosition = RecyclerView.NO_POSITION;
 
     public PlainActivitiesAdapter() {
         super(R.layout.item_activities);

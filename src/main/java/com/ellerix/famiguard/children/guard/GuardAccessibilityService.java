@@ -64,7 +64,7 @@ public class GuardAccessibilityService extends AccessibilityService {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
         int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        String time = DateUtils.format2(new Date(now), "HH:mm");
+        String time = DateUtils.format(new Date(now), "HH:mm");
         for (ScreenRunTimeBean window : DatabaseUtil.getScreenRunTimesByWeek(week)) {
             if (isWithin(time, window.getStaringTime(), window.getEndTime())) {
                 return 2;

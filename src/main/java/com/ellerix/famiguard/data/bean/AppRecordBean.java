@@ -167,10 +167,10 @@ public class AppRecordBean {
                 ", appName='" + appName + '\'' +
                 ", packageName='" + packageName + '\'' +
                 ", pictureUrl='" + pictureUrl + '\'' +
-                ", useDate=" + DateUtils.format2(new Date(useDate), "yyyy-MM-dd") +
+                ", useDate=" + DateUtils.format(new Date(useDate), "yyyy-MM-dd") +
                 ", useTotalTime=" + useTotalTime +
                 ", unUploadTime=" + unUploadTime +
-                ", lastUseTime=" + DateUtils.format2(new Date(lastUseTime), "yyyy-MM-dd HH:mm") +
+                ", lastUseTime=" + DateUtils.format(new Date(lastUseTime), "yyyy-MM-dd HH:mm") +
                 '}';
     }
 }

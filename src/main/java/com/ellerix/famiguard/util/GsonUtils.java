@@ -22,7 +22,7 @@ public class GsonUtils {
     /**
      * Returns null on any parse error, and also when Gson returns null for empty input.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         try {
             return getGson().fromJson(json, clazz);
         } catch (Exception e) {
@@ -139,7 +139,7 @@ public class GsonUtils {
 
 
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         try {
             if(obj != null){
                 return getGson().toJson(obj);

@@ -43,7 +43,7 @@ public class DeviceUtils {
         // An empty brand counts as supported, but openAutoStartSettings then matches no case and
         // returns false.
         String brand = getBrand().toLowerCase();
-        return StringUtils.isEmpty((CharSequence) brand)
+        return StringUtils.isEmpty(brand)
                 || "honor".equals(brand)//荣耀
                 || "huawei".equals(brand)//华为
                 || "xiaomi".equals(brand)//小米

@@ -33,7 +33,7 @@ public class GsonUtils {
 
     public static String[] splitCsv(String csv) {
         try {
-            if (!StringUtils.isEmpty((CharSequence) csv)) {
+            if (!StringUtils.isEmpty(csv)) {
 
                 String[] strings = csv.split(",");
                 // split never returns null; a trailing comma gives no trailing empty element.

@@ -48,7 +48,7 @@ public class IgnoreBatteryActivity extends BaseActivity {
     }
 
     private boolean isIgnoringBattery() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

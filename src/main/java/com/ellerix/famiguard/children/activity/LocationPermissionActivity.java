@@ -101,7 +101,7 @@ public class LocationPermissionActivity extends BaseActivity {
 
         // Background location is a separate permission only from API 29; below that, fine and
         // coarse are enough.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return new String[]{
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION"};

@@ -54,8 +54,8 @@ public class DatabaseUtil {
         try {
             List<AppRecordBean> list = DaoManager.getInstance().getDaoSession()
                 .getAppRecordBeanDao().queryBuilder()
-                .where(AppRecordBeanDao.Properties.e.eq(packageName),
-                    AppRecordBeanDao.Properties.g.eq(today))
+                .where(AppRecordBeanDao.Properties.PackageName.eq(packageName),
+                    AppRecordBeanDao.Properties.UseDate.eq(today))
                 .list();
 
             AppRecordBean appRecordBean = null;
@@ -80,8 +80,8 @@ public class DatabaseUtil {
         long today = DateUtils.startOfDay(now);
         try {
             return DaoManager.getInstance().getDaoSession().getAppRecordBeanDao()
-                .queryBuilder().where(AppRecordBeanDao.Properties.b.eq(appType),
-                    AppRecordBeanDao.Properties.g.eq(today)).list();
+                .queryBuilder().where(AppRecordBeanDao.Properties.Type.eq(appType),
+                    AppRecordBeanDao.Properties.UseDate.eq(today)).list();
         } catch (Exception e) {
             AppLogger.e("getAppRunTimeBeanByType:" + e.getMessage());
             return new ArrayList<>();
@@ -94,7 +94,7 @@ public class DatabaseUtil {
      */
     public static void updateAppRunRecordType(String packageName, String type) {
         try {
-            List<AppRecordBean> list = DaoManager.getInstance().getDaoSession().getAppRecordBeanDao().queryBuilder().where(AppRecordBeanDao.Properties.e.eq(packageName)).list();
+            List<AppRecordBean> list = DaoManager.getInstance().getDaoSession().getAppRecordBeanDao().queryBuilder().where(AppRecordBeanDao.Properties.PackageName.eq(packageName)).list();
             if (list != null && list.size() > 0) {
                 for (AppRecordBean recordBean : list) {
                     recordBean.setType(type);
@@ -113,7 +113,7 @@ public class DatabaseUtil {
      */
     public static UploadAppBean getUploadAppByPackage(String packageName) {
         List<UploadAppBean> list = DaoManager.getInstance().getDaoSession().getUploadAppBeanDao()
-            .queryBuilder().where(UploadAppBeanDao.Properties.c.eq(packageName)).list();
+            .queryBuilder().where(UploadAppBeanDao.Properties.PackageName.eq(packageName)).list();
         if (CollectionUtils.isNullOrEmpty(list)) {
             return null;
         }
@@ -180,7 +180,7 @@ public class DatabaseUtil {
     public static List<ScreenRunTimeBean> getScreenRunTimesByWeek(int week) {
         try {
             return DaoManager.getInstance().getDaoSession().getScreenRunTimeBeanDao()
-                    .queryBuilder().where(ScreenRunTimeBeanDao.Properties.a.eq(week)).list();
+                    .queryBuilder().where(ScreenRunTimeBeanDao.Properties.Week.eq(week)).list();
         } catch (Exception e) {
             LogUtils.log("getScreenRunTimeByWeek:" + e.getMessage());
             return new ArrayList<>();
@@ -214,7 +214,7 @@ public class DatabaseUtil {
         AppControlBean bean = null;
         try {
             bean = DaoManager.getInstance().getDaoSession().getAppControlBeanDao().queryBuilder()
-                    .where(AppControlBeanDao.Properties.e.eq(packageName)).unique();
+                    .where(AppControlBeanDao.Properties.AppPackage.eq(packageName)).unique();
         } catch (Exception e) {
             LogUtils.log("getAppControlByPackage:" + e.getMessage());
         }
@@ -243,9 +243,9 @@ public class DatabaseUtil {
         String time = DateUtils.formatNow("HH:mm");
         LogUtils.log("week:" + week + "  time:" + time);
         return DaoManager.getInstance().getDaoSession().getChildrenGeofenceBeanDao().
-                queryBuilder().where(ChildrenGeofenceBeanDao.Properties.b.eq(week),
-                ChildrenGeofenceBeanDao.Properties.g.le(time),
-                ChildrenGeofenceBeanDao.Properties.h.ge(time)).list();
+                queryBuilder().where(ChildrenGeofenceBeanDao.Properties.Week.eq(week),
+                ChildrenGeofenceBeanDao.Properties.StartTime.le(time),
+                ChildrenGeofenceBeanDao.Properties.EndTime.ge(time)).list();
     }
 
     /**
@@ -253,7 +253,7 @@ public class DatabaseUtil {
      */
     public static RedDotBean getRedDotByKey(String key) {
         return DaoManager.getInstance().getDaoSession().getRedDotBeanDao().queryBuilder()
-                .where(RedDotBeanDao.Properties.a.eq(key)).unique();
+                .where(RedDotBeanDao.Properties.Deviceid.eq(key)).unique();
     }
 
     /**

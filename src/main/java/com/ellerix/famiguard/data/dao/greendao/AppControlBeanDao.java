@@ -24,12 +24,12 @@ public class AppControlBeanDao extends AbstractDao<AppControlBean, Void> {
          * Each Property index must match the column order in createTable and the bind and read
          * positions below.
          */
-        public final static Property a = new Property(0, int.class, "status", false, "STATUS");
-        public final static Property b = new Property(1, String.class, "appName", false, "APP_NAME");
-        public final static Property c = new Property(2, String.class, "appVersion", false, "APP_VERSION");
-        public final static Property d = new Property(3, String.class, "type", false, "TYPE");
-        public final static Property e = new Property(4, String.class, "appPackage", false, "APP_PACKAGE");
-        public final static Property f = new Property(5, String.class, "weekRunTimes", false, "WEEK_RUN_TIMES");
+        public final static Property Status = new Property(0, int.class, "status", false, "STATUS");
+        public final static Property AppName = new Property(1, String.class, "appName", false, "APP_NAME");
+        public final static Property AppVersion = new Property(2, String.class, "appVersion", false, "APP_VERSION");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
+        public final static Property AppPackage = new Property(4, String.class, "appPackage", false, "APP_PACKAGE");
+        public final static Property WeekRunTimes = new Property(5, String.class, "weekRunTimes", false, "WEEK_RUN_TIMES");
     }
 
     /**

@@ -19,16 +19,16 @@ public class AppRecordBeanDao extends AbstractDao<AppRecordBean, Long> {
     public static final String TABLENAME = "APP_RECORD_BEAN";
 
     public static class Properties {
-        public final static Property a = new Property(0, Long.class, "id", true, "_id");
-        public final static Property b = new Property(1, String.class, "type", false, "TYPE");
-        public final static Property c = new Property(2, boolean.class, "isThirdApp", false, "IS_THIRD_APP");
-        public final static Property d = new Property(3, String.class, "appName", false, "APP_NAME");
-        public final static Property e = new Property(4, String.class, "packageName", false, "PACKAGE_NAME");
-        public final static Property f = new Property(5, String.class, "pictureUrl", false, "PICTURE_URL");
-        public final static Property g = new Property(6, long.class, "useDate", false, "USE_DATE");
-        public final static Property h = new Property(7, long.class, "useTotalTime", false, "USE_TOTAL_TIME");
-        public final static Property i = new Property(8, long.class, "unUploadTime", false, "UN_UPLOAD_TIME");
-        public final static Property j = new Property(9, long.class, "lastUseTime", false, "LAST_USE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property IsThirdApp = new Property(2, boolean.class, "isThirdApp", false, "IS_THIRD_APP");
+        public final static Property AppName = new Property(3, String.class, "appName", false, "APP_NAME");
+        public final static Property PackageName = new Property(4, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property PictureUrl = new Property(5, String.class, "pictureUrl", false, "PICTURE_URL");
+        public final static Property UseDate = new Property(6, long.class, "useDate", false, "USE_DATE");
+        public final static Property UseTotalTime = new Property(7, long.class, "useTotalTime", false, "USE_TOTAL_TIME");
+        public final static Property UnUploadTime = new Property(8, long.class, "unUploadTime", false, "UN_UPLOAD_TIME");
+        public final static Property LastUseTime = new Property(9, long.class, "lastUseTime", false, "LAST_USE_TIME");
     }
 
     public AppRecordBeanDao(DaoConfig config, FamiguardDaoSession daoSession) {

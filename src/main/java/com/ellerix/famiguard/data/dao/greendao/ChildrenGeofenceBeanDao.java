@@ -20,15 +20,15 @@ public class ChildrenGeofenceBeanDao extends AbstractDao<ChildrenGeofenceBean, V
     public static final String TABLENAME = "CHILDREN_GEOFENCE_BEAN";
 
     public static class Properties {
-        public final static Property a = new Property(0, String.class, "id", false, "ID");
-        public final static Property b = new Property(1, int.class, "week", false, "WEEK");
-        public final static Property c = new Property(2, String.class, "name", false, "NAME");
-        public final static Property d = new Property(3, String.class, "Address", false, "ADDRESS");
-        public final static Property e = new Property(4, double.class, "latitude", false, "LATITUDE");
-        public final static Property f = new Property(5, double.class, "longitude", false, "LONGITUDE");
-        public final static Property g = new Property(6, String.class, "startTime", false, "START_TIME");
-        public final static Property h = new Property(7, String.class, "endTime", false, "END_TIME");
-        public final static Property i = new Property(8, float.class, "range", false, "RANGE");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property Week = new Property(1, int.class, "week", false, "WEEK");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Address = new Property(3, String.class, "Address", false, "ADDRESS");
+        public final static Property Latitude = new Property(4, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(5, double.class, "longitude", false, "LONGITUDE");
+        public final static Property StartTime = new Property(6, String.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(7, String.class, "endTime", false, "END_TIME");
+        public final static Property Range = new Property(8, float.class, "range", false, "RANGE");
     }
 
     public ChildrenGeofenceBeanDao(DaoConfig config, FamiguardDaoSession daoSession) {

@@ -20,9 +20,9 @@ public class RedDotBeanDao extends AbstractDao<RedDotBean, Void> {
     public static final String TABLENAME = "RED_DOT_BEAN";
 
     public static class Properties {
-        public final static Property a = new Property(0, String.class, "deviceid", false, "DEVICEID");
-        public final static Property b = new Property(1, boolean.class, "isRead", false, "IS_READ");
-        public final static Property c = new Property(2, String.class, "expiredTime", false, "EXPIRED_TIME");
+        public final static Property Deviceid = new Property(0, String.class, "deviceid", false, "DEVICEID");
+        public final static Property IsRead = new Property(1, boolean.class, "isRead", false, "IS_READ");
+        public final static Property ExpiredTime = new Property(2, String.class, "expiredTime", false, "EXPIRED_TIME");
     }
 
     public RedDotBeanDao(DaoConfig config, FamiguardDaoSession daoSession) {

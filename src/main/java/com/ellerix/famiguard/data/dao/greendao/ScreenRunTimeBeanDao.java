@@ -20,9 +20,9 @@ public class ScreenRunTimeBeanDao extends AbstractDao<ScreenRunTimeBean, Void> {
     public static final String TABLENAME = "SCREEN_RUN_TIME_BEAN";
 
     public static class Properties {
-        public final static Property a = new Property(0, int.class, "week", false, "WEEK");
-        public final static Property b = new Property(1, String.class, "staringTime", false, "STARING_TIME");
-        public final static Property c = new Property(2, String.class, "endTime", false, "END_TIME");
+        public final static Property Week = new Property(0, int.class, "week", false, "WEEK");
+        public final static Property StaringTime = new Property(1, String.class, "staringTime", false, "STARING_TIME");
+        public final static Property EndTime = new Property(2, String.class, "endTime", false, "END_TIME");
     }
 
     public ScreenRunTimeBeanDao(DaoConfig config, FamiguardDaoSession daoSession) {

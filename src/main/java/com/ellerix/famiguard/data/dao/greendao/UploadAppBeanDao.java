@@ -19,10 +19,10 @@ public class UploadAppBeanDao extends AbstractDao<UploadAppBean, Long> {
     public static final String TABLENAME = "UPLOAD_APP_BEAN";
 
     public static class Properties {
-        public final static Property a = new Property(0, Long.class, "id", true, "_id");
-        public final static Property b = new Property(1, String.class, "appName", false, "APP_NAME");
-        public final static Property c = new Property(2, String.class, "packageName", false, "PACKAGE_NAME");
-        public final static Property d = new Property(3, String.class, "pictureUrl", false, "PICTURE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppName = new Property(1, String.class, "appName", false, "APP_NAME");
+        public final static Property PackageName = new Property(2, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property PictureUrl = new Property(3, String.class, "pictureUrl", false, "PICTURE_URL");
     }
 
     public UploadAppBeanDao(DaoConfig config, FamiguardDaoSession daoSession) {

@@ -149,7 +149,7 @@ public class DatabaseUtil {
                         // Runs even when installApp is null, before that null check.
                         DeviceSync.uploadInstalledApp(installApp);
 
-                        if (installApp != null && !StringUtils.isEmpty((CharSequence) installApp.getAppName())) {
+                        if (installApp != null && !StringUtils.isEmpty(installApp.getAppName())) {
                             appRecordBean.setAppName(installApp.getAppName());
                             appRecordBean.setPictureUrl(HttpClient.imageUrl(packageName));
                         }

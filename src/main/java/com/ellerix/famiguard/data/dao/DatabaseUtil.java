@@ -168,7 +168,7 @@ public class DatabaseUtil {
                 // The type falls back to "other" when neither the record nor the app control entry
                 // gives one.
                 if (TextUtils.isEmpty(appRecordBean.getType()))
-                    appRecordBean.setType("other");
+                    appRecordBean.setType(AppControlBean.CONSTANT_OTHER_TYPE);
             }
 
         } catch (Exception e) {

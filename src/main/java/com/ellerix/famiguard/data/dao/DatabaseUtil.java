@@ -188,13 +188,13 @@ public class DatabaseUtil {
     }
 
     /**
-     * If isDilution is true the table is emptied first, so the list replaces the stored set;
+     * If clearFirst is true the table is emptied first, so the list replaces the stored set;
      * otherwise the rows are appended.
      */
-    public static void saveScreenRunTimes(boolean isDilution, List<ScreenRunTimeBean> list) {
+    public static void saveScreenRunTimes(boolean clearFirst, List<ScreenRunTimeBean> list) {
         try {
             ScreenRunTimeBeanDao screenRunTimeBeanDao = DaoManager.getInstance().getDaoSession().getScreenRunTimeBeanDao();
-            if (isDilution) {
+            if (clearFirst) {
                 screenRunTimeBeanDao.deleteAll();
             }
             if (list != null) {

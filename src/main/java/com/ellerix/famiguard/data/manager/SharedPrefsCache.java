@@ -21,11 +21,11 @@ public abstract class SharedPrefsCache {
         return getPrefs().edit();
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         // apply() writes in the background and returns at once, so a read right after sees the new
         // value in memory.
         getEditor().putInt(key, value).apply();

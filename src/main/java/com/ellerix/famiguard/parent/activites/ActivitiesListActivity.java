@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class ActivitiesListActivity extends BaseMvpActivity implements ActivitiesContract.ActivitiesView {
 
-    ActivitiesPresenter presenter3;
+    ActivitiesPresenter presenter;
     @BindView(R.id.titlebar)
     TitleBar titlebar;
     @BindView(R.id.tv_date)
@@ -116,9 +116,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                 break;
         }
 
-        presenter3=new ActivitiesPresenter(this,tag,deviceId,placeId);
+        presenter=new ActivitiesPresenter(this,tag,deviceId,placeId);
         adapter.bindToRecyclerView(rvList);
-        return presenter3;
+        return presenter;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     adapter.setEmptyView(new View(ActivitiesListActivity.this));
-                    presenter3.loadFromDate(date, true);
+                    presenter.loadFromDate(date, true);
                     tv2top.setVisibility(View.GONE);
                     selectedDate = date;
                     // The next-day arrow is hidden on today, so the user can't step into the
@@ -169,9 +169,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                 adapter.notifyDataSetChanged();
                 if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
                     // These users always load the same fixed date rather than the selected one.
-                    presenter3.loadFromDate("2019-5-29", false);
+                    presenter.loadFromDate("2019-5-29", false);
                 }else {
-                    presenter3.loadFromDate(selectedDate, false);
+                    presenter.loadFromDate(selectedDate, false);
                 }
 
             }
@@ -181,7 +181,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             public void onLoadMore(@NonNull RefreshLayout j) {
                 // Ends the load-more animation after 2000 ms even if the page never arrives.
                 mSmartRefresh.finishLoadMore(2000);
-                presenter3.loadNextPage();
+                presenter.loadNextPage();
             }
         });
         tv2top.setVisibility(View.GONE);
@@ -210,9 +210,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             }
         });
         if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
-            presenter3.loadFromDate("2019-5-29", true);
+            presenter.loadFromDate("2019-5-29", true);
         }else {
-            presenter3.loadFromDate(selectedDate, true);
+            presenter.loadFromDate(selectedDate, true);
         }
 
     }

@@ -17,9 +17,10 @@ public class ActivitiesContract {
     public interface ActivitiesView extends MvpView{
 
         /**
-         * Called when more pages may exist, so the list accepts pull-up loading again.
+         * Called when a page comes back shorter than a full page: the list shows that there is no
+         * more data.
          */
-        void setLoadMoreEnabled();
+        void setNoMoreData();
 
         void showActivities(ArrayList<ActivitiesBean> localActivities);
     }

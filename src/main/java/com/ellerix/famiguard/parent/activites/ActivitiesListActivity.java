@@ -233,7 +233,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
     }
 
     @Override
-    public void setLoadMoreEnabled() {
+    public void setNoMoreData() {
         mSmartRefresh.setNoMoreData(true);
     }
 

@@ -139,9 +139,9 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         // A page shorter than pageSize means no more data; with pageSize 10, a
-                        // page of 7 items triggers setLoadMoreEnabled.
+                        // page of 7 items triggers setNoMoreData.
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
 
@@ -309,7 +309,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class ActivitiesContract {
 
-    public interface ActivitiesPageView extends Presenter {
+    public interface ActivitiesPagePresenter extends Presenter {
     }
 
     public interface ActivitiesView extends MvpView{

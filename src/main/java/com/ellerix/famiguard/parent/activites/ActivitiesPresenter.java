@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter for one activity history tab; tabType picks which repository call fetchActivities
  * makes, and an unknown tabType fetches nothing.
  */
-public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageView {
+public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePresenter {
 
     String deviceName = "";
     String tabType = "";

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePresenter {
 
-    String deviceName = "";
+    String geofenceId = "";
     String tabType = "";
     String deviceCode = "";
     ActivitiesContract.ActivitiesView  view;
@@ -39,11 +39,11 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePre
     int page = 1;
     int pageSize = 10;
 
-     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabTpe, String deviceCode, String deviceName) {
+     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabTpe, String deviceCode, String geofenceId) {
         this.deviceCode = deviceCode;
         this.tabType = tabTpe;
         this.view = view;
-        this.deviceName = deviceName;
+        this.geofenceId = geofenceId;
 
     }
 
@@ -260,7 +260,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePre
                 break;
             // Same flow as the web branch, mapping geofence report records.
             case "GeofenceReports":
-                HistoryRepository.fetchGeofenceReports(deviceCode, deviceName, page, pageSize, date)
+                HistoryRepository.fetchGeofenceReports(deviceCode, geofenceId, page, pageSize, date)
                         .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<GeofenceReportModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<GeofenceReportModel.Data> dataOptionalResult) throws Exception {

@@ -39,9 +39,9 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePre
     int page = 1;
     int pageSize = 10;
 
-     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabTpe, String deviceCode, String geofenceId) {
+     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabType, String deviceCode, String geofenceId) {
         this.deviceCode = deviceCode;
-        this.tabType = tabTpe;
+        this.tabType = tabType;
         this.view = view;
         this.geofenceId = geofenceId;
 

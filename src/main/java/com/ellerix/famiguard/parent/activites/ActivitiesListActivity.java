@@ -164,7 +164,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         tvDate.setText(selectedDate);
         mSmartRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout j) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
@@ -178,7 +178,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         });
         mSmartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout j) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Ends the load-more animation after 2000 ms even if the page never arrives.
                 mSmartRefresh.finishLoadMore(2000);
                 presenter.loadNextPage();

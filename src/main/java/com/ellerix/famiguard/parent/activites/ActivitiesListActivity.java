@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -225,7 +224,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             adapter.setEmptyView(R.layout.layout_activities_empty);
             mSmartRefresh.setEnableLoadMore(false);
         }else {
-            adapter.addData((Collection) localActivities);
+            adapter.addData(localActivities);
             mSmartRefresh.setEnableLoadMore(true);
         }
         mSmartRefresh.finishRefresh();

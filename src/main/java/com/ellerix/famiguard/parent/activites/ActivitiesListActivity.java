@@ -189,8 +189,8 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state, so the check runs only once scrolling stops.
-                if(newState==0){
+                // The check runs only once scrolling stops.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     if(rvList!=null&&rvList.getChildCount()>0){
                         try {
                             // The button shows once the first visible row is past adapter position

@@ -252,7 +252,7 @@ public class DashBoardActivity extends BaseDashBoardActivity {
                 public void run() {
                     // canDrawOverlays exists only from API 23; below that the overlay permission
                     // is not checked.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(getApplicationContext())) {
                             showOverlayPermissionDialog(getResources().getString(R.string.demo_permission));
                         }

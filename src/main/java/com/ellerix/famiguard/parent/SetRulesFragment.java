@@ -61,8 +61,8 @@ public class SetRulesFragment extends BaseFragment {
                 public void run() {
                     // The switch icon is added only once the dashboard is past its first launch.
                     if(!((DashBoardActivity)getActivity()).isFirstLaunch) {
-                        Drawable top = getResources().getDrawable(R.drawable.ic_child_a_hormal);
-                        tvChildSwitch.setCompoundDrawablesWithIntrinsicBounds(top, null, null, null);
+                        Drawable drawable = getResources().getDrawable(R.drawable.ic_child_a_hormal);
+                        tvChildSwitch.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         tvChildSwitch.setCompoundDrawablePadding(4);
                     }
                     tvChildSwitch.setText(device.getMonitor_name());

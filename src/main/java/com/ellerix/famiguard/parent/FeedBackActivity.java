@@ -154,8 +154,8 @@ public class FeedBackActivity extends BaseActivity {
                 // Each press toggles the option list; opening it may also relabel a title so the
                 // list offers the other choice.
                 if (!expanded) {
-                    String email = getResources().getString(R.string.feedback_one);
-                    if (tvTitle.getText().toString().equals(email)) {
+                    String beforePurchase = getResources().getString(R.string.feedback_one);
+                    if (tvTitle.getText().toString().equals(beforePurchase)) {
                         tvTwoTitle.setText(getResources().getString(R.string.feedback_two));
                     } else {
                         tvTitle.setText(getResources().getString(R.string.feedback_two));

@@ -141,7 +141,7 @@ public class FeedBackActivity extends BaseActivity {
                         public void onError(String msg) {
                             hideLoading();
                             toast(getResources().getString(R.string.set_failed));
-                            handler.sendEmptyMessageDelayed(FEEDBACK_FAIl, 100);
+                            handler.sendEmptyMessageDelayed(FEEDBACK_FAIL, 100);
                         }
                     });
                 }
@@ -198,7 +198,7 @@ public class FeedBackActivity extends BaseActivity {
                     etUserMessage.setText("");
                     finish();
                     break;
-                case FEEDBACK_FAIl:
+                case FEEDBACK_FAIL:
                     btnSubmit.setEnabled(true);
                     btnSubmit.setBackgroundResource(R.drawable.shape_common_button);
                     break;
@@ -214,5 +214,5 @@ public class FeedBackActivity extends BaseActivity {
      * Message codes for the handler; they must stay distinct.
      */
     private static final int FEEDBACK_SUCCESS = 0;
-    private static final int FEEDBACK_FAIl = 1;
+    private static final int FEEDBACK_FAIL = 1;
 }

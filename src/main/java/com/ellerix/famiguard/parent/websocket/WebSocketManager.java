@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.ellerix.famiguard.R;
+import com.ellerix.famiguard.api.ApiEndpoints;
 import com.ellerix.famiguard.base.BaseApplication;
 import com.ellerix.famiguard.util.LogUtils;
 import com.ellerix.famiguard.data.bean.WebSocketResultBean;
@@ -23,7 +24,7 @@ public class WebSocketManager {
      * The user id is appended straight onto this string, so it must end with the query key it
      * fills.
      */
-    private final String serverUrl = com.ellerix.famiguard.api.ApiEndpoints.socketUrl(BaseApplication.getAppContext());
+    private final String serverUrl = ApiEndpoints.socketUrl(BaseApplication.getAppContext());
     private SocketClient client;
     private String userId;
 

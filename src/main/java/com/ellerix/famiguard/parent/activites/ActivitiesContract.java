@@ -11,15 +11,16 @@ import java.util.ArrayList;
  */
 public class ActivitiesContract {
 
-    public interface ActivitiesPageView extends Presenter {
+    public interface ActivitiesPagePresenter extends Presenter {
     }
 
     public interface ActivitiesView extends MvpView{
 
         /**
-         * Called when more pages may exist, so the list accepts pull-up loading again.
+         * Called when a page comes back shorter than a full page: the list shows that there is no
+         * more data.
          */
-        void setLoadMoreEnabled();
+        void setNoMoreData();
 
         void showActivities(ArrayList<ActivitiesBean> localActivities);
     }

@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -34,7 +33,7 @@ import java.util.Date;
  */
 public class ActivitiesListActivity extends BaseMvpActivity implements ActivitiesContract.ActivitiesView {
 
-    ActivitiesPresenter presenter3;
+    ActivitiesPresenter presenter;
     @BindView(R.id.titlebar)
     TitleBar titlebar;
     @BindView(R.id.tv_date)
@@ -116,9 +115,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                 break;
         }
 
-        presenter3=new ActivitiesPresenter(this,tag,deviceId,placeId);
+        presenter=new ActivitiesPresenter(this,tag,deviceId,placeId);
         adapter.bindToRecyclerView(rvList);
-        return presenter3;
+        return presenter;
     }
 
     @Override
@@ -143,7 +142,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     adapter.setEmptyView(new View(ActivitiesListActivity.this));
-                    presenter3.loadFromDate(date, true);
+                    presenter.loadFromDate(date, true);
                     tv2top.setVisibility(View.GONE);
                     selectedDate = date;
                     // The next-day arrow is hidden on today, so the user can't step into the
@@ -164,24 +163,24 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
         tvDate.setText(selectedDate);
         mSmartRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout j) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
                     // These users always load the same fixed date rather than the selected one.
-                    presenter3.loadFromDate("2019-5-29", false);
+                    presenter.loadFromDate("2019-5-29", false);
                 }else {
-                    presenter3.loadFromDate(selectedDate, false);
+                    presenter.loadFromDate(selectedDate, false);
                 }
 
             }
         });
         mSmartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout j) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Ends the load-more animation after 2000 ms even if the page never arrives.
                 mSmartRefresh.finishLoadMore(2000);
-                presenter3.loadNextPage();
+                presenter.loadNextPage();
             }
         });
         tv2top.setVisibility(View.GONE);
@@ -190,8 +189,8 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state, so the check runs only once scrolling stops.
-                if(newState==0){
+                // The check runs only once scrolling stops.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     if(rvList!=null&&rvList.getChildCount()>0){
                         try {
                             // The button shows once the first visible row is past adapter position
@@ -210,9 +209,9 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             }
         });
         if(UserSession.getInstance(ActivitiesListActivity.this).isFamiguardUser()){
-            presenter3.loadFromDate("2019-5-29", true);
+            presenter.loadFromDate("2019-5-29", true);
         }else {
-            presenter3.loadFromDate(selectedDate, true);
+            presenter.loadFromDate(selectedDate, true);
         }
 
     }
@@ -225,7 +224,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
             adapter.setEmptyView(R.layout.layout_activities_empty);
             mSmartRefresh.setEnableLoadMore(false);
         }else {
-            adapter.addData((Collection) localActivities);
+            adapter.addData(localActivities);
             mSmartRefresh.setEnableLoadMore(true);
         }
         mSmartRefresh.finishRefresh();
@@ -233,7 +232,7 @@ public class ActivitiesListActivity extends BaseMvpActivity implements Activitie
     }
 
     @Override
-    public void setLoadMoreEnabled() {
+    public void setNoMoreData() {
         mSmartRefresh.setNoMoreData(true);
     }
 

@@ -23,9 +23,9 @@ import java.util.List;
  * Presenter for one activity history tab; tabType picks which repository call fetchActivities
  * makes, and an unknown tabType fetches nothing.
  */
-public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageView {
+public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPagePresenter {
 
-    String deviceName = "";
+    String geofenceId = "";
     String tabType = "";
     String deviceCode = "";
     ActivitiesContract.ActivitiesView  view;
@@ -39,11 +39,11 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
     int page = 1;
     int pageSize = 10;
 
-     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabTpe, String deviceCode, String deviceName) {
+     public ActivitiesPresenter(ActivitiesContract.ActivitiesView view, String tabType, String deviceCode, String geofenceId) {
         this.deviceCode = deviceCode;
-        this.tabType = tabTpe;
+        this.tabType = tabType;
         this.view = view;
-        this.deviceName = deviceName;
+        this.geofenceId = geofenceId;
 
     }
 
@@ -139,9 +139,9 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         // A page shorter than pageSize means no more data; with pageSize 10, a
-                        // page of 7 items triggers setLoadMoreEnabled.
+                        // page of 7 items triggers setNoMoreData.
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
 
@@ -260,7 +260,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                 break;
             // Same flow as the web branch, mapping geofence report records.
             case "GeofenceReports":
-                HistoryRepository.fetchGeofenceReports(deviceCode, deviceName, page, pageSize, date)
+                HistoryRepository.fetchGeofenceReports(deviceCode, geofenceId, page, pageSize, date)
                         .subscribeOn(Schedulers.io()).map(new Function<OptionalResult<GeofenceReportModel.Data>, ArrayList<ActivitiesBean>>() {
                     @Override
                     public ArrayList<ActivitiesBean> apply(OptionalResult<GeofenceReportModel.Data> dataOptionalResult) throws Exception {
@@ -309,7 +309,7 @@ public class ActivitiesPresenter implements ActivitiesContract.ActivitiesPageVie
                         view.showActivities(data);
 
                         if (data.size() < pageSize) {
-                            view.setLoadMoreEnabled();
+                            view.setNoMoreData();
                         }
                     }
                 });

@@ -128,7 +128,7 @@ public class DeviceLocationTest {
         assertEquals("2", parent.sent("history/location").get("page"));
         assertEquals(12, host.onMain(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size()).intValue());
 
-        Object presenter = ReflectionHelpers.getField(screen, "presenter5");
+        Object presenter = ReflectionHelpers.getField(screen, "presenter");
         host.click("view_title_left");
         assertNull(host.top());
         assertNull(ReflectionHelpers.getField(presenter, "view"));

@@ -62,7 +62,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
 
 
     private SupportMapFragment mapFragment;
-    private LocationHistoryPresenter presenter5;
+    private LocationHistoryPresenter presenter;
     private String selectedDate, todayDate, deviceId;
     private ActivitiesAdapter adapter;
     int selectedPosition;
@@ -99,7 +99,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 // markers, so no stale points stay behind.
                 if (map != null) {
                     map.clear();
-                    presenter5.clearMarkers();
+                    presenter.clearMarkers();
                 }
                 tvDate.setText(date);
                 ivCalendarRight.setVisibility(todayDate.equals(date) ? View.GONE : View.VISIBLE);
@@ -108,7 +108,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 // Sets a blank view on the adapter while the new day loads. Otherwise the previous
                 // empty layout could stay visible.
                 adapter.setEmptyView(new View(LocationHistoryActivity.this));
-                presenter5.setDateAndLoad(date, true);
+                presenter.setDateAndLoad(date, true);
                 // selectedDate is updated after the load is requested. Pull-to-refresh reloads
                 // this same date.
                 selectedDate = date;
@@ -131,7 +131,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 // first page and redraws the markers.
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                presenter5.setDateAndLoad(selectedDate, false);
+                presenter.setDateAndLoad(selectedDate, false);
             }
         });
 
@@ -141,7 +141,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 // The load-more indicator is closed after 2000 ms whatever the result, so it
                 // cannot hang.
                 mSmartRefresh.finishLoadMore(2000);
-                presenter5.nextPage();
+                presenter.nextPage();
 
             }
         });
@@ -159,7 +159,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                     try {
                         // Exceptions are swallowed here. A null map before onMapReady, or a bad
                         // index, leaves only the row highlight changed.
-                        presenter5.selectMarkerAt(position, (ActivitiesBean) baseAdapter.getData().get(position), map);
+                        presenter.selectMarkerAt(position, (ActivitiesBean) baseAdapter.getData().get(position), map);
                     } catch (Exception e) {
                     }
                     selectedPosition = position;
@@ -214,7 +214,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 // Returning true stops the default marker behaviour, so only the presenter decides
                 // on camera and selection.
                 try {
-                    presenter5.focusMarker(marker, map);
+                    presenter.focusMarker(marker, map);
                 } catch (Exception e) {
                 }
                 return true;
@@ -226,15 +226,15 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
         map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                presenter5.toggleDetailPanel(mapContainer, map);
+                presenter.toggleDetailPanel(mapContainer, map);
             }
         });
 
-        presenter5.loadMarkerIcons();
+        presenter.loadMarkerIcons();
 
         // The first load for today happens here and not in initView, because markers need a ready
         // map.
-        presenter5.setDateAndLoad(selectedDate, false);
+        presenter.setDateAndLoad(selectedDate, false);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             adapter.setEmptyView(R.layout.layout_activities_empty);
             mSmartRefresh.setEnableLoadMore(false);
         } else if (adapter.getData().size() == 0 && datas.size() > 0) {
-            presenter5.showMarkers(datas, map);
+            presenter.showMarkers(datas, map);
             adapter.addData((Collection) datas);
             adapter.setSelectedPosition(0);
             selectedPosition = 0;
@@ -269,8 +269,8 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
     public Presenter createPresenter() {
         // Built here, before initView, so the base class holds it and detaches it on close. The
         // presenter needs the device id when it is created.
-        presenter5 = new LocationHistoryPresenter(this, getIntent().getStringExtra("CURRENT_DEVICE_ID"));
-        return presenter5;
+        presenter = new LocationHistoryPresenter(this, getIntent().getStringExtra("CURRENT_DEVICE_ID"));
+        return presenter;
     }
 
     @OnClick({R.id.iv_2top, R.id.iv_calendar_left, R.id.iv_calendar_right, R.id.tv_date, R.id.iv_zoom})
@@ -298,7 +298,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
                 }
                 break;
             case R.id.iv_zoom:
-                presenter5.toggleDetailPanel(mapContainer, map);
+                presenter.toggleDetailPanel(mapContainer, map);
                 break;
             case R.id.tv_date:
                 dateDialog.show();

@@ -80,7 +80,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
      * createPresenter returns this same instance, so the base class and the save click use one
      * presenter.
      */
-    private GeofenceSavePresenter  presenter2 = new GeofenceSavePresenter(this);
+    private GeofenceSavePresenter  presenter = new GeofenceSavePresenter(this);
     GeofenceBean.DataBean currentGeofence;
     String deviceId;
     ArrayList<GeofenceBean.DataBean> geofenceList;
@@ -96,7 +96,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
 
     @Override
     public Presenter createPresenter() {
-        return presenter2;
+        return presenter;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class SetGeofencePage2Activity extends BaseMvpActivity
                 // The email flag is sent as "1" when on and "2" when off; fillForm treats only "1"
                 // as on. Latitude, longitude and radius are strings on the bean and must parse as
                 // numbers here. The times are sent as the text shown in the two labels.
-                presenter2.saveGeofence(String.valueOf(currentGeofence.getId()),
+                presenter.saveGeofence(String.valueOf(currentGeofence.getId()),
                         deviceId,
                         geofenceName,
                         currentGeofence.getAddress(),

@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 
 /**
@@ -246,12 +245,12 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             mSmartRefresh.setEnableLoadMore(false);
         } else if (adapter.getData().size() == 0 && datas.size() > 0) {
             presenter.showMarkers(datas, map);
-            adapter.addData((Collection) datas);
+            adapter.addData(datas);
             adapter.setSelectedPosition(0);
             selectedPosition = 0;
             mSmartRefresh.setEnableLoadMore(true);
         } else {
-            adapter.addData((Collection) datas);
+            adapter.addData(datas);
             mSmartRefresh.setEnableLoadMore(true);
         }
         // Both the refresh and load-more indicators are finished. Load-more stays off until the
@@ -324,9 +323,9 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
         public View getInfoWindow(final Marker marker) {
             View infoView = View.inflate(LocationHistoryActivity.this, R.layout.infowindow_real_time, null);
 
-            TextView tvName = (TextView) infoView.findViewById(R.id.tv_text1);
-            TextView tvTime = (TextView) infoView.findViewById(R.id.tv_text2);
-            ImageView ivClose = (ImageView) infoView.findViewById(R.id.iv_close);
+            TextView tvName = infoView.findViewById(R.id.tv_text1);
+            TextView tvTime = infoView.findViewById(R.id.tv_text2);
+            ImageView ivClose = infoView.findViewById(R.id.iv_close);
 
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -170,7 +170,7 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (rvList != null && rvList.getChildCount() > 0)
 
                         try {

@@ -82,13 +82,13 @@ public class LocationHistoryPresenter implements Presenter {
                 BaseModel<Map<String, List<LocationHistoryBean>>> model = new Gson().fromJson(response,
                         new TypeToken<BaseModel<Map<String, List<LocationHistoryBean>>>>() {
                         }.getType());
-                List<LocationHistoryBean> page = model.getData() == null ? null : model.getData().get("locationHistory");
+                List<LocationHistoryBean> pageLocations = model.getData() == null ? null : model.getData().get("locationHistory");
                 if (loadingPage == 1) {
                     locations.clear();
                 }
                 ArrayList<ActivitiesBean> rows = new ArrayList<>();
-                if (page != null) {
-                    for (LocationHistoryBean location : page) {
+                if (pageLocations != null) {
+                    for (LocationHistoryBean location : pageLocations) {
                         locations.add(location);
                         rows.add(new ActivitiesBean(location));
                     }

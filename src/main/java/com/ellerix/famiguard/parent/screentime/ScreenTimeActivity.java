@@ -36,7 +36,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
      * Created at field-init time so createPresenter can hand the same instance back to the base
      * class.
      */
-    ScreenTimePresenterImpl presenter7 = new ScreenTimePresenterImpl(this);
+    ScreenTimePresenterImpl presenter = new ScreenTimePresenterImpl(this);
     @BindView(R.id.titlebar)
     TitleBar titlebar;
     @BindView(R.id.sw_pause)
@@ -62,7 +62,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
 
     @Override
     public Presenter createPresenter() {
-        return this.presenter7;
+        return this.presenter;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
             public void onItemSwitched(ScreenTimeBean.DataBean.ScreenListBean item, boolean isChecked) {
                 // Toggling a row saves the whole rule again with enable "1" (on) or "2" (off),
                 // re-sending its times and weekdays as indexes.
-                presenter7.saveScreenTimeRule(String.valueOf(item.getId()),
+                presenter.saveScreenTimeRule(String.valueOf(item.getId()),
                         deviceId, isChecked ? "1" : "2",
                         item.getStart_time(), item.getEnd_time(),
                         convertWeekNames(item.getWeeks()), true);
@@ -167,12 +167,12 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                 // A non-null selectedItem means editing: its id and current enable value are kept.
                 // Null means a new rule, saved enabled ("1") with no id.
                 if (selectedItem != null) {
-                    presenter7.saveScreenTimeRule(String.valueOf(selectedItem.getId()),
+                    presenter.saveScreenTimeRule(String.valueOf(selectedItem.getId()),
                             deviceId, String.valueOf(selectedItem.getEnable()),
                             startTime, endTime, weeks, false);
                 } else {
                     //新增
-                    presenter7.saveScreenTimeRule(null,
+                    presenter.saveScreenTimeRule(null,
                             deviceId, "1",
                             startTime, endTime, weeks, false);
                 }
@@ -183,7 +183,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
 
             }
         });
-        presenter7.loadScreenTime(deviceId);
+        presenter.loadScreenTime(deviceId);
 
         // Assumes DashBoardActivity.currentDevice is already set; a null there throws here. The
         // socket is closed in onDestroy.
@@ -374,7 +374,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                     break;
                 }
                 // The request uses the switch's new state: "1" to lock, "2" to unlock.
-                presenter7.lockScreen(deviceId, swPause.isChecked() ? "1" : "2");
+                presenter.lockScreen(deviceId, swPause.isChecked() ? "1" : "2");
                 if (swPause.isChecked()) {
                     titlebar.setRightLayoutVisibility(View.GONE);
                 }
@@ -422,7 +422,7 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
                 String ids = adapter.getSelectedIds();
                 // Blank or null ids mean nothing is selected, so no request is sent.
                 if (ids != null && ids.trim().length() > 0) {
-                    presenter7.deleteScreenTime(deviceId, ids);
+                    presenter.deleteScreenTime(deviceId, ids);
                 } else {
                     toast(R.string.select_non_item);
                 }

@@ -503,9 +503,9 @@ public class ScreenTimeActivity extends BaseMvpActivity implements ScreenTimeAda
     }
 
     @Override
-    public void onLockFailure(String oldPuse) {
+    public void onLockFailure(String requestedPuse) {
         Bundle b = new Bundle();
-        if ("1".equals(oldPuse)) {
+        if ("1".equals(requestedPuse)) {
             swPause.setChecked(false);
             toast(R.string.lock_screen_failed);
             sendlogEvent("famiguard_screen_time_lock_failure", b);

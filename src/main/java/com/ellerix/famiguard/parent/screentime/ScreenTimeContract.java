@@ -45,7 +45,7 @@ public class ScreenTimeContract {
 		/**
 		 * Receives the state that was requested, not the state to restore.
 		 */
-		void onLockFailure(String oldPuse);
+		void onLockFailure(String requestedPuse);
 
 		void onDeleteSuccess();
 

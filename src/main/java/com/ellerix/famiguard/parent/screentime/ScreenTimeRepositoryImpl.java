@@ -163,7 +163,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                         BaseBean bean = (new Gson()).fromJson(result, BaseBean.class);
 
                         if (bean != null && bean.getCode() == 200) {
-                            emitter.onNext((BaseBean) bean);
+                            emitter.onNext(bean);
                         } else {
                             // The server message becomes the Exception message. It is null when
                             // the body could not be parsed, and the presenter passes it to the
@@ -243,7 +243,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                         BaseBean bean = (new Gson()).fromJson(result, BaseBean.class);
                         // A non-200 code is a refusal carrying the server's message.
                         if (bean != null && bean.getCode() == 200) {
-                            emitter.onNext((BaseBean) bean);
+                            emitter.onNext(bean);
                         } else {
                             emitter.onError(new Error(bean == null ? null : bean.getMsg()));
                         }
@@ -316,7 +316,7 @@ public class ScreenTimeRepositoryImpl implements ScreenTimeContract.ScreenTimeMo
                     public void onSuccess(String result, int requestCount) {
                         LockScreenTime bean = new Gson().fromJson(result, LockScreenTime.class);
                         if (bean != null && bean.getCode() == 200) {
-                            emitter.onNext((LockScreenTime) bean);
+                            emitter.onNext(bean);
                         } else {
                             // Here the message is nested: getMsg() returns an object whose own
                             // getMsg() holds the text. A missing body or msg gives an Error with a

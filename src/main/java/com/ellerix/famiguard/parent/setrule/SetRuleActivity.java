@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen with one tab per rule mode, fed by the presenter. Mode changes arrive over EventBus and
  * are pushed to the device over the socket.
  */
-public class SetRuleActivity extends BaseMvpActivity implements SetRuleContract.View2 {
+public class SetRuleActivity extends BaseMvpActivity implements SetRuleContract.SetRuleView {
 
     @BindView(R.id.title_bar)
     TitleBar titleBar;

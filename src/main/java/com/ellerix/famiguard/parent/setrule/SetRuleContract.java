@@ -18,7 +18,7 @@ public class SetRuleContract {
 
     }
 
-    public interface View2 extends MvpView {
+    public interface SetRuleView extends MvpView {
 
         void showModes(List<SetRuleBean.DataBean> dataBeans);
 

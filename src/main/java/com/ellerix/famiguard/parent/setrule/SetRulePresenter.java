@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class SetRulePresenter implements SetRuleContract.Presenter {
 
-    SetRuleContract.View2 view;
+    SetRuleContract.SetRuleView view;
     SetRuleContract.Model model;
 
-    public SetRulePresenter(SetRuleContract.View2 view) {
+    public SetRulePresenter(SetRuleContract.SetRuleView view) {
         this.view = view;
         this.model = new SetRuleModel();
     }

@@ -108,7 +108,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
                 // Reply to changeAllStatus: pendingAction decides the toast and icon, then resets
                 // to 0 before the list is reloaded.
                 case 3:
-                    stopWebFilterTracking();
+                    refreshWebFilter();
 
                     if(pendingAction == 1){
                         switchOn = true;
@@ -131,7 +131,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
                 // Reply to changeCategoryStatus: categoryStatus holds the last item action, 1 for
                 // block and 2 for unblock.
                 case 4:
-                    stopWebFilterTracking();
+                    refreshWebFilter();
 
                     if(categoryStatus == 1){
                         Bundle bundle = new Bundle();
@@ -167,7 +167,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
     @Override
     public void initView() {
         deviceId = ((WebFilterActivity)getActivity()).getDeviceCode();
-        // Opens the socket used by stopWebFilterTracking; onDestroyView closes it.
+        // Opens the socket used by refreshWebFilter; onDestroyView closes it.
         SocketManager.getInstance().connect(DashBoardActivity.currentDevice.getDevice_code());
         adapter = new WebsiteBlockerAdapter(getActivity());
         adapter.setListener(this);
@@ -177,7 +177,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
 
         requestBlockerList();
     }
-    public void stopWebFilterTracking(){
+    public void refreshWebFilter(){
         SocketManager.getInstance().sendRequest("web_filter");
     }
 

@@ -118,7 +118,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
                 case 0:
                     Bundle eb = new Bundle();
                     logEvent("famiguard_webfilter_add_url_success", eb);
-                    reportWebFilterStop();
+                    refreshWebFilter();
                     etPurchase.setText("");
                     tv_Allow.setTextColor(Color.parseColor("#666666"));
                     tv_Block.setTextColor(Color.parseColor("#666666"));
@@ -230,7 +230,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
     /**
      * Sends the "web_filter" request over the socket after a successful add.
      */
-    public void reportWebFilterStop() {
+    public void refreshWebFilter() {
         SocketManager.getInstance().sendRequest("web_filter");
     }
 

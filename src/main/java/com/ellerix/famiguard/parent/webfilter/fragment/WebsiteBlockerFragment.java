@@ -318,7 +318,7 @@ public class WebsiteBlockerFragment extends BaseFragment implements View.OnClick
         showLoadingDialog();
         Map map = new HashMap<String, String>();
         map.put("device_id", deviceId);
-        map.put("category_status", "" + catStatus);
+        map.put("category_status", catStatus);
         map.put("id", catId + "");
         HttpClient
                 .getInstance(getActivity())

@@ -167,8 +167,8 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
 
     @Override
     public void initView() {
-        ((WebFilterActivity) getActivity()).setRefreshListener((com.ellerix.famiguard.parent.webfilter.fragment.RefreshListener) this);
-        ((WebFilterActivity) getActivity()).setEditListener((FormToggleListener) this);
+        ((WebFilterActivity) getActivity()).setRefreshListener(this);
+        ((WebFilterActivity) getActivity()).setEditListener(this);
         // The socket is connected here and disconnected in onDestroyView, so each created view is
         // paired with one disconnect.
         SocketManager.getInstance().connect(DashBoardActivity.currentDevice.getDevice_code());

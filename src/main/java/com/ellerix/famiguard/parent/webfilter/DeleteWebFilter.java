@@ -243,12 +243,11 @@ public class DeleteWebFilter extends BaseActivity implements SelectionListener<L
                 if (ids.length() > 0) {
                     ids = ids.substring(0, ids.length() - 1);
                 }
-                String id = ids;
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(ids)) {
                     showLoading();
                     Map<String, String> params = new HashMap<>();
                     params.put("device_id", deviceId);
-                    params.put("id", id);
+                    params.put("id", ids);
                     HttpClient.getInstance(this).postJson(false, ApiEndpoints.deleteWebExceptions, params, 1, new JsonCallback() {
                         @Override
                         public void onSuccess(String response, int statuCode) {

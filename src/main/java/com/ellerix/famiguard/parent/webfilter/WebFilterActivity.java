@@ -158,7 +158,7 @@ public class WebFilterActivity extends BaseActivity implements View.OnClickListe
 
         filter.addAction("WEBFILTERSELECTDETELE_OPEN");
         filter.addAction("WEBFILTERSELECTDETELE_CLOSE");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
 
         tvBack.setText(getResources().getString(R.string.webfilter_title));

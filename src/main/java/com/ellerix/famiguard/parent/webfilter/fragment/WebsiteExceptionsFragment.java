@@ -118,7 +118,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
                 case 0:
                     Bundle eb = new Bundle();
                     logEvent("famiguard_webfilter_add_url_success", eb);
-                    reportWebFilterStop();
+                    refreshWebFilter();
                     etPurchase.setText("");
                     tv_Allow.setTextColor(Color.parseColor("#666666"));
                     tv_Block.setTextColor(Color.parseColor("#666666"));
@@ -167,8 +167,8 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
 
     @Override
     public void initView() {
-        ((WebFilterActivity) getActivity()).setRefreshListener((com.ellerix.famiguard.parent.webfilter.fragment.RefreshListener) this);
-        ((WebFilterActivity) getActivity()).setEditListener((FormToggleListener) this);
+        ((WebFilterActivity) getActivity()).setRefreshListener(this);
+        ((WebFilterActivity) getActivity()).setEditListener(this);
         // The socket is connected here and disconnected in onDestroyView, so each created view is
         // paired with one disconnect.
         SocketManager.getInstance().connect(DashBoardActivity.currentDevice.getDevice_code());
@@ -230,7 +230,7 @@ public class WebsiteExceptionsFragment extends BaseFragment implements JsonCallb
     /**
      * Sends the "web_filter" request over the socket after a successful add.
      */
-    public void reportWebFilterStop() {
+    public void refreshWebFilter() {
         SocketManager.getInstance().sendRequest("web_filter");
     }
 

@@ -25,7 +25,7 @@ import com.ellerix.famiguard.util.SharedPrefs;
  * Sign-up: e-mail, password twice and the agreement box; the presenter creates the account and
  * signs in, then the new account sets its PIN.
  */
-public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> implements RegisterContract.View2 {
+public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> implements RegisterContract.RegisterView {
     @BindView(R.id.ig_Back)
     ImageView igBack;
     @BindView(R.id.tv_back)

@@ -4,7 +4,7 @@ import com.ellerix.famiguard.api.client.JsonCallback;
 import com.ellerix.famiguard.base.basemvp.MvpView;
 
 /**
- * Holds the model, view and presenter interfaces of the registration screen. View2 receives
+ * Holds the model, view and presenter interfaces of the registration screen. RegisterView receives
  * results as plain strings.
  */
 public class RegisterContract {
@@ -13,7 +13,7 @@ public class RegisterContract {
 
         void register(String email, String password, JsonCallback callback);
     }
-    interface View2 extends MvpView {
+    interface RegisterView extends MvpView {
         void showError(String err);
 
         void showSuccess(String success);

@@ -22,14 +22,14 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     }
     private Context context;
 
-    public RegisterPresenter(Context context, RegisterContract.View2 view) {
+    public RegisterPresenter(Context context, RegisterContract.RegisterView view) {
         this.model = new RegisterModel(context);
         this.view = view;
         this.context = context;
         prefs = new SharedPrefs(this.context);
     }
 
-    RegisterContract.View2 view;
+    RegisterContract.RegisterView view;
 
 
     public void login(String email, String password) {

@@ -18,7 +18,7 @@ public class GeofenceListContract {
 
         void deleteGeofence(String deviceSn, String geofenceId, Callback<BaseBean> callback);
     }
-    interface View2 extends MvpView {
+    interface GeofenceListView extends MvpView {
         void showGeofences(ArrayList<GeofenceBean.DataBean> geofences);
 
         void onDeleteFinished();

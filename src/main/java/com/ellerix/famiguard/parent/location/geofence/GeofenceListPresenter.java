@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public class GeofenceListPresenter implements GeofenceListContract.Presenter {
 
-    GeofenceListContract.View2 view;
+    GeofenceListContract.GeofenceListView view;
     GeofenceListContract.Model model;
 
-    public GeofenceListPresenter(GeofenceListContract.View2 view) {
+    public GeofenceListPresenter(GeofenceListContract.GeofenceListView view) {
         // Each presenter owns its own remote model, and detach() releases it.
         model = new GeofenceListRemoteModel();
         this.view = view;

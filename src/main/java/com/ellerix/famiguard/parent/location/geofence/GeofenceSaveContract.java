@@ -15,7 +15,7 @@ interface GeofenceSaveContract {
     /**
      * The View for viewing result
      */
-    interface View2 extends MvpView {
+    interface GeofenceSaveView extends MvpView {
 
         void showToast(String msg);
 

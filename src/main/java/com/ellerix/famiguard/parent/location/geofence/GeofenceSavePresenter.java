@@ -9,10 +9,10 @@ import com.ellerix.famiguard.data.bean.BaseBean;
  */
 public class GeofenceSavePresenter implements GeofenceSaveContract.Presenter {
 
-    GeofenceSaveContract.View2 view;
+    GeofenceSaveContract.GeofenceSaveView view;
     GeofenceSaveContract.Model model;
 
-    public GeofenceSavePresenter(GeofenceSaveContract.View2 view) {
+    public GeofenceSavePresenter(GeofenceSaveContract.GeofenceSaveView view) {
         // The model is always null during construction, so this always creates a new remote model.
         if (model == null) model = new GeofenceSaveRemoteModel();
         this.view = view;

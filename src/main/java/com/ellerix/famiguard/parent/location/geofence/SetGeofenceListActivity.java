@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Parent-side list of a device's geofences; toggles between a browse mode (add button shown) and
  * an edit mode (delete bar shown, items selectable).
  */
-public class SetGeofenceListActivity extends BaseMvpActivity implements GeofenceListContract.View2 {
+public class SetGeofenceListActivity extends BaseMvpActivity implements GeofenceListContract.GeofenceListView {
 
     private String deviceId;
 

@@ -36,7 +36,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * geofence passed in.
  */
 public class SetGeofencePage2Activity extends BaseMvpActivity
-        implements CompoundButton.OnCheckedChangeListener,GeofenceSaveContract.View2{
+        implements CompoundButton.OnCheckedChangeListener,GeofenceSaveContract.GeofenceSaveView{
     @BindView(R.id.titlebar)
     TitleBar titlebar;
     @BindView(R.id.et_geofence_name)

@@ -36,7 +36,7 @@ import java.util.Date;
 /**
  * The UI: View and Controller for displaying History activities segmented by date
  */
-public class LocationHistoryActivity extends BaseMvpActivity implements OnMapReadyCallback, LocationHistoryContract.View2 {
+public class LocationHistoryActivity extends BaseMvpActivity implements OnMapReadyCallback, LocationHistoryContract.LocationHistoryView {
 
 
     @BindView(R.id.map_container)
@@ -253,14 +253,14 @@ public class LocationHistoryActivity extends BaseMvpActivity implements OnMapRea
             adapter.addData(datas);
             mSmartRefresh.setEnableLoadMore(true);
         }
-        // Both the refresh and load-more indicators are finished. Load-more stays off until the
-        // presenter calls setLoadMoreEnabled.
+        // Both the refresh and load-more indicators are finished. When a page comes back short, the
+        // presenter calls setNoMoreData.
         mSmartRefresh.finishRefresh();
         mSmartRefresh.setNoMoreData(false);
     }
 
     @Override
-    public void setLoadMoreEnabled() {
+    public void setNoMoreData() {
         mSmartRefresh.setNoMoreData(true);
     }
 

@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public class LocationHistoryContract {
 
-    public interface View2 extends MvpView {
+    public interface LocationHistoryView extends MvpView {
 
         void showActivities(ArrayList<ActivitiesBean> datas);
 
         /**
          * Called when a page comes back shorter than a full page, i.e. there is no more data.
          */
-        void setLoadMoreEnabled();
+        void setNoMoreData();
 
         void onMarkerSelected(int position);
     }

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class LocationHistoryPresenter implements Presenter {
 
-    private LocationHistoryContract.View2 view;
+    private LocationHistoryContract.LocationHistoryView view;
     private final String deviceId;
     private String date;
     private int page = 1;
@@ -43,7 +43,7 @@ public class LocationHistoryPresenter implements Presenter {
     private BitmapDescriptor normalIcon, selectedIcon;
     private boolean mapEnlarged = true;
 
-    public LocationHistoryPresenter(LocationHistoryContract.View2 view, String deviceId) {
+    public LocationHistoryPresenter(LocationHistoryContract.LocationHistoryView view, String deviceId) {
         this.view = view;
         this.deviceId = deviceId;
     }
@@ -96,7 +96,7 @@ public class LocationHistoryPresenter implements Presenter {
                 view.hideLoading();
                 view.showActivities(rows);
                 if (rows.size() < pageSize) {
-                    view.setLoadMoreEnabled();
+                    view.setNoMoreData();
                 }
             }
 

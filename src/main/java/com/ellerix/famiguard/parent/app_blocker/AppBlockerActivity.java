@@ -42,7 +42,7 @@ import java.util.Map;
  * Screen listing blocker categories and uncategorized apps, with a delete mode that swaps the
  * category list for a selectable one.
  */
-public class AppBlockerActivity extends BaseMvpActivity implements SelectionListener, AppBlockerContract.Presenter, AppBlockerActionListener,ItemActionListener {
+public class AppBlockerActivity extends BaseMvpActivity implements SelectionListener, AppBlockerContract.AppBlockerView, AppBlockerActionListener,ItemActionListener {
 
 
     @BindView(R.id.Category_ry)
@@ -224,14 +224,14 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public String getCategoryTitle() {
+    public String getDeviceCode() {
         // The device code doubles as the device_id request parameter in the status and schedule
         // updates below.
         return PermissionPrefs.getInstance().getDeviceCode();
     }
 
     @Override
-    public void showSaveSuccess() {
+    public void onRequestFailed() {
         hideLoading();
     }
 
@@ -265,27 +265,27 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void showDeleteSuccess() {
+    public void showSelectCategoryPrompt() {
 
         showDialog(getResources().getString(R.string.Please_select_category));
         presenter.loadBlockerData();
     }
 
     /**
-     * Reacting to an error by asking the child device over the socket for fresh app blocker data.
+     * Asks the child device over the socket to fetch fresh app blocker data.
      */
     @Override
-    public void showError() {
+    public void notifyChildDevice() {
         SocketManager.getInstance().sendRequest("appblocker");
     }
 
     @Override
-    public void hideProgress() {
+    public void showAppAllowed() {
         Toast.makeText(this, getResources().getString(R.string.App_Allowed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onAppsLoaded() {
+    public void showAppBanned() {
 
         Toast.makeText(this, getResources().getString(R.string.App_Banned), Toast.LENGTH_SHORT).show();
     }
@@ -295,7 +295,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
      * exit.
      */
     @Override
-    public void onNetworkError() {
+    public void exitDeleteMode() {
         rlDelete.setVisibility(View.GONE);
         CategoryRy.setVisibility(View.VISIBLE);
         Category_selectDelete.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         igRight.setImageResource(R.drawable.ic_trash_can);
         un_lin.setBackgroundColor(Color.parseColor("#FFFFFF"));
         refreshListener.setRefreshing(true);
-        showError();
+        notifyChildDevice();
 
 
     }
@@ -322,7 +322,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 }
 
                 if(editMode) {
-                    onNetworkError();
+                    exitDeleteMode();
                 }else {
                     rlDelete.setVisibility(View.VISIBLE);
                     CategoryRy.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                     Category_selectDelete.setFocusableInTouchMode(true);
                     Category_selectDelete.requestFocus();
                     un_lin.setBackgroundColor(Color.parseColor("#CDCDCD"));
-                    // Pull-to-refresh is disabled while deleting and re-enabled by onNetworkError.
+                    // Pull-to-refresh is disabled while deleting and re-enabled by exitDeleteMode.
                     refreshListener.setRefreshing(false);
                 }
 
@@ -403,7 +403,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
         showLoading();
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", getCategoryTitle());
+        params.put("device_id", getDeviceCode());
         // Despite the name, position is sent as the record id.
         params.put("id", position + "");
         params.put("status", "1");
@@ -417,7 +417,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
         showLoading();
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", getCategoryTitle());
+        params.put("device_id", getDeviceCode());
         params.put("id", position + "");
         params.put("status", "2");
         presenter.applyStatusUpdate(params, i);
@@ -461,7 +461,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
                 showLoading();
                 Map<String, String> params = new HashMap<>();
-                params.put("device_id", getCategoryTitle());
+                params.put("device_id", getDeviceCode());
                 params.put("id", position + "");
                 params.put("weeks", NetworkUtils.listToString(selectedWeeks));
                 params.put("start_time", startTime);

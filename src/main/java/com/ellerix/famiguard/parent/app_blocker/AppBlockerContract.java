@@ -8,32 +8,32 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Contract of the app blocker screen. Presenter is implemented by the activity and View2 by the
- * presenter.
+ * Contract of the app blocker screen: AppBlockerView is implemented by the activity and
+ * AppBlockerPresenter by the presenter.
  */
 public class AppBlockerContract {
 
-    public interface Presenter {
-        String getCategoryTitle();
+    public interface AppBlockerView {
+        String getDeviceCode();
 
-        void showSaveSuccess();
+        void onRequestFailed();
 
         void showNoCategoryApps(List<AppBlockerBean.DataBean.NoCategoryBean> apps);
 
         void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> userApps);
 
-        void showDeleteSuccess();
+        void showSelectCategoryPrompt();
 
-        void showError();
+        void notifyChildDevice();
 
-        void hideProgress();
+        void showAppAllowed();
 
-        void onAppsLoaded();
+        void showAppBanned();
 
-        void onNetworkError();
+        void exitDeleteMode();
     }
 
-    public interface View2 extends com.ellerix.famiguard.base.basemvp.Presenter {
+    public interface AppBlockerPresenter extends com.ellerix.famiguard.base.basemvp.Presenter {
         void start();
     }
 

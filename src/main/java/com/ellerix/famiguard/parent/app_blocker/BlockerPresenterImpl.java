@@ -18,9 +18,9 @@ import java.util.Map;
  * Holds the last loaded category lists and reloads them from the server after every successful
  * change.
  */
-public class BlockerPresenterImpl implements AppBlockerContract.View2 {
+public class BlockerPresenterImpl implements AppBlockerContract.AppBlockerPresenter {
     Gson gson;
-    AppBlockerContract.Presenter view;
+    AppBlockerContract.AppBlockerView view;
     /**
      * These lists are created once and cleared in place on reload, so references returned by the
      * getters stay current.
@@ -32,7 +32,7 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
     private String errorMessage = "";
     private int currentStatus = 0;
 
-    public BlockerPresenterImpl(AppBlockerContract.Presenter view) {
+    public BlockerPresenterImpl(AppBlockerContract.AppBlockerView view) {
         dataSource = new BlockerRepositoryImpl();
         this.view = view;
         gson = new Gson();
@@ -46,21 +46,21 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
      * neither view step.
      */
     public void changeCategoryStatus(final int id, final String status) {
-        dataSource.saveCategory(view.getCategoryTitle(), id, status, new Callback<BaseBean>() {
+        dataSource.saveCategory(view.getDeviceCode(), id, status, new Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                view.showError();
+                view.notifyChildDevice();
                 if (status.equals("1")) {
-                    view.hideProgress();
+                    view.showAppAllowed();
                 } else if (status.equals("2")) {
-                    view.onAppsLoaded();
+                    view.showAppBanned();
                 }
                 loadBlockerData();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showSaveSuccess();
+                view.onRequestFailed();
             }
 
             @Override
@@ -80,18 +80,18 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
                 currentStatus = status;
                 if (currentStatus != 0) {
                     if (currentStatus == 1) {
-                        view.hideProgress();
+                        view.showAppAllowed();
                     } else if (currentStatus == 2) {
-                        view.onAppsLoaded();
+                        view.showAppBanned();
                     }
                 }
-                view.showError();
+                view.notifyChildDevice();
                 loadBlockerData();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showSaveSuccess();
+                view.onRequestFailed();
             }
 
             @Override
@@ -104,13 +104,13 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
         dataSource.submitSettings(map, new Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                view.showError();
+                view.notifyChildDevice();
                 loadBlockerData();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showSaveSuccess();
+                view.onRequestFailed();
             }
 
             @Override
@@ -124,11 +124,11 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
      * The id list is built from the shared adapter selection when the request is made.
      */
     public void deleteSelectedApps() {
-        dataSource.updateCategory(view.getCategoryTitle(), getSelectedIdsParam(), new Callback<BaseBean>() {
+        dataSource.updateCategory(view.getDeviceCode(), getSelectedIdsParam(), new Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
-                view.showError();
-                view.onNetworkError();
+                view.notifyChildDevice();
+                view.exitDeleteMode();
                 loadBlockerData();
             }
 
@@ -139,13 +139,13 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
                     // Both server messages lead to the same view call; every error also falls
                     // through to the two calls below.
                     if (errorMessage.contains("请提供主键id!")) {
-                        view.showDeleteSuccess();
+                        view.showSelectCategoryPrompt();
                     } else if (errorMessage.contains("删除失败或此id不存在")) {
-                        view.showDeleteSuccess();
+                        view.showSelectCategoryPrompt();
                     }
                 }
-                view.showSaveSuccess();
-                view.onNetworkError();
+                view.onRequestFailed();
+                view.exitDeleteMode();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
     }
 
     public void loadBlockerData() {
-        dataSource.loadCategory(view.getCategoryTitle(), new Callback<AppBlockerBean.DataBean>() {
+        dataSource.loadCategory(view.getDeviceCode(), new Callback<AppBlockerBean.DataBean>() {
             @Override
             public void onSuccess(AppBlockerBean.DataBean data) {
                 categories.clear();
@@ -204,7 +204,7 @@ public class BlockerPresenterImpl implements AppBlockerContract.View2 {
 
             @Override
             public void onError(Throwable e) {
-                view.showSaveSuccess();
+                view.onRequestFailed();
             }
 
             @Override

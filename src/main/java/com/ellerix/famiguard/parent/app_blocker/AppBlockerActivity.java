@@ -362,7 +362,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                     return;
                 }
                 showLoading();
-                presenter.deleteSelectedApps();
+                presenter.deleteSelectedCategories();
                 break;
             case R.id.add_category:
                 // The limit compares against 12 total categories, including any the user cannot

@@ -40,9 +40,9 @@ public class AppBlockerContract {
     public interface Model {
         void loadCategory(String deviceId, Callback<AppBlockerBean.DataBean> callback);
 
-        void updateCategory(String deviceId, String ids, Callback<BaseBean> callback);
+        void deleteCategories(String deviceId, String ids, Callback<BaseBean> callback);
 
-        void saveCategory(String deviceId, int id, String status, Callback<BaseBean> callback);
+        void updateCategoryStatus(String deviceId, int id, String status, Callback<BaseBean> callback);
 
         void submitSettings(Map<String, String> settings, Callback<BaseBean> callback);
     }

@@ -46,7 +46,7 @@ public class BlockerPresenterImpl implements AppBlockerContract.AppBlockerPresen
      * neither view step.
      */
     public void changeCategoryStatus(final int id, final String status) {
-        dataSource.saveCategory(view.getDeviceCode(), id, status, new Callback<BaseBean>() {
+        dataSource.updateCategoryStatus(view.getDeviceCode(), id, status, new Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
                 view.notifyChildDevice();
@@ -123,8 +123,8 @@ public class BlockerPresenterImpl implements AppBlockerContract.AppBlockerPresen
     /**
      * The id list is built from the shared adapter selection when the request is made.
      */
-    public void deleteSelectedApps() {
-        dataSource.updateCategory(view.getDeviceCode(), getSelectedIdsParam(), new Callback<BaseBean>() {
+    public void deleteSelectedCategories() {
+        dataSource.deleteCategories(view.getDeviceCode(), getSelectedIdsParam(), new Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
                 view.notifyChildDevice();

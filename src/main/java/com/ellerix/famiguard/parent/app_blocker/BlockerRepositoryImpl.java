@@ -115,7 +115,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
     }
 
     @Override
-    public void updateCategory(String deviceId, String ids, final Callback<BaseBean> callback) {
+    public void deleteCategories(String deviceId, String ids, final Callback<BaseBean> callback) {
         Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
@@ -179,7 +179,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
     }
 
     @Override
-    public void saveCategory(String deviceId, int id, String status, final Callback<BaseBean> callback) {
+    public void updateCategoryStatus(String deviceId, int id, String status, final Callback<BaseBean> callback) {
         Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {

@@ -36,7 +36,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
     public void loadCategory(String deviceId, final Callback<AppBlockerBean.DataBean> callback) {
         // The request runs inside the subscribe body, so nothing is sent until the chain below
         // subscribes.
-        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<AppBlockerBean.DataBean>() {
+        Observable.create(new ObservableOnSubscribe<AppBlockerBean.DataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AppBlockerBean.DataBean> observableEmitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
@@ -116,7 +116,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void deleteCategories(String deviceId, String ids, final Callback<BaseBean> callback) {
-        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
@@ -180,7 +180,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void updateCategoryStatus(String deviceId, int id, String status, final Callback<BaseBean> callback) {
-        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 Map map = new HashMap();
@@ -246,7 +246,7 @@ public class BlockerRepositoryImpl implements AppBlockerContract.Model {
 
     @Override
     public void submitSettings(Map<String, String> settings, final Callback<BaseBean> callback) {
-        Observable.create((ObservableOnSubscribe) new ObservableOnSubscribe<BaseBean>() {
+        Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> observableEmitter) throws Exception {
                 HttpClient.getInstance(BaseApplication.getAppContext()).postJson(false, ApiEndpoints.updateBlockerApp, settings, 1, new JsonCallback() {

@@ -126,9 +126,9 @@ public class UncategorizedAppAdapter extends ClickableListAdapter<AppBlockerBean
                     // A status of 1 asks to set 2, and a status of 2 asks to set 1. Any other
                     // status sends nothing.
                     if (status == 1) {
-                        listener.setItemStatus(item.getId(), 2);
+                        listener.blockApp(item.getId(), 2);
                     } else if (status == 2) {
-                        listener.setCategoryStatus(item.getId(), 1);
+                        listener.allowApp(item.getId(), 1);
                     }
 
 

@@ -4,9 +4,9 @@ package com.ellerix.famiguard.parent.app_blocker;
  * Item actions pass integer ids and statuses from the list.
  */
 public interface AppBlockerActionListener {
-    void setCategoryStatus(int categoryId, int status);
+    void allowApp(int appId, int status);
 
-    void showAppDetail(int categoryId, String categoryTitle, String categoryBackground, String categorySubTitle, String categoryIcon);
+    void showAppDetail(int appId, String weeks, String startTime, String endTime, String timeAllowance);
 
-    void setItemStatus(int categoryIndex, int status);
+    void blockApp(int appId, int status);
 }

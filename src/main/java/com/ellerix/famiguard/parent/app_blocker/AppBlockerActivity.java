@@ -398,33 +398,32 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void setCategoryStatus(int position, int i) {
+    public void allowApp(int appId, int status) {
 
 
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("device_id", getDeviceCode());
-        // Despite the name, position is sent as the record id.
-        params.put("id", position + "");
+        params.put("id", appId + "");
         params.put("status", "1");
-        presenter.applyStatusUpdate(params, i);
+        presenter.applyStatusUpdate(params, status);
 
     }
 
     @Override
-    public void setItemStatus(int position, int i) {
+    public void blockApp(int appId, int status) {
 
 
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("device_id", getDeviceCode());
-        params.put("id", position + "");
+        params.put("id", appId + "");
         params.put("status", "2");
-        presenter.applyStatusUpdate(params, i);
+        presenter.applyStatusUpdate(params, status);
     }
 
     @Override
-    public void showAppDetail(final int position, String apps, final String start, final String end, String time) {
+    public void showAppDetail(final int appId, String weeks, final String start, final String end, String allowance) {
 
         dialog = new ScreenTimeDialog(this);
         dialog.show();
@@ -462,7 +461,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 showLoading();
                 Map<String, String> params = new HashMap<>();
                 params.put("device_id", getDeviceCode());
-                params.put("id", position + "");
+                params.put("id", appId + "");
                 params.put("weeks", NetworkUtils.listToString(selectedWeeks));
                 params.put("start_time", startTime);
                 params.put("end_time", endTime);
@@ -479,8 +478,8 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         });
         // All day boxes start unchecked; checkSelectedWeeks then ticks the stored ones, so this
         // order matters.
-        dialog.setSchedule(false, false, false, false, false, false, false, start, end, dialog.toSeconds(time));
-        checkSelectedWeeks(apps);
+        dialog.setSchedule(false, false, false, false, false, false, false, start, end, dialog.toSeconds(allowance));
+        checkSelectedWeeks(weeks);
     }
 
     /**

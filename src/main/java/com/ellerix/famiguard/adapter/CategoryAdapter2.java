@@ -154,7 +154,7 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
      * Marks every category as checked and records its id.
      */
     @Override
-    public void showCategories(List<AppBlockerBean.DataBean.CategoryBean> categoryList) {
+    public void checkAll(List<AppBlockerBean.DataBean.CategoryBean> categoryList) {
         selectedIds.clear();
         if (categoryList.size() > 0) {
             for (int i = 0; i < categoryList.size(); i++) {
@@ -171,7 +171,7 @@ public class CategoryAdapter2 extends ClickableListAdapter implements CategoryAp
      * and skips the refresh.
      */
     @Override
-    public void showUserCategories(List<AppBlockerBean.DataBean.CategoryBean> categoryList) {
+    public void uncheckAll(List<AppBlockerBean.DataBean.CategoryBean> categoryList) {
         selectedIds.clear();
         if (categoryList.size() > 0) {
             for (int i = 0; i < categoryList.size(); i++) {

@@ -45,7 +45,7 @@ public class InstallAppAdapter extends ClickableListAdapter implements Installed
         // Only an editable adapter needs a SelectAppsActivity context; a read-only one makes no
         // cast.
         if (editable)
-            ((SelectAppsActivity) this.context).setPresenter(this);
+            ((SelectAppsActivity) this.context).setSelectAllView(this);
         selectedIds = new ArrayList<>();
         selectedNames = new ArrayList<>();
         selectedIcons = new ArrayList<>();
@@ -158,7 +158,7 @@ public class InstallAppAdapter extends ClickableListAdapter implements Installed
      * clears them.
      */
     @Override
-    public void showInstalledApps(List<InstallAppBlockerBean.DataBean> appList) {
+    public void checkAll(List<InstallAppBlockerBean.DataBean> appList) {
         selectedIds.clear();
         selectedNames.clear();
         selectedIcons.clear();
@@ -174,7 +174,7 @@ public class InstallAppAdapter extends ClickableListAdapter implements Installed
         }
     }
     @Override
-    public void showUninstalledApps(List<InstallAppBlockerBean.DataBean> appList) {
+    public void uncheckAll(List<InstallAppBlockerBean.DataBean> appList) {
         selectedIds.clear();
         selectedNames.clear();
         selectedIcons.clear();

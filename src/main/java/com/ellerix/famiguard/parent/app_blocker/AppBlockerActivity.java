@@ -347,10 +347,10 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 // Toggles between showing all user categories selected and unselected; allSelected
                 // flips each time.
                 if (!allSelected) {
-                    deleteListener.showCategories(presenter.getUserCategories());
+                    deleteListener.checkAll(presenter.getUserCategories());
                     allSelected ^= true;
                 } else {
-                    deleteListener.showUserCategories(presenter.getUserCategories());
+                    deleteListener.uncheckAll(presenter.getUserCategories());
                     allSelected ^= true;
                 }
                 break;

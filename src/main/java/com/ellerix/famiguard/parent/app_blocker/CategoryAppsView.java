@@ -5,10 +5,10 @@ import com.ellerix.famiguard.data.bean.AppBlockerBean;
 import java.util.List;
 
 /**
- * Receives all categories and, separately, the user-made ones.
+ * Ticks or clears every category of a list.
  */
 public interface CategoryAppsView {
-    void showCategories(List<AppBlockerBean.DataBean.CategoryBean> categoryList);
+    void checkAll(List<AppBlockerBean.DataBean.CategoryBean> categoryList);
 
-    void showUserCategories(List<AppBlockerBean.DataBean.CategoryBean> categoryList);
+    void uncheckAll(List<AppBlockerBean.DataBean.CategoryBean> categoryList);
 }

@@ -5,10 +5,10 @@ import com.ellerix.famiguard.data.bean.InstallAppBlockerBean;
 import java.util.List;
 
 /**
- * Receives app lists split by whether they are installed.
+ * Ticks or clears every app of a list.
  */
 public interface InstalledAppsView {
-    void showInstalledApps(List<InstallAppBlockerBean.DataBean> appList);
+    void checkAll(List<InstallAppBlockerBean.DataBean> appList);
 
-    void showUninstalledApps(List<InstallAppBlockerBean.DataBean> appList);
+    void uncheckAll(List<InstallAppBlockerBean.DataBean> appList);
 }

@@ -52,7 +52,7 @@ public class SelectAppsActivity extends BaseActivity implements SelectionListene
     /**
      * Called by the adapter it creates: the adapter ticks or clears every row.
      */
-    public void setPresenter(InstalledAppsView view) {
+    public void setSelectAllView(InstalledAppsView view) {
         selectAllView = view;
     }
 
@@ -130,9 +130,9 @@ public class SelectAppsActivity extends BaseActivity implements SelectionListene
         switch (view.getId()) {
             case R.id.rb_select_all:
                 if (allSelected) {
-                    selectAllView.showUninstalledApps(apps);
+                    selectAllView.uncheckAll(apps);
                 } else {
-                    selectAllView.showInstalledApps(apps);
+                    selectAllView.checkAll(apps);
                 }
                 allSelected = !allSelected;
                 rbSelectAll.setChecked(allSelected);

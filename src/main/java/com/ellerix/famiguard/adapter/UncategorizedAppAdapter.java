@@ -153,7 +153,7 @@ public class UncategorizedAppAdapter extends ClickableListAdapter<AppBlockerBean
      * and time areas pick up the new state.
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setEditable(boolean refreshing) {
         editDisabled = !refreshing;
         notifyDataSetChanged();
     }

@@ -302,7 +302,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         editMode = false;
         igRight.setImageResource(R.drawable.ic_trash_can);
         un_lin.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        refreshListener.setRefreshing(true);
+        refreshListener.setEditable(true);
         notifyChildDevice();
 
 
@@ -334,8 +334,8 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                     Category_selectDelete.setFocusableInTouchMode(true);
                     Category_selectDelete.requestFocus();
                     un_lin.setBackgroundColor(Color.parseColor("#CDCDCD"));
-                    // Pull-to-refresh is disabled while deleting and re-enabled by exitDeleteMode.
-                    refreshListener.setRefreshing(false);
+                    // The uncategorized rows are locked while deleting; exitDeleteMode unlocks them.
+                    refreshListener.setEditable(false);
                 }
 
 

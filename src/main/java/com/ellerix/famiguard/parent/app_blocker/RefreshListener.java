@@ -1,8 +1,8 @@
 package com.ellerix.famiguard.parent.app_blocker;
 
 /**
- * Turns the refresh indicator on or off.
+ * Turns editing of the list rows on or off.
  */
 public interface RefreshListener {
-    void setRefreshing(boolean refreshing);
+    void setEditable(boolean editable);
 }

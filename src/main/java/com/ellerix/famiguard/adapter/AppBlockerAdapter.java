@@ -114,7 +114,7 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
     }
 
     @Override
-    public void setSwitchChecked(boolean isChecked) {
+    public void setExpanded(boolean isChecked) {
         this.selectMode = isChecked;
         notifyDataSetChanged();
     }

@@ -100,7 +100,7 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
      * Called from the activity's switch; a refresh is needed because the item count changes.
      */
     @Override
-    public void setSwitchChecked(boolean flag) {
+    public void setExpanded(boolean flag) {
         this.expanded = flag;
         notifyDataSetChanged();
     }

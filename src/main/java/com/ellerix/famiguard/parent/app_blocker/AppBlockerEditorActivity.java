@@ -440,11 +440,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                 // The fold state is flipped locally and forwarded to foldListener. The arrow icon
                 // mirrors the new state.
                 if(!folded){
-                    foldListener.setSwitchChecked(true);
+                    foldListener.setExpanded(true);
                     folded=!folded;
                     imZhedie.setImageResource(R.drawable.ic_up_arrow);
                 }else {
-                    foldListener.setSwitchChecked(false);
+                    foldListener.setExpanded(false);
                     folded=!folded;
                     imZhedie.setImageResource(R.drawable.ic_down_arrow);
                 }

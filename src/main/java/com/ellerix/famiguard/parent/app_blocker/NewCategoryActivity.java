@@ -354,11 +354,11 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                 // The grid's expand and collapse is delegated to the SwitchListener, so the
                 // listener must be set before the fold arrow can be tapped.
                 if (!expanded) {
-                    listener.setSwitchChecked(true);
+                    listener.setExpanded(true);
                     expanded = !expanded;
                     imZhedie.setImageResource(R.drawable.ic_up_arrow);
                 } else {
-                    listener.setSwitchChecked(false);
+                    listener.setExpanded(false);
                     expanded = !expanded;
                     imZhedie.setImageResource(R.drawable.ic_down_arrow);
                 }

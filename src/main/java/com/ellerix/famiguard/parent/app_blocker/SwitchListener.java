@@ -1,8 +1,8 @@
 package com.ellerix.famiguard.parent.app_blocker;
 
 /**
- * Receives the on or off state to show on a switch.
+ * Shows every item of the grid, or folds it to its first rows.
  */
 public interface SwitchListener {
-    void setSwitchChecked(boolean checked);
+    void setExpanded(boolean expanded);
 }

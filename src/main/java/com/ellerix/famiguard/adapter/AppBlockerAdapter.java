@@ -93,7 +93,7 @@ public class AppBlockerAdapter extends ClickableListAdapter implements SwitchLis
             public void onClick(View v) {
                 // Passes the bind-time position; listener must be set before a tap, or this throws
                 // NullPointerException.
-                listener.showCount(position);
+                listener.removeApp(position);
             }
         });
 

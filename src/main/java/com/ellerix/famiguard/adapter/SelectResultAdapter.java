@@ -77,7 +77,7 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
             public void onClick(View v) {
                 // Passes only the position to the listener; the listener does the removal and the
                 // count change.
-                listener.showCount(position);
+                listener.removeApp(position);
             }
         });
     }

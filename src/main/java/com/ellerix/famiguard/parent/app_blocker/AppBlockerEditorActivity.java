@@ -659,10 +659,10 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showCount(int count) {//删除，根据返回的position
+    public void removeApp(int position) {//删除，根据返回的position
         if(selectedApps.size()>0){
-            Log.e("--->删除的",selectedApps.get(count).getName());
-            selectedApps.remove(count);
+            Log.e("--->删除的",selectedApps.get(position).getName());
+            selectedApps.remove(position);
             adapter.setItems(selectedApps);
         }
         if (selectedApps.size()>8){

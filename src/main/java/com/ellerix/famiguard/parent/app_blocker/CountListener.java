@@ -1,8 +1,8 @@
 package com.ellerix.famiguard.parent.app_blocker;
 
 /**
- * Receives a count to display.
+ * Told the position of the app the user took out of the grid.
  */
 public interface CountListener {
-    void showCount(int count);
+    void removeApp(int position);
 }

@@ -572,11 +572,11 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
     }
 
     @Override
-    public void showCount(int count) {
-        // count is the adapter position of the removed app. appIds is rebuilt from selectedApps so
-        // the ids sent on save follow the remaining items.
+    public void removeApp(int position) {
+        // position is the adapter position of the removed app. appIds is rebuilt from selectedApps
+        // so the ids sent on save follow the remaining items.
         if (selectedApps.size() > 0) {
-            selectedApps.remove(count);
+            selectedApps.remove(position);
             appIds.clear();
             for (int i = 0; i < selectedApps.size(); i++) {
                 appIds.add(selectedApps.get(i).getId());

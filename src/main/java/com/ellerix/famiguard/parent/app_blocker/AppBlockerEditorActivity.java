@@ -248,7 +248,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     /**
      * Notifies the connected socket after a successful save.
      */
-    public void logEditorEvent() {
+    public void notifyChildDevice() {
         SocketManager socketManager = SocketManager.getInstance();
         socketManager.sendRequest("appblocker");
     }
@@ -593,7 +593,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                         @Override
                         public void onSuccess(String result, int code) {
                             hideLoading();
-                            logEditorEvent();
+                            notifyChildDevice();
                             // The Bundle is created per request and stays empty on success. On
                             // error it carries the failure reason.
                             sendlogEvent("famiguard_app_time_control_editor_success",logParams);

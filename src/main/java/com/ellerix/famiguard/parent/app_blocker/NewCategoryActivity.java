@@ -168,7 +168,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
 
     SwitchListener listener;
 
-    public void logAppBlockerOpen() {
+    public void notifyChildDevice() {
         SocketManager.getInstance().sendRequest("appblocker");
     }
 
@@ -500,7 +500,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onSuccess(String response, int errCode) {
                         hideLoading();
-                        logAppBlockerOpen();
+                        notifyChildDevice();
                         sendlogEvent("famiguard_app_time_control_add_success",bundle1);
                         Intent intent = new Intent();
                         // Result code 2 tells the caller a category was added.

@@ -122,7 +122,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     @BindView(R.id.tv_back)
     TextView tvBack;
     AppBlockerAdapter adapter;
-    private ArrayList<Integer> mondaysCheckedIds = new ArrayList<>();
+    private ArrayList<Integer> weekDays = new ArrayList<>();
     private ArrayList<Integer> selectedAppIds = new ArrayList<>();
     private ArrayList<String> selectedAppNames = new ArrayList<>();
     private ArrayList<String> selectedAppIcons = new ArrayList<>();
@@ -536,27 +536,27 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         } else {
             // Weekday ids are Sunday-first, 0 to 6, matching the tokens setWeeks reads. Checking
             // Mon and Fri gives [1, 5].
-            mondaysCheckedIds.clear();
+            weekDays.clear();
             if (cbSun.isChecked()) {
-                mondaysCheckedIds.add(0);
+                weekDays.add(0);
             }
             if (cbMon.isChecked()) {
-                mondaysCheckedIds.add(1);
+                weekDays.add(1);
             }
             if (cbTue.isChecked()) {
-                mondaysCheckedIds.add(2);
+                weekDays.add(2);
             }
             if (cbWed.isChecked()) {
-                mondaysCheckedIds.add(3);
+                weekDays.add(3);
             }
             if (cbThu.isChecked()) {
-                mondaysCheckedIds.add(4);
+                weekDays.add(4);
             }
             if (cbFri.isChecked()) {
-                mondaysCheckedIds.add(5);
+                weekDays.add(5);
             }
             if (cbSat.isChecked()) {
-                mondaysCheckedIds.add(6);
+                weekDays.add(6);
             }
             // The emptiness test trims the name, but the 50-character limit counts the untrimmed
             // text, so surrounding spaces count toward the limit.
@@ -578,7 +578,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                     Map<String,String > parm=new HashMap<>();
                     parm.put("device_id", PermissionPrefs.getInstance().getDeviceCode());
                     parm.put("category_name",titleName.getText().toString());
-                    parm.put("weeks", NetworkUtils.listToString(mondaysCheckedIds));
+                    parm.put("weeks", NetworkUtils.listToString(weekDays));
                     // The id is the one passed in the intent extra, so this call updates that
                     // existing category rather than creating one.
                     parm.put("id",categoryPosition+"");
@@ -720,33 +720,33 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                 if ((cbSun.isChecked() | cbMon.isChecked() | cbTue.isChecked() | cbWed.isChecked() | cbThu.isChecked() | cbFri.isChecked() | cbSat.isChecked()) != true) {
                     showConfirmDialog(getResources().getString(R.string.editor_value));
                 }else {
-                    mondaysCheckedIds.clear();
+                    weekDays.clear();
                     if (cbSun.isChecked()) {
-                        mondaysCheckedIds.add(0);
+                        weekDays.add(0);
                     }
                     if (cbMon.isChecked()) {
-                        mondaysCheckedIds.add(1);
+                        weekDays.add(1);
                     }
                     if (cbTue.isChecked()) {
-                        mondaysCheckedIds.add(2);
+                        weekDays.add(2);
                     }
                     if (cbWed.isChecked()) {
-                        mondaysCheckedIds.add(3);
+                        weekDays.add(3);
                     }
                     if (cbThu.isChecked()) {
-                        mondaysCheckedIds.add(4);
+                        weekDays.add(4);
                     }
                     if (cbFri.isChecked()) {
-                        mondaysCheckedIds.add(5);
+                        weekDays.add(5);
                     }
                     if (cbSat.isChecked()) {
-                        mondaysCheckedIds.add(6);
+                        weekDays.add(6);
                     }
                     boolean check1,check2,check3;
                     if(!originalName.equals(titleName.getText().toString())){//名称比较
                         showConfirmDialog(getResources().getString(R.string.editor_value));
                     }else {
-                        if(!originalWeeks.equals(NetworkUtils.listToString(mondaysCheckedIds))){//星期比较
+                        if(!originalWeeks.equals(NetworkUtils.listToString(weekDays))){//星期比较
                             showConfirmDialog(getResources().getString(R.string.editor_value));
                         }else {
                             // An empty stored start time counts as the default 00:00 that was

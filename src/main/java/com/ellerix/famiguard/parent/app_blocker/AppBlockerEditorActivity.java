@@ -290,11 +290,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         ryAdd.setAdapter(adapter);
         //获取id,获取详情
 
-        categoryPosition=getIntent().getIntExtra("CATEGORY_POSITION_ID_",0);
+        categoryId=getIntent().getIntExtra("CATEGORY_POSITION_ID_",0);
         showLoading();
         Map<String,String> parm=new HashMap<>();
         parm.put("device_id", PermissionPrefs.getInstance().getDeviceCode());
-        parm.put("id", categoryPosition+"");
+        parm.put("id", categoryId+"");
         LanguageUtils.putLanguageCode(parm);
         HttpClient.getInstance(this).postJson(false, ApiEndpoints.readAppBlockerCategory, parm, 1, new JsonCallback() {
             @Override
@@ -523,7 +523,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
 
     private ArrayList<Integer> appIdsForIntent = new ArrayList<>();//用于启动已添加的APP
-    int categoryPosition;//获取id
+    int categoryId;//获取id
     /**
      * Validates and sends the edited category. The checks run in order: at least one weekday, a
      * non-empty name of at most 50 characters, not a renamed-to-reserved name, and at least one
@@ -581,7 +581,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                     parm.put("weeks", NetworkUtils.listToString(weekDays));
                     // The id is the one passed in the intent extra, so this call updates that
                     // existing category rather than creating one.
-                    parm.put("id",categoryPosition+"");
+                    parm.put("id",categoryId+"");
                     parm.put("category_start_time",tvStartTime.getText().toString());
                     parm.put("category_end_time",tvEndTime.getText().toString());
                     // The duration is converted back from display text to the "HH:MM" form that

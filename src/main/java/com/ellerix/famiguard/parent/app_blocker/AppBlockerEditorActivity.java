@@ -623,7 +623,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
      * sets the wheel limits so the start stays at or before the end and the allowed time fits in
      * between. The start and end times must be "HH:MM", or parseInt fails.
      */
-    public void applyTimeSettings(boolean sunChecked, boolean monChecked, boolean tueChecked, boolean wedChecked, boolean thuChecked, boolean friChecked, boolean satChecked, String startTime, String endTime, int durationMinutes) {
+    public void applyTimeSettings(boolean sunChecked, boolean monChecked, boolean tueChecked, boolean wedChecked, boolean thuChecked, boolean friChecked, boolean satChecked, String startTime, String endTime, int durationSeconds) {
         cbSun.setChecked(sunChecked);
         cbMon.setChecked(monChecked);
         cbTue.setChecked(tueChecked);
@@ -635,11 +635,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         tvStartTime.setText(startTime);
         tvEndTime.setText(endTime);
 
-        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationMinutes / 3600 < 10 ? "0" : "") + String.valueOf(durationMinutes / 3600) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
+        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationSeconds / 3600 < 10 ? "0" : "") + String.valueOf(durationSeconds / 3600) + ":" + (durationSeconds / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationSeconds / 60 % 60)));
 
         String[] split1 = startTime.split(":");
         String[] split2 = endTime.split(":");
-        wheelviewAllow.setTime(durationMinutes / 3600, durationMinutes / 60 % 60);
+        wheelviewAllow.setTime(durationSeconds / 3600, durationSeconds / 60 % 60);
         wheelviewStart.setTime(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
         wheelviewEnd.setTime(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
         int[] duration=NetworkUtils.calcDuration(wheelviewStart.getHour(),wheelviewStart.getMin(),wheelviewEnd.getHour(),wheelviewEnd.getMin());

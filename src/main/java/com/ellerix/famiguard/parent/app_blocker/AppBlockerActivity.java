@@ -243,7 +243,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> SelectApps) {
+    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> userCategories) {
         hideLoading();
 
         // The delete button appears only with more than two categories.
@@ -254,7 +254,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         }
         categoryAdapter.setItems(apps);
 
-        selectDeleteAdapter.setItems(SelectApps);
+        selectDeleteAdapter.setItems(userCategories);
         // Moving focus to the title keeps the RecyclerView from taking focus and scrolling after
         // new items are set.
         tvBack.setFocusable(true);
@@ -381,20 +381,20 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSelected(int categoryId) {
 
         showLoading();
         // Status "1" and "2" are the two values sent for a category; the view methods below use
         // the same pair.
-        presenter.changeCategoryStatus(position, "1");
+        presenter.changeCategoryStatus(categoryId, "1");
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemRemoved(int categoryId) {
 
 
         showLoading();
-        presenter.changeCategoryStatus(position, "2");
+        presenter.changeCategoryStatus(categoryId, "2");
     }
 
     @Override
@@ -518,10 +518,10 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
      * An empty list leaves allChecked at its previous value; only a fully checked list turns
      * select-all on, and nothing here turns it off.
      */
-    public void updateSelectAll(List<AppBlockerBean.DataBean.CategoryBean> users) {
+    public void updateSelectAll(List<AppBlockerBean.DataBean.CategoryBean> categories) {
 
-        for (int i = 0; i < users.size(); i++) {
-            if (!users.get(i).isCheck()) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (!categories.get(i).isCheck()) {
                 allChecked = false;
                 break;
             } else {
@@ -535,7 +535,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
     }
 
-    public void clearSelectAll(List<AppBlockerBean.DataBean.CategoryBean> users) {
+    public void clearSelectAll(List<AppBlockerBean.DataBean.CategoryBean> categories) {
         tvDeleteAll.setChecked(false);
         allSelected = false;
     }

@@ -249,8 +249,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
      * Notifies the connected socket after a successful save.
      */
     public void notifyChildDevice() {
-        SocketManager socketManager = SocketManager.getInstance();
-        socketManager.sendRequest("appblocker");
+        SocketManager.getInstance().sendRequest("appblocker");
     }
     @Override
     protected void onDestroy() {

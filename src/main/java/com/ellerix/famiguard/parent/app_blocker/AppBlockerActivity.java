@@ -243,16 +243,16 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> userCategories) {
+    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> categories, List<AppBlockerBean.DataBean.CategoryBean> userCategories) {
         hideLoading();
 
         // The delete button appears only with more than two categories.
-        if (apps.size() > 2) {
+        if (categories.size() > 2) {
             igRight.setVisibility(View.VISIBLE);
         } else {
             igRight.setVisibility(View.GONE);
         }
-        categoryAdapter.setItems(apps);
+        categoryAdapter.setItems(categories);
 
         selectDeleteAdapter.setItems(userCategories);
         // Moving focus to the title keeps the RecyclerView from taking focus and scrolling after

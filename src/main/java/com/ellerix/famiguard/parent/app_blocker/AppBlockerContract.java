@@ -20,7 +20,7 @@ public class AppBlockerContract {
 
         void showNoCategoryApps(List<AppBlockerBean.DataBean.NoCategoryBean> apps);
 
-        void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> userApps);
+        void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> categories, List<AppBlockerBean.DataBean.CategoryBean> userCategories);
 
         void showSelectCategoryPrompt();
 

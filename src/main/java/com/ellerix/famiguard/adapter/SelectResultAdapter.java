@@ -77,7 +77,7 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
             public void onClick(View v) {
                 // Passes only the position to the listener; the listener does the removal and the
                 // count change.
-                listener.showCount(position);
+                listener.removeApp(position);
             }
         });
     }
@@ -100,7 +100,7 @@ public class SelectResultAdapter extends ClickableListAdapter implements SwitchL
      * Called from the activity's switch; a refresh is needed because the item count changes.
      */
     @Override
-    public void setSwitchChecked(boolean flag) {
+    public void setExpanded(boolean flag) {
         this.expanded = flag;
         notifyDataSetChanged();
     }

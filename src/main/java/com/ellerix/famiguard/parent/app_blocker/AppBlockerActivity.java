@@ -42,7 +42,7 @@ import java.util.Map;
  * Screen listing blocker categories and uncategorized apps, with a delete mode that swaps the
  * category list for a selectable one.
  */
-public class AppBlockerActivity extends BaseMvpActivity implements SelectionListener, AppBlockerContract.Presenter, AppBlockerActionListener,ItemActionListener {
+public class AppBlockerActivity extends BaseMvpActivity implements SelectionListener, AppBlockerContract.AppBlockerView, AppBlockerActionListener,ItemActionListener {
 
 
     @BindView(R.id.Category_ry)
@@ -224,14 +224,14 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public String getCategoryTitle() {
+    public String getDeviceCode() {
         // The device code doubles as the device_id request parameter in the status and schedule
         // updates below.
         return PermissionPrefs.getInstance().getDeviceCode();
     }
 
     @Override
-    public void showSaveSuccess() {
+    public void onRequestFailed() {
         hideLoading();
     }
 
@@ -243,18 +243,18 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> apps, List<AppBlockerBean.DataBean.CategoryBean> SelectApps) {
+    public void showCategoryApps(List<AppBlockerBean.DataBean.CategoryBean> categories, List<AppBlockerBean.DataBean.CategoryBean> userCategories) {
         hideLoading();
 
         // The delete button appears only with more than two categories.
-        if (apps.size() > 2) {
+        if (categories.size() > 2) {
             igRight.setVisibility(View.VISIBLE);
         } else {
             igRight.setVisibility(View.GONE);
         }
-        categoryAdapter.setItems(apps);
+        categoryAdapter.setItems(categories);
 
-        selectDeleteAdapter.setItems(SelectApps);
+        selectDeleteAdapter.setItems(userCategories);
         // Moving focus to the title keeps the RecyclerView from taking focus and scrolling after
         // new items are set.
         tvBack.setFocusable(true);
@@ -265,27 +265,27 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void showDeleteSuccess() {
+    public void showSelectCategoryPrompt() {
 
         showDialog(getResources().getString(R.string.Please_select_category));
         presenter.loadBlockerData();
     }
 
     /**
-     * Reacting to an error by asking the child device over the socket for fresh app blocker data.
+     * Asks the child device over the socket to fetch fresh app blocker data.
      */
     @Override
-    public void showError() {
+    public void notifyChildDevice() {
         SocketManager.getInstance().sendRequest("appblocker");
     }
 
     @Override
-    public void hideProgress() {
+    public void showAppAllowed() {
         Toast.makeText(this, getResources().getString(R.string.App_Allowed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onAppsLoaded() {
+    public void showAppBanned() {
 
         Toast.makeText(this, getResources().getString(R.string.App_Banned), Toast.LENGTH_SHORT).show();
     }
@@ -295,15 +295,15 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
      * exit.
      */
     @Override
-    public void onNetworkError() {
+    public void exitDeleteMode() {
         rlDelete.setVisibility(View.GONE);
         CategoryRy.setVisibility(View.VISIBLE);
         Category_selectDelete.setVisibility(View.GONE);
         editMode = false;
         igRight.setImageResource(R.drawable.ic_trash_can);
         un_lin.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        refreshListener.setRefreshing(true);
-        showError();
+        refreshListener.setEditable(true);
+        notifyChildDevice();
 
 
     }
@@ -322,7 +322,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 }
 
                 if(editMode) {
-                    onNetworkError();
+                    exitDeleteMode();
                 }else {
                     rlDelete.setVisibility(View.VISIBLE);
                     CategoryRy.setVisibility(View.GONE);
@@ -334,8 +334,8 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                     Category_selectDelete.setFocusableInTouchMode(true);
                     Category_selectDelete.requestFocus();
                     un_lin.setBackgroundColor(Color.parseColor("#CDCDCD"));
-                    // Pull-to-refresh is disabled while deleting and re-enabled by onNetworkError.
-                    refreshListener.setRefreshing(false);
+                    // The uncategorized rows are locked while deleting; exitDeleteMode unlocks them.
+                    refreshListener.setEditable(false);
                 }
 
 
@@ -347,10 +347,10 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                 // Toggles between showing all user categories selected and unselected; allSelected
                 // flips each time.
                 if (!allSelected) {
-                    deleteListener.showCategories(presenter.getUserCategories());
+                    deleteListener.checkAll(presenter.getUserCategories());
                     allSelected ^= true;
                 } else {
-                    deleteListener.showUserCategories(presenter.getUserCategories());
+                    deleteListener.uncheckAll(presenter.getUserCategories());
                     allSelected ^= true;
                 }
                 break;
@@ -362,7 +362,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
                     return;
                 }
                 showLoading();
-                presenter.deleteSelectedApps();
+                presenter.deleteSelectedCategories();
                 break;
             case R.id.add_category:
                 // The limit compares against 12 total categories, including any the user cannot
@@ -381,50 +381,49 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSelected(int categoryId) {
 
         showLoading();
         // Status "1" and "2" are the two values sent for a category; the view methods below use
         // the same pair.
-        presenter.changeCategoryStatus(position, "1");
+        presenter.changeCategoryStatus(categoryId, "1");
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemRemoved(int categoryId) {
 
 
         showLoading();
-        presenter.changeCategoryStatus(position, "2");
+        presenter.changeCategoryStatus(categoryId, "2");
     }
 
     @Override
-    public void setCategoryStatus(int position, int i) {
+    public void allowApp(int appId, int status) {
 
 
         showLoading();
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", getCategoryTitle());
-        // Despite the name, position is sent as the record id.
-        params.put("id", position + "");
+        params.put("device_id", getDeviceCode());
+        params.put("id", appId + "");
         params.put("status", "1");
-        presenter.applyStatusUpdate(params, i);
+        presenter.applyStatusUpdate(params, status);
 
     }
 
     @Override
-    public void setItemStatus(int position, int i) {
+    public void blockApp(int appId, int status) {
 
 
         showLoading();
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", getCategoryTitle());
-        params.put("id", position + "");
+        params.put("device_id", getDeviceCode());
+        params.put("id", appId + "");
         params.put("status", "2");
-        presenter.applyStatusUpdate(params, i);
+        presenter.applyStatusUpdate(params, status);
     }
 
     @Override
-    public void showAppDetail(final int position, String apps, final String start, final String end, String time) {
+    public void showAppDetail(final int appId, String weeks, final String start, final String end, String allowance) {
 
         dialog = new ScreenTimeDialog(this);
         dialog.show();
@@ -461,8 +460,8 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
                 showLoading();
                 Map<String, String> params = new HashMap<>();
-                params.put("device_id", getCategoryTitle());
-                params.put("id", position + "");
+                params.put("device_id", getDeviceCode());
+                params.put("id", appId + "");
                 params.put("weeks", NetworkUtils.listToString(selectedWeeks));
                 params.put("start_time", startTime);
                 params.put("end_time", endTime);
@@ -479,8 +478,8 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
         });
         // All day boxes start unchecked; checkSelectedWeeks then ticks the stored ones, so this
         // order matters.
-        dialog.setSchedule(false, false, false, false, false, false, false, start, end, dialog.toSeconds(time));
-        checkSelectedWeeks(apps);
+        dialog.setSchedule(false, false, false, false, false, false, false, start, end, dialog.toSeconds(allowance));
+        checkSelectedWeeks(weeks);
     }
 
     /**
@@ -519,10 +518,10 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
      * An empty list leaves allChecked at its previous value; only a fully checked list turns
      * select-all on, and nothing here turns it off.
      */
-    public void updateSelectAll(List<AppBlockerBean.DataBean.CategoryBean> users) {
+    public void updateSelectAll(List<AppBlockerBean.DataBean.CategoryBean> categories) {
 
-        for (int i = 0; i < users.size(); i++) {
-            if (!users.get(i).isCheck()) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (!categories.get(i).isCheck()) {
                 allChecked = false;
                 break;
             } else {
@@ -536,7 +535,7 @@ public class AppBlockerActivity extends BaseMvpActivity implements SelectionList
 
     }
 
-    public void clearSelectAll(List<AppBlockerBean.DataBean.CategoryBean> users) {
+    public void clearSelectAll(List<AppBlockerBean.DataBean.CategoryBean> categories) {
         tvDeleteAll.setChecked(false);
         allSelected = false;
     }

@@ -122,7 +122,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     @BindView(R.id.tv_back)
     TextView tvBack;
     AppBlockerAdapter adapter;
-    private ArrayList<Integer> mondaysCheckedIds = new ArrayList<>();
+    private ArrayList<Integer> weekDays = new ArrayList<>();
     private ArrayList<Integer> selectedAppIds = new ArrayList<>();
     private ArrayList<String> selectedAppNames = new ArrayList<>();
     private ArrayList<String> selectedAppIcons = new ArrayList<>();
@@ -248,9 +248,8 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     /**
      * Notifies the connected socket after a successful save.
      */
-    public void logEditorEvent() {
-        SocketManager socketManager = SocketManager.getInstance();
-        socketManager.sendRequest("appblocker");
+    public void notifyChildDevice() {
+        SocketManager.getInstance().sendRequest("appblocker");
     }
     @Override
     protected void onDestroy() {
@@ -290,11 +289,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         ryAdd.setAdapter(adapter);
         //获取id,获取详情
 
-        categoryPosition=getIntent().getIntExtra("CATEGORY_POSITION_ID_",0);
+        categoryId=getIntent().getIntExtra("CATEGORY_POSITION_ID_",0);
         showLoading();
         Map<String,String> parm=new HashMap<>();
         parm.put("device_id", PermissionPrefs.getInstance().getDeviceCode());
-        parm.put("id", categoryPosition+"");
+        parm.put("id", categoryId+"");
         LanguageUtils.putLanguageCode(parm);
         HttpClient.getInstance(this).postJson(false, ApiEndpoints.readAppBlockerCategory, parm, 1, new JsonCallback() {
             @Override
@@ -440,11 +439,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                 // The fold state is flipped locally and forwarded to foldListener. The arrow icon
                 // mirrors the new state.
                 if(!folded){
-                    foldListener.setSwitchChecked(true);
+                    foldListener.setExpanded(true);
                     folded=!folded;
                     imZhedie.setImageResource(R.drawable.ic_up_arrow);
                 }else {
-                    foldListener.setSwitchChecked(false);
+                    foldListener.setExpanded(false);
                     folded=!folded;
                     imZhedie.setImageResource(R.drawable.ic_down_arrow);
                 }
@@ -523,7 +522,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
 
     private ArrayList<Integer> appIdsForIntent = new ArrayList<>();//用于启动已添加的APP
-    int categoryPosition;//获取id
+    int categoryId;//获取id
     /**
      * Validates and sends the edited category. The checks run in order: at least one weekday, a
      * non-empty name of at most 50 characters, not a renamed-to-reserved name, and at least one
@@ -536,27 +535,27 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         } else {
             // Weekday ids are Sunday-first, 0 to 6, matching the tokens setWeeks reads. Checking
             // Mon and Fri gives [1, 5].
-            mondaysCheckedIds.clear();
+            weekDays.clear();
             if (cbSun.isChecked()) {
-                mondaysCheckedIds.add(0);
+                weekDays.add(0);
             }
             if (cbMon.isChecked()) {
-                mondaysCheckedIds.add(1);
+                weekDays.add(1);
             }
             if (cbTue.isChecked()) {
-                mondaysCheckedIds.add(2);
+                weekDays.add(2);
             }
             if (cbWed.isChecked()) {
-                mondaysCheckedIds.add(3);
+                weekDays.add(3);
             }
             if (cbThu.isChecked()) {
-                mondaysCheckedIds.add(4);
+                weekDays.add(4);
             }
             if (cbFri.isChecked()) {
-                mondaysCheckedIds.add(5);
+                weekDays.add(5);
             }
             if (cbSat.isChecked()) {
-                mondaysCheckedIds.add(6);
+                weekDays.add(6);
             }
             // The emptiness test trims the name, but the 50-character limit counts the untrimmed
             // text, so surrounding spaces count toward the limit.
@@ -578,10 +577,10 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                     Map<String,String > parm=new HashMap<>();
                     parm.put("device_id", PermissionPrefs.getInstance().getDeviceCode());
                     parm.put("category_name",titleName.getText().toString());
-                    parm.put("weeks", NetworkUtils.listToString(mondaysCheckedIds));
+                    parm.put("weeks", NetworkUtils.listToString(weekDays));
                     // The id is the one passed in the intent extra, so this call updates that
                     // existing category rather than creating one.
-                    parm.put("id",categoryPosition+"");
+                    parm.put("id",categoryId+"");
                     parm.put("category_start_time",tvStartTime.getText().toString());
                     parm.put("category_end_time",tvEndTime.getText().toString());
                     // The duration is converted back from display text to the "HH:MM" form that
@@ -593,7 +592,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                         @Override
                         public void onSuccess(String result, int code) {
                             hideLoading();
-                            logEditorEvent();
+                            notifyChildDevice();
                             // The Bundle is created per request and stays empty on success. On
                             // error it carries the failure reason.
                             sendlogEvent("famiguard_app_time_control_editor_success",logParams);
@@ -623,7 +622,7 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
      * sets the wheel limits so the start stays at or before the end and the allowed time fits in
      * between. The start and end times must be "HH:MM", or parseInt fails.
      */
-    public void applyTimeSettings(boolean sunChecked, boolean monChecked, boolean tueChecked, boolean wedChecked, boolean thuChecked, boolean friChecked, boolean satChecked, String startTime, String endTime, int durationMinutes) {
+    public void applyTimeSettings(boolean sunChecked, boolean monChecked, boolean tueChecked, boolean wedChecked, boolean thuChecked, boolean friChecked, boolean satChecked, String startTime, String endTime, int durationSeconds) {
         cbSun.setChecked(sunChecked);
         cbMon.setChecked(monChecked);
         cbTue.setChecked(tueChecked);
@@ -635,11 +634,11 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
         tvStartTime.setText(startTime);
         tvEndTime.setText(endTime);
 
-        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationMinutes / 3600 < 10 ? "0" : "") + String.valueOf(durationMinutes / 3600) + ":" + (durationMinutes / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationMinutes / 60 % 60)));
+        tvAllowTime.setText(ScreenTimeDialog.toDisplayTime((durationSeconds / 3600 < 10 ? "0" : "") + String.valueOf(durationSeconds / 3600) + ":" + (durationSeconds / 60 % 60 < 10 ? "0" : "") + String.valueOf(durationSeconds / 60 % 60)));
 
         String[] split1 = startTime.split(":");
         String[] split2 = endTime.split(":");
-        wheelviewAllow.setTime(durationMinutes / 3600, durationMinutes / 60 % 60);
+        wheelviewAllow.setTime(durationSeconds / 3600, durationSeconds / 60 % 60);
         wheelviewStart.setTime(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]));
         wheelviewEnd.setTime(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]));
         int[] duration=NetworkUtils.calcDuration(wheelviewStart.getHour(),wheelviewStart.getMin(),wheelviewEnd.getHour(),wheelviewEnd.getMin());
@@ -659,10 +658,10 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
     }
 
     @Override
-    public void showCount(int count) {//删除，根据返回的position
+    public void removeApp(int position) {//删除，根据返回的position
         if(selectedApps.size()>0){
-            Log.e("--->删除的",selectedApps.get(count).getName());
-            selectedApps.remove(count);
+            Log.e("--->删除的",selectedApps.get(position).getName());
+            selectedApps.remove(position);
             adapter.setItems(selectedApps);
         }
         if (selectedApps.size()>8){
@@ -720,33 +719,33 @@ public class AppBlockerEditorActivity extends BaseActivity implements CompoundBu
                 if ((cbSun.isChecked() | cbMon.isChecked() | cbTue.isChecked() | cbWed.isChecked() | cbThu.isChecked() | cbFri.isChecked() | cbSat.isChecked()) != true) {
                     showConfirmDialog(getResources().getString(R.string.editor_value));
                 }else {
-                    mondaysCheckedIds.clear();
+                    weekDays.clear();
                     if (cbSun.isChecked()) {
-                        mondaysCheckedIds.add(0);
+                        weekDays.add(0);
                     }
                     if (cbMon.isChecked()) {
-                        mondaysCheckedIds.add(1);
+                        weekDays.add(1);
                     }
                     if (cbTue.isChecked()) {
-                        mondaysCheckedIds.add(2);
+                        weekDays.add(2);
                     }
                     if (cbWed.isChecked()) {
-                        mondaysCheckedIds.add(3);
+                        weekDays.add(3);
                     }
                     if (cbThu.isChecked()) {
-                        mondaysCheckedIds.add(4);
+                        weekDays.add(4);
                     }
                     if (cbFri.isChecked()) {
-                        mondaysCheckedIds.add(5);
+                        weekDays.add(5);
                     }
                     if (cbSat.isChecked()) {
-                        mondaysCheckedIds.add(6);
+                        weekDays.add(6);
                     }
                     boolean check1,check2,check3;
                     if(!originalName.equals(titleName.getText().toString())){//名称比较
                         showConfirmDialog(getResources().getString(R.string.editor_value));
                     }else {
-                        if(!originalWeeks.equals(NetworkUtils.listToString(mondaysCheckedIds))){//星期比较
+                        if(!originalWeeks.equals(NetworkUtils.listToString(weekDays))){//星期比较
                             showConfirmDialog(getResources().getString(R.string.editor_value));
                         }else {
                             // An empty stored start time counts as the default 00:00 that was

@@ -168,7 +168,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
 
     SwitchListener listener;
 
-    public void logAppBlockerOpen() {
+    public void notifyChildDevice() {
         SocketManager.getInstance().sendRequest("appblocker");
     }
 
@@ -354,11 +354,11 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                 // The grid's expand and collapse is delegated to the SwitchListener, so the
                 // listener must be set before the fold arrow can be tapped.
                 if (!expanded) {
-                    listener.setSwitchChecked(true);
+                    listener.setExpanded(true);
                     expanded = !expanded;
                     imZhedie.setImageResource(R.drawable.ic_up_arrow);
                 } else {
-                    listener.setSwitchChecked(false);
+                    listener.setExpanded(false);
                     expanded = !expanded;
                     imZhedie.setImageResource(R.drawable.ic_down_arrow);
                 }
@@ -500,7 +500,7 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onSuccess(String response, int errCode) {
                         hideLoading();
-                        logAppBlockerOpen();
+                        notifyChildDevice();
                         sendlogEvent("famiguard_app_time_control_add_success",bundle1);
                         Intent intent = new Intent();
                         // Result code 2 tells the caller a category was added.
@@ -572,11 +572,11 @@ public class NewCategoryActivity extends BaseActivity implements CompoundButton.
     }
 
     @Override
-    public void showCount(int count) {
-        // count is the adapter position of the removed app. appIds is rebuilt from selectedApps so
-        // the ids sent on save follow the remaining items.
+    public void removeApp(int position) {
+        // position is the adapter position of the removed app. appIds is rebuilt from selectedApps
+        // so the ids sent on save follow the remaining items.
         if (selectedApps.size() > 0) {
-            selectedApps.remove(count);
+            selectedApps.remove(position);
             appIds.clear();
             for (int i = 0; i < selectedApps.size(); i++) {
                 appIds.add(selectedApps.get(i).getId());
